@@ -1,0 +1,6 @@
+package com.dravavio.abstractaction;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravavio.audiorecordaction;
+
+public final class R {
+  private R() {
+  }
+}

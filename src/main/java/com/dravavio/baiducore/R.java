@@ -1,0 +1,6 @@
+package com.dravavio.baiducore;
+
+public final class R {
+  private R() {
+  }
+}

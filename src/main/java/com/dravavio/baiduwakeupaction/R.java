@@ -1,0 +1,6 @@
+package com.dravavio.baiduwakeupaction;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.dravavio.iflytekasraction;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dravavio.iflytekcore;
+
+public final class R {
+    private R() {}
+}

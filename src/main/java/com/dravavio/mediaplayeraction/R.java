@@ -1,0 +1,8 @@
+package com.dravavio.mediaplayeraction;
+
+public final class R {
+
+    private R() {
+    }
+
+}

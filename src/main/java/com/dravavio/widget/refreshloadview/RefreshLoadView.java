@@ -1,0 +1,118 @@
+package com.dravavio.widget.refreshloadview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import j.n.a.b.d.a.c;
+import j.n.a.b.d.a.d;
+import j.n.a.b.d.a.f_2;
+import j.n.a.b.d.d.e;
+import j.n.a.b.d.d.g_2;
+
+/**
+ * 上拉加载，下拉刷新控件
+ */
+public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadViewBehavior {
+
+
+    private OnRefreshLoadListener onRefreshLoadListener;
+
+    public RefreshLoadView(Context context) {
+        super(context);
+
+        init();
+    }
+
+    public RefreshLoadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init();
+    }
+
+    private void init() {
+        setRefreshHeader(new ClassicsHeader(getContext()));
+
+        setRefreshFooter(new ClassicsFooter(getContext()));
+
+        // The library callback is forwarded only if a listener is set at that moment; a null
+        // listener silently drops the event.
+        setOnRefreshListener(new g_2() {
+            @Override
+            public void onRefresh(f_2 refreshLayout) {
+                if (onRefreshLoadListener != null) {
+                    onRefreshLoadListener.onRefresh();
+                }
+            }
+        });
+
+        setOnLoadMoreListener(new e() {
+            @Override
+            public void onLoadMore(f_2 refreshLayout) {
+                if (onRefreshLoadListener != null) {
+                    onRefreshLoadListener.onLoadmore();
+                }
+            }
+        });
+    }
+
+    /**
+     * Triggers the library's auto load-more, which in turn reaches onLoadmore through the listener
+     * set up in init.
+     */
+    @Override
+    public void beginLoadmore() {
+        super.autoLoadMore();
+    }
+
+    @Override
+    public void beginRefresh() {
+        super.autoRefresh();
+    }
+
+    @Override
+    public void completeLoadmore() {
+        super.finishLoadMore();
+    }
+
+    @Override
+    public void completeRefresh() {
+        super.finishRefresh();
+    }
+
+    @Override
+    public void setLoadmoreEnabled(boolean enabled) {
+        super.setEnableLoadMore(enabled);
+    }
+
+    @Override
+    public void setLoadmoreFooterView(Object view) {
+        // The cast fails at runtime unless the object is of type c; the Object signature keeps the
+        // library type out of the interface.
+        super.setRefreshFooter((c) view);
+    }
+
+    @Override
+    public void setOnRefreshLoadListener(OnRefreshLoadListener listener) {
+        onRefreshLoadListener = listener;
+    }
+
+    @Override
+    public void setPureScrollModeOn(boolean enabled) {
+        setEnablePureScrollMode(enabled);
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean enabled) {
+        super.setEnableRefresh(enabled);
+    }
+
+    @Override
+    public void setRefreshHeaderView(Object view) {
+        // The cast fails at runtime unless the object is of type d.
+        super.setRefreshHeader((d) view);
+    }
+}

@@ -1,0 +1,44 @@
+package com.renberia.app.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renberia.app.greendao.DaoMaster;
+import com.renberia.app.greendao.FateLoveDaoEntityDao;
+import com.renberia.app.greendao.PhysicalPowerDaoEntityDao;
+import com.renberia.app.greendao.RoleCardDaoEntityDao;
+import com.renberia.app.greendao.VirtualImageDaoEntityDao;
+import com.renberia.app.greendao.WorkBackGroundAudioDaoEntityDao;
+
+import j.g.a.a.a.b;
+
+/**
+ * Open helper whose upgrade path is delegated to b.j, given callbacks that create and drop every
+ * table through DaoMaster.
+ */
+public class QWDaoHelper extends DaoMaster.OpenHelper {
+    public QWDaoHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    public QWDaoHelper(Context context, String name) {
+        super(context, name);
+    }
+
+    @Override
+    public void onUpgrade(q.b.a.m.a db, int oldVersion, int newVersion) {
+        // The five DAO classes listed last are handed to b.j together with the create and drop
+        // callbacks; an entity DAO left off this list is not named in the upgrade call.
+        b.j(db, new b.a() {
+            @Override
+            public void onCreateAllTables(q.b.a.m.a db, boolean ifNotExists) {
+                DaoMaster.createAllTables(db, ifNotExists);
+            }
+
+            @Override
+            public void onDropAllTables(q.b.a.m.a db, boolean ifExists) {
+                DaoMaster.dropAllTables(db, ifExists);
+            }
+        }, PhysicalPowerDaoEntityDao.class, RoleCardDaoEntityDao.class, VirtualImageDaoEntityDao.class, WorkBackGroundAudioDaoEntityDao.class, FateLoveDaoEntityDao.class);
+    }
+}

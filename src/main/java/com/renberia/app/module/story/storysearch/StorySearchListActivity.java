@@ -1,0 +1,32 @@
+package com.renberia.app.module.story.storysearch;
+
+import com.dravavio.tool.fragmentbean.FragmentBean;
+import com.dravavio.tool.utils.ActivityUtils;
+import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;
+import com.renberia.app.module.story.OnStartStoryListener;
+import com.renberia.app.utils.JumpActivityUtil;
+
+/**
+ * Result list screen; the extras from the search page are handed to StorySearchListFragment as its
+ * arguments.
+ */
+public class StorySearchListActivity extends AbstractContainerActivity<StorySearchListFragment> implements OnStartStoryListener {
+
+
+    @Override
+    public boolean showTitleBar() {
+        return false;
+    }
+
+    @Override
+    public FragmentBean<StorySearchListFragment> getFragmentBean() {
+        FragmentBean<StorySearchListFragment> fragmentBean = new FragmentBean<>(null, StorySearchListFragment.class.getName(), getIntent().getExtras());
+        return fragmentBean;
+    }
+
+    @Override
+    public void onStartStory(String story) {
+        // Starting a story opens the chat screen from whichever activity is on top.
+        JumpActivityUtil.jumpToChatActivity(ActivityUtils.getTopActivity(), story);
+    }
+}
