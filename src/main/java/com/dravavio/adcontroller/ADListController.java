@@ -1,34 +1,34 @@
 package com.dravavio.adcontroller;
 
-import h.s.l_2;
-import h.s.o_2;
-import h.s.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * 信息流广告的生命周期观察者
  */
-public class ADListController implements o_2 {
+public class ADListController implements LifecycleObserver {
 
     /**
      * Lifecycle hooks are registered, but every handler body is empty.
      */
-    @x(l_2.b.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
 
     }
 
 
-    @x(l_2.b.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
 
     }
 
-    @x(l_2.b.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
 
     }
 
-    @x(l_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
 
     }

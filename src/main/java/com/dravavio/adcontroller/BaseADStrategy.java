@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import com.dravavio.adapi.ADConfig;
 import com.dravavio.adcontroller.bean.ADResultBean;
 
-import h.s.l_2;
-import h.s.o_2;
-import h.s.p_2;
-import h.s.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,7 +23,7 @@ import java.util.TreeSet;
 /**
  * 广告策略，展示方式包括优先级广告、普通广告展示
  */
-public abstract class BaseADStrategy implements o_2 {
+public abstract class BaseADStrategy implements LifecycleObserver {
 
     // 广告行为工厂
     private final ADBehaviorFactory adBehaviorFactory;
@@ -34,10 +34,10 @@ public abstract class BaseADStrategy implements o_2 {
      * Registering in the constructor ties every strategy to the provider's lifecycle from creation
      * on.
      */
-    public BaseADStrategy(Context context, p_2 provider) {
+    public BaseADStrategy(Context context, LifecycleOwner provider) {
         adBehaviorFactory = new ADBehaviorFactory(context);
         // 将广告策略注册到页面生命周期中
-        provider.getLifecycle().a(this);
+        provider.getLifecycle().addObserver(this);
     }
 
     /**
@@ -112,23 +112,23 @@ public abstract class BaseADStrategy implements o_2 {
     public abstract void loadInfoAD(final ViewGroup viewGroup, final OnTotalADCallback onTotalADCallback,
                                     final AbsADBehavior.OnInfoADEventListener onInfoADEventListener);
 
-    @x(l_2.b.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
 
     }
 
 
-    @x(l_2.b.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
 
     }
 
-    @x(l_2.b.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
 
     }
 
-    @x(l_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
 
     }

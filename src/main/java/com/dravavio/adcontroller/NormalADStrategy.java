@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import com.dravavio.adapi.ADConfig;
 import com.dravavio.adcontroller.bean.ADRequestBean;
 import com.dravavio.adcontroller.bean.ADResultBean;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.s.l_2;
-import h.s.p_2;
-import h.s.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * 普通广告展示
@@ -19,7 +19,7 @@ import h.s.x;
 public class NormalADStrategy extends BaseADStrategy {
     private static final String TAG = "NormalADStrategy";
 
-    public NormalADStrategy(Context context, p_2 provider) {
+    public NormalADStrategy(Context context, LifecycleOwner provider) {
         super(context, provider);
     }
 
@@ -140,7 +140,7 @@ public class NormalADStrategy extends BaseADStrategy {
      * Overrides the base destroy hook with another empty body.
      */
     @Override
-    @x(l_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
     }
 }

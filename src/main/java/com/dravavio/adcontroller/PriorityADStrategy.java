@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.dravavio.adapi.ADConfig;
 import com.dravavio.adcontroller.bean.ADRequestBean;
 import com.dravavio.adcontroller.bean.ADResultBean;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.s.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class PriorityADStrategy extends BaseADStrategy {
     private static final String TAG = "PriorityADStrategy";
 
-    public PriorityADStrategy(Context context, p_2 provider) {
+    public PriorityADStrategy(Context context, LifecycleOwner provider) {
         super(context, provider);
     }
 

@@ -8,7 +8,7 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -119,8 +119,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * The consumer always receives true once the config is loaded; it is never called with false.
      */
-    public void prepare(final b<Boolean> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void prepare(final Consumer<Boolean> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 consumer.accept(true);
@@ -131,7 +131,7 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置的JSON，未获取成功时会一直重试
      */
-    public void takeAppConfigJson(final b<String> consumer) {
+    public void takeAppConfigJson(final Consumer<String> consumer) {
 
         // Fast path: after the first load the cached JSON goes to the consumer at once on the
         // calling thread.
@@ -203,8 +203,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置中key对应的boolean值
      */
-    public void takeBooleanValue(final String key, final b<Boolean> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void takeBooleanValue(final String key, final Consumer<Boolean> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {
@@ -220,8 +220,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置中key对应的int值
      */
-    public void takeIntValue(final String key, final b<Integer> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void takeIntValue(final String key, final Consumer<Integer> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {
@@ -237,8 +237,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置中key对应的long值
      */
-    public void takeLongValue(final String key, final b<Long> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void takeLongValue(final String key, final Consumer<Long> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {
@@ -254,8 +254,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置中key对应的string值
      */
-    public void takeStringValue(final String key, final b<String> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void takeStringValue(final String key, final Consumer<String> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {
@@ -271,8 +271,8 @@ public class AppConfigAPI extends BaseAPI {
     /**
      * 获取App配置中key对应的指定类型的值
      */
-    public <T> void takeTypeValue(final String key, final Type type, final b<T> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public <T> void takeTypeValue(final String key, final Type type, final Consumer<T> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {
@@ -286,8 +286,8 @@ public class AppConfigAPI extends BaseAPI {
         });
     }
 
-    public void takeValue(final String key, final b<Object> consumer) {
-        takeAppConfigJson(new b<String>() {
+    public void takeValue(final String key, final Consumer<Object> consumer) {
+        takeAppConfigJson(new Consumer<String>() {
             @Override
             public void accept(String json) {
                 try {

@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.dravavio.tool.utils.UtilsTransActivity;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.b.m0;
-import h.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class WXPay implements IPay {
             }
 
             @Override
-            public void onCreated(@m0 UtilsTransActivity activity, @o0 Bundle savedInstanceState) {
+            public void onCreated(@NonNull UtilsTransActivity activity, @Nullable Bundle savedInstanceState) {
                 super.onCreated(activity, savedInstanceState);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
                 // Clears any earlier result so that an old outcome is not read for this payment.
@@ -101,13 +101,13 @@ public class WXPay implements IPay {
             }
 
             @Override
-            public void onPaused(@m0 UtilsTransActivity activity) {
+            public void onPaused(@NonNull UtilsTransActivity activity) {
                 super.onPaused(activity);
                 isPauseFlag = true;
             }
 
             @Override
-            public void onResumed(@m0 UtilsTransActivity activity) {
+            public void onResumed(@NonNull UtilsTransActivity activity) {
                 super.onResumed(activity);
                 if (isPauseFlag) {
                     try {

@@ -1,8 +1,8 @@
 package com.dravavio.qiwuservice;
 
-import com.dravavio.tool.utils.CacheDiskUtils;
-import com.dravavio.tool.utils.CacheDoubleUtils;
-import com.dravavio.tool.utils.CacheMemoryUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
+import com.blankj.utilcode.util.CacheMemoryUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -17,16 +17,16 @@ import com.dravavio.share.manager.ShareConfig;
 import com.dravavio.tool.imageloader.ImageLoader;
 import com.dravavio.tool.imageloader.LoaderSetting;
 import com.dravavio.tool.utils.ANRUtils;
-import com.dravavio.tool.utils.CrashUtils;
-import com.dravavio.tool.utils.FileIOUtils;
-import com.dravavio.tool.utils.LanguageUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.MapUtils;
-import com.dravavio.tool.utils.PathUtils;
+import com.blankj.utilcode.util.CrashUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MapUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.dravavio.tool.utils.PhoneUtils;
-import com.dravavio.tool.utils.ProcessUtils;
-import com.dravavio.tool.utils.ThrowableUtils;
-import com.dravavio.tool.utils.TimeUtils;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.ThrowableUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.renberia.app.dao.QWDaoHelper;
 import com.renberia.app.greendao.DaoMaster;
 import com.renberia.app.greendao.DaoSession;
@@ -100,7 +100,7 @@ public class App extends MultiDexApplication {
         });
 
         // The image cache is capped at 256 * 1024 * 1024 bytes, which is 256 MB.
-        ImageLoader.setLoaderSetting(new LoaderSetting().setCachePath(PATH_DIR_IMAGE).setCacheSize(256 * 1024 * 1024));
+        ImageLoader.setLoaderSetting(new LoaderSetting().setCachePath(PATH_DIR_IMAGE).setCacheSize(256L * 1024 * 1024));
         // The registry is loaded from assets before the managers below are set up, because they
         // and the request hook read keys from it.
         RegistryManager.getInstance().putAssetsFile("registry");

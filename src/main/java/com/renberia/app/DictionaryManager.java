@@ -7,14 +7,14 @@ import android.util.Pair;
 import android.widget.TextView;
 
 import com.dravavio.registry.RegistryManager;
-import com.dravavio.tool.utils.LanguageUtils;
-import com.dravavio.tool.utils.MapUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.MapUtils;
 import com.renberia.app.utils.Http;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
-import j.l.j_2;
-import j.l.z.o_2;
+import com.opencsv.CSVReader;
+import com.opencsv.exceptions.CsvValidationException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class DictionaryManager {
     }
 
     public void prepare() {
-        queryDictionaryMap(new b<Map<String, String>>() {
+        queryDictionaryMap(new Consumer<Map<String, String>>() {
             @Override
             public void accept(Map<String, String> nameMap) {
             }
@@ -67,7 +67,7 @@ public class DictionaryManager {
      * runs later on the caller's looper, so the caller's thread must have a looper. If the load
      * fails the consumer is never called.
      */
-    public void queryDictionaryMap(final b<Map<String, String>> consumer) {
+    public void queryDictionaryMap(final Consumer<Map<String, String>> consumer) {
         if (isInitDictionary.get()) {
             consumer.accept(dictionaryMap);
         } else {
@@ -103,19 +103,19 @@ public class DictionaryManager {
                                 new Http.Config(), new Http.InputStreamConverter<Boolean>() {
                                     @Override
                                     public Boolean convert(Map<String, String> headers, InputStream input) throws Http.IOWrapperException {
-                                        j_2 csvReader = new j_2(new BufferedReader(new InputStreamReader(input)));
+                                        CSVReader csvReader = new CSVReader(new BufferedReader(new InputStreamReader(input)));
                                         try {
                                             // The first CSV row is the header. The origin and text
                                             // columns are found by name, so their position in the
                                             // file does not matter; a header without both names
                                             // makes the lookup fail.
                                             Map<String, Integer> countMap = new HashMap<>();
-                                            String[] titleArray = csvReader.G();
+                                            String[] titleArray = csvReader.readNext();
                                             for (int i = 0; i < titleArray.length; ++i) {
                                                 countMap.put(titleArray[i], i);
                                             }
                                             String[] dataArray;
-                                            while ((dataArray = csvReader.G()) != null) {
+                                            while ((dataArray = csvReader.readNext()) != null) {
                                                 putDictionaryMap(dataArray[countMap.get(ORIGIN)], dataArray[countMap.get(TEXT)]);
 
                                             }
@@ -124,7 +124,7 @@ public class DictionaryManager {
                                             // A read error counts as remote and a CSV parse error
                                             // as local; either one leaves the dictionary unloaded.
                                             throw new Http.IOWrapperException(Http.IOExceptionType.FromRemote, e);
-                                        } catch (o_2 e) {
+                                        } catch (CsvValidationException e) {
                                             e.printStackTrace();
                                             throw new Http.IOWrapperException(Http.IOExceptionType.FromLocal, e);
                                         }
@@ -165,7 +165,7 @@ public class DictionaryManager {
         // The tag is checked again when the lookup returns, so an older lookup that finishes late
         // does not overwrite newer text.
         textview.setTag(TAG_TEXT, text);
-        queryDictionaryMap(new b<Map<String, String>>() {
+        queryDictionaryMap(new Consumer<Map<String, String>>() {
             @Override
             public void accept(Map<String, String> nameMap) {
                 if (TextUtils.equals(text, (String) textview.getTag(TAG_TEXT))) {
@@ -185,7 +185,7 @@ public class DictionaryManager {
             return;
         }
         textview.setTag(TAG_TEXT, format);
-        queryDictionaryMap(new b<Map<String, String>>() {
+        queryDictionaryMap(new Consumer<Map<String, String>>() {
             @Override
             public void accept(Map<String, String> nameMap) {
                 Object[] dict = new Object[args.length];
@@ -203,12 +203,12 @@ public class DictionaryManager {
      * When the language is not Chinese the consumer may get null for unknown text, and it gets
      * nothing if loading fails.
      */
-    public void translate(final String text, final b<String> consumer) {
+    public void translate(final String text, final Consumer<String> consumer) {
         if (DIRECT_SHOW_LANGUAGE.equals(LanguageUtils.getAppContextLanguage().getLanguage())) {
             consumer.accept(text);
             return;
         }
-        queryDictionaryMap(new b<Map<String, String>>() {
+        queryDictionaryMap(new Consumer<Map<String, String>>() {
             @Override
             public void accept(Map<String, String> nameMap) {
                 consumer.accept(nameMap.get(text));

@@ -3,7 +3,7 @@ package com.renberia.app;
 import android.content.Intent;
 
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.renberia.app.module.LaunchActivity;
 
 /**

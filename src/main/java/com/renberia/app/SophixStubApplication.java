@@ -10,7 +10,7 @@ import com.taobao.sophix.SophixEntry;
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
-import h.w.b;
+import androidx.multidex.MultiDex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +50,13 @@ public class SophixStubApplication extends SophixApplication {
     }
 
     /**
-     * Order matters: the base context is attached first, then b.l runs, and only then is the patch
+     * Order matters: the base context is attached first, then MultiDex.install runs, and only then is the patch
      * manager initialised.
      */
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.l(this);
+        MultiDex.install(this);
         initSophix();
     }
 

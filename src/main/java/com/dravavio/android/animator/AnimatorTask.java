@@ -15,10 +15,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import h.b.o0;
+import androidx.annotation.Nullable;
 
 /**
  * Plays one background image change: loads the url into the hidden image, fits it to the screen,
@@ -110,7 +110,7 @@ public class AnimatorTask implements AnimatorTaskListener {
                         .error(fast_image.getDrawable())
                         .addListener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@o0 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 last_image.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -4,11 +4,11 @@ import android.animation.ObjectAnimator;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.s.l_2;
-import h.s.o_2;
-import h.s.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Singleton that queues background tasks and runs one at a time on two image views, swapping them
  * after each finished task. Only the newest queued task is run next; older ones are skipped.
  */
-public  class ChatAnimatorManager implements o_2, AnimatorTaskListener {
+public  class ChatAnimatorManager implements LifecycleObserver, AnimatorTaskListener {
     private Boolean isDestroy = false;
     private ImageView fast_image, current_image, last_image ;
     public Map<Integer,AnimatorTask> taskMap = new Hashtable<>();
@@ -41,8 +41,8 @@ public  class ChatAnimatorManager implements o_2, AnimatorTaskListener {
      * Must be called before setImageUrl; resets ids and the queue so tasks from an earlier screen
      * are dropped.
      */
-    public  void init(l_2 lifecycle, ImageView fast_image, ImageView last_image, int top, int right, int bottom, int left) {
-        lifecycle.a(this);
+    public  void init(Lifecycle lifecycle, ImageView fast_image, ImageView last_image, int top, int right, int bottom, int left) {
+        lifecycle.addObserver(this);
         currentId=-1;
         taskMap.clear();
         taskMap = new Hashtable<>();
@@ -75,11 +75,11 @@ public  class ChatAnimatorManager implements o_2, AnimatorTaskListener {
         LogUtils.d("任务开始");
     }
 
-    @x(l_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy(){
         LogUtils.d("销毁背景图管理器");
     }
-    @x(l_2.b.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onCreate(){
         LogUtils.d("创建界面");
     }

@@ -16,7 +16,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * <pre>
@@ -30,7 +30,7 @@ public class SharePanel {
     private static final String TAG = "SharePanel";
 
     //使用 webPage 方式分享
-    public void share(Context context, String title, String desc, String thumImage, String url, b<Boolean> consumer) {
+    public void share(Context context, String title, String desc, String thumImage, String url, Consumer<Boolean> consumer) {
         UMWeb web = new UMWeb(url);
 
         web.setTitle(title);       //标题
@@ -126,7 +126,7 @@ public class SharePanel {
 
     //使用小程序方式分享
     public void shareMiniAppToWX(Context context, String webPageUrl, String thumUrl, String title, String desc,
-                                 String userPath, String mgID, b<Boolean> consumer, b<String> consumer2) {
+                                 String userPath, String mgID, Consumer<Boolean> consumer, Consumer<String> consumer2) {
         UMMin umMin = new UMMin(webPageUrl);
         umMin.setThumb(new UMImage(context, thumUrl));
         umMin.setTitle(title);

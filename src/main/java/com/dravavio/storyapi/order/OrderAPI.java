@@ -4,7 +4,7 @@ import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.BaseAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 
-import com.dravavio.tool.utils.FragmentUtils;
-import com.dravavio.tool.utils.Utils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -1,6 +1,6 @@
 package com.dravavio.tool.json;
 
-import j.h.c.JsonCodec;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public class JsonConverter
 		@Override
 		public <T> T fromJson(String json, Type type) throws RuntimeException
 		{
-			return new JsonCodec().fromJson(json, type);
+			return new Gson().fromJson(json, type);
 		}
 
 		@Override
@@ -81,7 +81,7 @@ public class JsonConverter
 				}
 			};
 			
-			return new JsonCodec().fromJson(json, listType);
+			return new Gson().fromJson(json, listType);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -112,7 +112,7 @@ public class JsonConverter
 					return null;
 				}
 			};
-			return new JsonCodec().fromJson(json, mapType);
+			return new Gson().fromJson(json, mapType);
 		}
 		
 		
@@ -120,7 +120,7 @@ public class JsonConverter
 		@Override
 		public String toJson(Object obj)
 		{
-			return new JsonCodec().toJson(obj);
+			return new Gson().toJson(obj);
 		}
 
 

@@ -7,11 +7,11 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import j.n.a.b.d.a.c;
-import j.n.a.b.d.a.d;
-import j.n.a.b.d.a.f_2;
-import j.n.a.b.d.d.e;
-import j.n.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 上拉加载，下拉刷新控件
@@ -40,18 +40,18 @@ public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadVi
 
         // The library callback is forwarded only if a listener is set at that moment; a null
         // listener silently drops the event.
-        setOnRefreshListener(new g_2() {
+        setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (onRefreshLoadListener != null) {
                     onRefreshLoadListener.onRefresh();
                 }
             }
         });
 
-        setOnLoadMoreListener(new e() {
+        setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (onRefreshLoadListener != null) {
                     onRefreshLoadListener.onLoadmore();
                 }
@@ -90,9 +90,9 @@ public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadVi
 
     @Override
     public void setLoadmoreFooterView(Object view) {
-        // The cast fails at runtime unless the object is of type c; the Object signature keeps the
+        // The cast fails at runtime unless the object is of type RefreshFooter; the Object signature keeps the
         // library type out of the interface.
-        super.setRefreshFooter((c) view);
+        super.setRefreshFooter((RefreshFooter) view);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RefreshLoadView extends SmartRefreshLayout implements RefreshLoadVi
 
     @Override
     public void setRefreshHeaderView(Object view) {
-        // The cast fails at runtime unless the object is of type d.
-        super.setRefreshHeader((d) view);
+        // The cast fails at runtime unless the object is of type RefreshHeader.
+        super.setRefreshHeader((RefreshHeader) view);
     }
 }

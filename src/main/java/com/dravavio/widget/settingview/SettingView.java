@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dravavio.widget.R;
 
-import h.j.c.c;
+import androidx.core.content.ContextCompat;
 
 /**
  * 设置视图
@@ -205,7 +205,7 @@ public class SettingView extends FrameLayout {
 
     public void setActionImageResource(int resId) {
         // A resource id of 0 means none and hides the view instead of loading it.
-        setActionImageDrawable(resId == 0 ? null : c.i(getContext(), resId));
+        setActionImageDrawable(resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId));
     }
 
     public void setActionView(View actionView) {
@@ -221,7 +221,7 @@ public class SettingView extends FrameLayout {
     }
 
     public void setContentImageResource(int resId) {
-        setContentImageDrawable(resId == 0 ? null : c.i(getContext(), resId));
+        setContentImageDrawable(resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId));
     }
 
     public void setDrawableToView(ImageView v, Drawable drawable, int type) {
@@ -259,7 +259,7 @@ public class SettingView extends FrameLayout {
     }
 
     public void setTitleImageResource(int resId) {
-        setTitleImageDrawable(resId == 0 ? null : c.i(getContext(), resId));
+        setTitleImageDrawable(resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId));
     }
 
     public void visibleViewWithAllParent(View v) {

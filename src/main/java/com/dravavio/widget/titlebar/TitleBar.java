@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dravavio.widget.R;
 
-import h.j.q.q_2;
+import androidx.core.widget.TextViewCompat;
 
 public class TitleBar extends FrameLayout {
     private ImageView navigationView;
@@ -93,7 +93,7 @@ public class TitleBar extends FrameLayout {
         if (actionTextAppearance != null) {
             // Applied before the view is added, so every text action created after inflation
             // shares the appearance from XML.
-            q_2.E(textView, actionTextAppearance);
+            TextViewCompat.setTextAppearance(textView, actionTextAppearance);
         }
         actionLayout.addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
@@ -161,7 +161,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setSubTitleTextAppearance(int resId) {
-        q_2.E(subTitleView, resId);
+        TextViewCompat.setTextAppearance(subTitleView, resId);
     }
 
     public void setSubTitleTextColor(int color) {
@@ -182,7 +182,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setTitleTextAppearance(int resId) {
-        q_2.E(titleView, resId);
+        TextViewCompat.setTextAppearance(titleView, resId);
     }
 
     public void setTitleTextColor(int color) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dravavio.widget.R;
 
-import h.j.c.c;
+import androidx.core.content.ContextCompat;
 
 public class UniverseView extends FrameLayout {
     public ImageView imageView;
@@ -153,7 +153,7 @@ public class UniverseView extends FrameLayout {
     public void setImageResource(int resId) {
         // Resource id 0 means no image and hides the image view, along with its containers when
         // they are left with nothing visible.
-        setImageDrawable(resId == 0 ? null : c.i(getContext(), resId));
+        setImageDrawable(resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId));
     }
 
     public void setNegativeText(CharSequence text) {

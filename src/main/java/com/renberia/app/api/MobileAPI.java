@@ -6,7 +6,7 @@ import com.dravavio.qiwuservice.CommonResponse;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.api.model.StoryBannerBean;
 import com.renberia.app.module.pay.SkillPayData;
 import com.renberia.app.utils.JsonPathUtils;

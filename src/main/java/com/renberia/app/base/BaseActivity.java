@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dravavio.tool.utils.BarUtils;
-import com.dravavio.tool.utils.DeviceUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.MetaDataUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.dravavio.tool.utils.ViewUtils;
 import com.dravavio.widget.titlebar.TitleBar;
 import com.renberia.app.R;

@@ -2,18 +2,18 @@ package com.renberia.app.base;
 
 import android.view.View;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
-import h.s.l_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.reflect.Field;
 
 public abstract class BaseUI {
     public View rootView;
     private static final String TAG = "BaseUI";
-    private l_2 lifecycle;
+    private Lifecycle lifecycle;
 
-    public BaseUI(View rootView, l_2 lifecycle) {
+    public BaseUI(View rootView, Lifecycle lifecycle) {
         this.rootView = rootView;
         this.lifecycle = lifecycle;
         LogUtils.i(TAG, "rootView:" + this.rootView);
@@ -73,7 +73,7 @@ public abstract class BaseUI {
 
     public abstract void initView(View rootView);
 
-    public l_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycle;
     }
 

@@ -10,10 +10,12 @@ import com.renberia.app.greendao.RoleCardDaoEntityDao;
 import com.renberia.app.greendao.VirtualImageDaoEntityDao;
 import com.renberia.app.greendao.WorkBackGroundAudioDaoEntityDao;
 
-import j.g.a.a.a.b;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
- * Open helper whose upgrade path is delegated to b.j, given callbacks that create and drop every
+ * Open helper whose upgrade path is delegated to MigrationHelper.migrate, given callbacks that create and drop every
  * table through DaoMaster.
  */
 public class QWDaoHelper extends DaoMaster.OpenHelper {
@@ -26,17 +28,17 @@ public class QWDaoHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onUpgrade(q.b.a.m.a db, int oldVersion, int newVersion) {
-        // The five DAO classes listed last are handed to b.j together with the create and drop
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        // The five DAO classes listed last are handed to MigrationHelper.migrate together with the create and drop
         // callbacks; an entity DAO left off this list is not named in the upgrade call.
-        b.j(db, new b.a() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void onCreateAllTables(q.b.a.m.a db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void onDropAllTables(q.b.a.m.a db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, PhysicalPowerDaoEntityDao.class, RoleCardDaoEntityDao.class, VirtualImageDaoEntityDao.class, WorkBackGroundAudioDaoEntityDao.class, FateLoveDaoEntityDao.class);

@@ -6,11 +6,12 @@ import android.util.Log;
 
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-import q.b.a.b;
-import q.b.a.m.e;
-import q.b.a.o.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Must match the version passed to the base class and to both OpenHelper constructors; all
      * read 13 here.
@@ -20,7 +21,7 @@ public class DaoMaster extends b {
     /**
      * With ifNotExists false, creating a table that already exists fails.
      */
-    public static void createAllTables(q.b.a.m.a database, boolean ifNotExists) {
+    public static void createAllTables(Database database, boolean ifNotExists) {
         FateLoveDaoEntityDao.createTable(database, ifNotExists);
         PhysicalPowerDaoEntityDao.createTable(database, ifNotExists);
         RoleCardDaoEntityDao.createTable(database, ifNotExists);
@@ -31,7 +32,7 @@ public class DaoMaster extends b {
     /**
      * Callers that pass false fail on a table that does not exist.
      */
-    public static void dropAllTables(q.b.a.m.a database, boolean ifExists) {
+    public static void dropAllTables(Database database, boolean ifExists) {
         FateLoveDaoEntityDao.dropTable(database, ifExists);
         PhysicalPowerDaoEntityDao.dropTable(database, ifExists);
         RoleCardDaoEntityDao.dropTable(database, ifExists);
@@ -48,13 +49,13 @@ public class DaoMaster extends b {
     }
 
     public DaoMaster(SQLiteDatabase sqLiteDatabase) {
-        this(new e(sqLiteDatabase));
+        this(new StandardDatabase(sqLiteDatabase));
     }
 
     /**
      * Each DAO class must be registered here or DaoSession cannot find its config in daoConfigMap.
      */
-    public DaoMaster(q.b.a.m.a database) {
+    public DaoMaster(Database database) {
         super(database, 13);
         registerDaoClass(FateLoveDaoEntityDao.class);
         registerDaoClass(PhysicalPowerDaoEntityDao.class);
@@ -68,10 +69,10 @@ public class DaoMaster extends b {
      * session.
      */
     public DaoSession newSession() {
-        return new DaoSession(this.db, d.Session, this.daoConfigMap);
+        return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
     }
 
-    public DaoSession newSession(d identityScopeType) {
+    public DaoSession newSession(IdentityScopeType identityScopeType) {
         return new DaoSession(this.db, identityScopeType, this.daoConfigMap);
     }
 
@@ -87,7 +88,7 @@ public class DaoMaster extends b {
         /**
          * Drops and recreates all tables whatever the version gap, so no rows survive an upgrade.
          */
-        public void onUpgrade(q.b.a.m.a database, int oldVersion, int newVersion) {
+        public void onUpgrade(Database database, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             DaoMaster.dropAllTables(database, true);
             onCreate(database);
@@ -106,7 +107,7 @@ public class DaoMaster extends b {
         /**
          * Passes false, so this assumes a fresh database with none of these tables.
          */
-        public void onCreate(q.b.a.m.a database) {
+        public void onCreate(Database database) {
             Log.i("greenDAO", "Creating tables for schema version 13");
             DaoMaster.createAllTables(database, false);
         }

@@ -8,22 +8,24 @@ import com.renberia.app.dao.entity.WorkBackGroundAudioDaoEntity;
 
 import java.util.Map;
 
-import q.b.a.c;
-import q.b.a.o.d;
-import q.b.a.p.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c
+public class DaoSession extends AbstractDaoSession
 {
 
     /**
      * Each config is a clone, so setting the identity scope or clearing the cache here leaves the
      * master's shared configs untouched.
      */
-    private final a fateLoveDaoEntityDaoConfig;
-    private final a physicalPowerDaoEntityDaoConfig;
-    private final a roleCardDaoEntityDaoConfig;
-    private final a virtualImageDaoEntityDaoConfig;
-    private final a workBackGroundAudioDaoEntityDaoConfig;
+    private final DaoConfig fateLoveDaoEntityDaoConfig;
+    private final DaoConfig physicalPowerDaoEntityDaoConfig;
+    private final DaoConfig roleCardDaoEntityDaoConfig;
+    private final DaoConfig virtualImageDaoEntityDaoConfig;
+    private final DaoConfig workBackGroundAudioDaoEntityDaoConfig;
     private final FateLoveDaoEntityDao fateLoveDaoEntityDao;
     private final PhysicalPowerDaoEntityDao physicalPowerDaoEntityDao;
     private final RoleCardDaoEntityDao roleCardDaoEntityDao;
@@ -33,21 +35,21 @@ public class DaoSession extends c
     /**
      * A DAO class missing from daoConfigMap makes get return null and the clone call throw.
      */
-    public DaoSession(q.b.a.m.a database, d identityScopeType, Map<Class<? extends q.b.a.a<?, ?>>, a> daoConfigMap)
+    public DaoSession(Database database, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap)
     {
         super(database);
         // The clone must come before the scope is set and before the DAO is built, since each DAO
         // is created from its configured copy.
         this.fateLoveDaoEntityDaoConfig = daoConfigMap.get(FateLoveDaoEntityDao.class).clone();
-        this.fateLoveDaoEntityDaoConfig.d(identityScopeType);
+        this.fateLoveDaoEntityDaoConfig.initIdentityScope(identityScopeType);
         this.physicalPowerDaoEntityDaoConfig = daoConfigMap.get(PhysicalPowerDaoEntityDao.class).clone();
-        this.physicalPowerDaoEntityDaoConfig.d(identityScopeType);
+        this.physicalPowerDaoEntityDaoConfig.initIdentityScope(identityScopeType);
         this.roleCardDaoEntityDaoConfig = daoConfigMap.get(RoleCardDaoEntityDao.class).clone();
-        this.roleCardDaoEntityDaoConfig.d(identityScopeType);
+        this.roleCardDaoEntityDaoConfig.initIdentityScope(identityScopeType);
         this.virtualImageDaoEntityDaoConfig = daoConfigMap.get(VirtualImageDaoEntityDao.class).clone();
-        this.virtualImageDaoEntityDaoConfig.d(identityScopeType);
+        this.virtualImageDaoEntityDaoConfig.initIdentityScope(identityScopeType);
         this.workBackGroundAudioDaoEntityDaoConfig = daoConfigMap.get(WorkBackGroundAudioDaoEntityDao.class).clone();
-        this.workBackGroundAudioDaoEntityDaoConfig.d(identityScopeType);
+        this.workBackGroundAudioDaoEntityDaoConfig.initIdentityScope(identityScopeType);
         this.fateLoveDaoEntityDao = new FateLoveDaoEntityDao(this.fateLoveDaoEntityDaoConfig, this);
         this.physicalPowerDaoEntityDao = new PhysicalPowerDaoEntityDao(this.physicalPowerDaoEntityDaoConfig, this);
         this.roleCardDaoEntityDao = new RoleCardDaoEntityDao(this.roleCardDaoEntityDaoConfig, this);
@@ -68,11 +70,11 @@ public class DaoSession extends c
      */
     public void clear()
     {
-        this.fateLoveDaoEntityDaoConfig.a();
-        this.physicalPowerDaoEntityDaoConfig.a();
-        this.roleCardDaoEntityDaoConfig.a();
-        this.virtualImageDaoEntityDaoConfig.a();
-        this.workBackGroundAudioDaoEntityDaoConfig.a();
+        this.fateLoveDaoEntityDaoConfig.clearIdentityScope();
+        this.physicalPowerDaoEntityDaoConfig.clearIdentityScope();
+        this.roleCardDaoEntityDaoConfig.clearIdentityScope();
+        this.virtualImageDaoEntityDaoConfig.clearIdentityScope();
+        this.workBackGroundAudioDaoEntityDaoConfig.clearIdentityScope();
     }
 
     public FateLoveDaoEntityDao getFateLoveDaoEntityDao()

@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renberia.app.dao.entity.FateLoveDaoEntity;
 
-import q.b.a.a;
-import q.b.a.i_2;
-import q.b.a.m.b;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class FateLoveDaoEntityDao extends a<FateLoveDaoEntity, Long>
+public class FateLoveDaoEntityDao extends AbstractDao<FateLoveDaoEntity, Long>
 {
     public static class Properties
     {
@@ -17,24 +19,24 @@ public class FateLoveDaoEntityDao extends a<FateLoveDaoEntity, Long>
          * The index of each property must match its column position in the table and in the bind
          * and read methods below.
          */
-        public static final i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public static final i_2 Timestamp = new i_2(1, Long.TYPE, "timestamp", false, "TIMESTAMP");
-        public static final i_2 Fate_love = new i_2(2, Integer.TYPE, "fate_love", false, "FATE_LOVE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Timestamp = new Property(1, Long.TYPE, "timestamp", false, "TIMESTAMP");
+        public static final Property Fate_love = new Property(2, Integer.TYPE, "fate_love", false, "FATE_LOVE");
     }
 
     public static final String TABLENAME = "FATE_LOVE_DAO_ENTITY";
 
-    public FateLoveDaoEntityDao(q.b.a.p.a config)
+    public FateLoveDaoEntityDao(DaoConfig config)
     {
         super(config);
     }
 
-    public FateLoveDaoEntityDao(q.b.a.p.a config, DaoSession daoSession)
+    public FateLoveDaoEntityDao(DaoConfig config, DaoSession daoSession)
     {
         super(config, daoSession);
     }
 
-    public static void createTable(q.b.a.m.a database, boolean ifNotExists)
+    public static void createTable(Database database, boolean ifNotExists)
     {
         String str;
         if (ifNotExists)
@@ -43,17 +45,17 @@ public class FateLoveDaoEntityDao extends a<FateLoveDaoEntity, Long>
             str = "";
         // Binding skips a null id, so the AUTOINCREMENT key is assigned by SQLite and never reused
         // for deleted rows.
-        database.b("CREATE TABLE " + str + "\"FATE_LOVE_DAO_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"TIMESTAMP\" INTEGER NOT NULL ,\"FATE_LOVE\" INTEGER NOT NULL );");
+        database.execSQL("CREATE TABLE " + str + "\"FATE_LOVE_DAO_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"TIMESTAMP\" INTEGER NOT NULL ,\"FATE_LOVE\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(q.b.a.m.a database, boolean ifExists)
+    public static void dropTable(Database database, boolean ifExists)
     {
         String str;
         if (ifExists)
             str = "IF EXISTS ";
         else
             str = "";
-        database.b("DROP TABLE " + str + "\"FATE_LOVE_DAO_ENTITY\"");
+        database.execSQL("DROP TABLE " + str + "\"FATE_LOVE_DAO_ENTITY\"");
     }
 
     /**
@@ -72,17 +74,17 @@ public class FateLoveDaoEntityDao extends a<FateLoveDaoEntity, Long>
         return true;
     }
 
-    public final void bindValues(b stmt, FateLoveDaoEntity entity)
+    public final void bindValues(DatabaseStatement stmt, FateLoveDaoEntity entity)
     {
         // Clears old bindings first so a null id left unbound is sent as NULL, not the value from
         // the last row.
-        stmt.i();
+        stmt.clearBindings();
         Long id = entity.getId();
         if (id != null)
-            stmt.f(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         // Placeholder indexes are 1-based, so column 0 in the cursor is placeholder 1.
-        stmt.f(2, entity.getTimestamp());
-        stmt.f(3, entity.getFate_love());
+        stmt.bindLong(2, entity.getTimestamp());
+        stmt.bindLong(3, entity.getFate_love());
     }
 
     public final void bindValues(SQLiteStatement stmt, FateLoveDaoEntity entity)

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renberia.app.dao.entity.PhysicalPowerDaoEntity;
 
-import q.b.a.a;
-import q.b.a.i_2;
-import q.b.a.m.b;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PHYSICAL_POWER_DAO_ENTITY".
 */
-public class PhysicalPowerDaoEntityDao extends a<PhysicalPowerDaoEntity, Long> {
+public class PhysicalPowerDaoEntityDao extends AbstractDao<PhysicalPowerDaoEntity, Long> {
 
     /**
      * Table name as created by createTable and dropped by dropTable; the two must stay in step.
@@ -28,28 +30,28 @@ public class PhysicalPowerDaoEntityDao extends a<PhysicalPowerDaoEntity, Long> {
          * readEntity, and is one less than its bind index. Reordering any of them shifts every
          * later column.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Timestamp = new i_2(1, long.class, "timestamp", false, "TIMESTAMP");
-        public final static i_2 Physical_power = new i_2(2, int.class, "physical_power", false, "PHYSICAL_POWER");
-        public final static i_2 PlayIndex = new i_2(3, int.class, "playIndex", false, "PLAY_INDEX");
-        public final static i_2 Uid = new i_2(4, String.class, "uid", false, "UID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Timestamp = new Property(1, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property Physical_power = new Property(2, int.class, "physical_power", false, "PHYSICAL_POWER");
+        public final static Property PlayIndex = new Property(3, int.class, "playIndex", false, "PLAY_INDEX");
+        public final static Property Uid = new Property(4, String.class, "uid", false, "UID");
     }
 
 
-    public PhysicalPowerDaoEntityDao(q.b.a.p.a config) {
+    public PhysicalPowerDaoEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public PhysicalPowerDaoEntityDao(q.b.a.p.a config, DaoSession daoSession) {
+    public PhysicalPowerDaoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(q.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is kept along with its rows instead of failing
         // the statement.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"PHYSICAL_POWER_DAO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PHYSICAL_POWER_DAO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TIMESTAMP\" INTEGER NOT NULL ," + // 1: timestamp
                 "\"PHYSICAL_POWER\" INTEGER NOT NULL ," + // 2: physical_power
@@ -58,32 +60,32 @@ public class PhysicalPowerDaoEntityDao extends a<PhysicalPowerDaoEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(q.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHYSICAL_POWER_DAO_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(b stmt, PhysicalPowerDaoEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, PhysicalPowerDaoEntity entity) {
         // Clears bindings left over from a previous entity, so a null id or uid below is sent as
         // NULL rather than as the old value.
-        stmt.i();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so it is inserted as NULL and AUTOINCREMENT assigns the next
         // rowid.
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
         // The index is the ordinal plus one. For example, timestamp has ordinal 1 and is bound at
         // index 2.
-        stmt.f(2, entity.getTimestamp());
-        stmt.f(3, entity.getPhysical_power());
-        stmt.f(4, entity.getPlayIndex());
+        stmt.bindLong(2, entity.getTimestamp());
+        stmt.bindLong(3, entity.getPhysical_power());
+        stmt.bindLong(4, entity.getPlayIndex());
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.e(5, uid);
+            stmt.bindString(5, uid);
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renberia.app.dao.entity.RoleCardDaoEntity;
 
-import q.b.a.a;
-import q.b.a.i_2;
-import q.b.a.m.b;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ROLE_CARD_DAO_ENTITY".
 */
-public class RoleCardDaoEntityDao extends a<RoleCardDaoEntity, Long> {
+public class RoleCardDaoEntityDao extends AbstractDao<RoleCardDaoEntity, Long> {
 
     /**
      * Table name as created by createTable and dropped by dropTable; the two must stay in step.
@@ -29,56 +31,56 @@ public class RoleCardDaoEntityDao extends a<RoleCardDaoEntity, Long> {
          * offset 14 and bind index 15. Adding a column in the middle shifts all three mappings for
          * every later column.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Uid = new i_2(1, String.class, "uid", false, "UID");
-        public final static i_2 Role_id = new i_2(2, int.class, "role_id", false, "ROLE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
+        public final static Property Role_id = new Property(2, int.class, "role_id", false, "ROLE_ID");
         /**
          * The column is named INDEX, which is an SQL keyword. It only works because every
          * statement quotes it, so any hand-written query on this column must quote it too.
          */
-        public final static i_2 Index = new i_2(3, int.class, "index", false, "INDEX");
-        public final static i_2 SexId = new i_2(4, int.class, "sexId", false, "SEX_ID");
-        public final static i_2 Role_status = new i_2(5, int.class, "role_status", false, "ROLE_STATUS");
-        public final static i_2 Chat_bot = new i_2(6, String.class, "chat_bot", false, "CHAT_BOT");
-        public final static i_2 Name = new i_2(7, String.class, "name", false, "NAME");
-        public final static i_2 BookName = new i_2(8, String.class, "bookName", false, "BOOK_NAME");
-        public final static i_2 Role_portrait = new i_2(9, String.class, "role_portrait", false, "ROLE_PORTRAIT");
-        public final static i_2 Role_portrait_0 = new i_2(10, String.class, "role_portrait_0", false, "ROLE_PORTRAIT_0");
-        public final static i_2 Role_card_0 = new i_2(11, String.class, "role_card_0", false, "ROLE_CARD_0");
-        public final static i_2 Role_card_1 = new i_2(12, String.class, "role_card_1", false, "ROLE_CARD_1");
-        public final static i_2 Role_card_100 = new i_2(13, String.class, "role_card_100", false, "ROLE_CARD_100");
+        public final static Property Index = new Property(3, int.class, "index", false, "INDEX");
+        public final static Property SexId = new Property(4, int.class, "sexId", false, "SEX_ID");
+        public final static Property Role_status = new Property(5, int.class, "role_status", false, "ROLE_STATUS");
+        public final static Property Chat_bot = new Property(6, String.class, "chat_bot", false, "CHAT_BOT");
+        public final static Property Name = new Property(7, String.class, "name", false, "NAME");
+        public final static Property BookName = new Property(8, String.class, "bookName", false, "BOOK_NAME");
+        public final static Property Role_portrait = new Property(9, String.class, "role_portrait", false, "ROLE_PORTRAIT");
+        public final static Property Role_portrait_0 = new Property(10, String.class, "role_portrait_0", false, "ROLE_PORTRAIT_0");
+        public final static Property Role_card_0 = new Property(11, String.class, "role_card_0", false, "ROLE_CARD_0");
+        public final static Property Role_card_1 = new Property(12, String.class, "role_card_1", false, "ROLE_CARD_1");
+        public final static Property Role_card_100 = new Property(13, String.class, "role_card_100", false, "ROLE_CARD_100");
         /**
          * The boolean is stored as an INTEGER that is never null: 1 for true and 0 for false.
          */
-        public final static i_2 True_love = new i_2(14, boolean.class, "true_love", false, "TRUE_LOVE");
-        public final static i_2 Yinvrole_card_0_big = new i_2(15, String.class, "yinvrole_card_0_big", false, "YINVROLE_CARD_0_BIG");
-        public final static i_2 Yinvrole_card_1_big = new i_2(16, String.class, "yinvrole_card_1_big", false, "YINVROLE_CARD_1_BIG");
-        public final static i_2 Yinvrole_card_100_big = new i_2(17, String.class, "yinvrole_card_100_big", false, "YINVROLE_CARD_100_BIG");
-        public final static i_2 Role_card_reward_1 = new i_2(18, String.class, "role_card_reward_1", false, "ROLE_CARD_REWARD_1");
-        public final static i_2 Role_card_reward_100 = new i_2(19, String.class, "role_card_reward_100", false, "ROLE_CARD_REWARD_100");
-        public final static i_2 Role_welcome_speech_1 = new i_2(20, String.class, "role_welcome_speech_1", false, "ROLE_WELCOME_SPEECH_1");
-        public final static i_2 Role_welcome_speech_2 = new i_2(21, String.class, "role_welcome_speech_2", false, "ROLE_WELCOME_SPEECH_2");
-        public final static i_2 Role_boyfriend_declaration_1 = new i_2(22, String.class, "role_boyfriend_declaration_1", false, "ROLE_BOYFRIEND_DECLARATION_1");
+        public final static Property True_love = new Property(14, boolean.class, "true_love", false, "TRUE_LOVE");
+        public final static Property Yinvrole_card_0_big = new Property(15, String.class, "yinvrole_card_0_big", false, "YINVROLE_CARD_0_BIG");
+        public final static Property Yinvrole_card_1_big = new Property(16, String.class, "yinvrole_card_1_big", false, "YINVROLE_CARD_1_BIG");
+        public final static Property Yinvrole_card_100_big = new Property(17, String.class, "yinvrole_card_100_big", false, "YINVROLE_CARD_100_BIG");
+        public final static Property Role_card_reward_1 = new Property(18, String.class, "role_card_reward_1", false, "ROLE_CARD_REWARD_1");
+        public final static Property Role_card_reward_100 = new Property(19, String.class, "role_card_reward_100", false, "ROLE_CARD_REWARD_100");
+        public final static Property Role_welcome_speech_1 = new Property(20, String.class, "role_welcome_speech_1", false, "ROLE_WELCOME_SPEECH_1");
+        public final static Property Role_welcome_speech_2 = new Property(21, String.class, "role_welcome_speech_2", false, "ROLE_WELCOME_SPEECH_2");
+        public final static Property Role_boyfriend_declaration_1 = new Property(22, String.class, "role_boyfriend_declaration_1", false, "ROLE_BOYFRIEND_DECLARATION_1");
     }
 
 
-    public RoleCardDaoEntityDao(q.b.a.p.a config) {
+    public RoleCardDaoEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public RoleCardDaoEntityDao(q.b.a.p.a config, DaoSession daoSession) {
+    public RoleCardDaoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(q.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is kept along with its rows instead of failing
         // the statement.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column names are double-quoted so the keyword INDEX is accepted. The order here defines
         // the ordinals in Properties and the offsets read in readEntity. Primitive fields map to
         // NOT NULL columns, while String fields map to nullable TEXT columns.
-        db.b("CREATE TABLE " + constraint + "\"ROLE_CARD_DAO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ROLE_CARD_DAO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UID\" TEXT," + // 1: uid
                 "\"ROLE_ID\" INTEGER NOT NULL ," + // 2: role_id
@@ -105,115 +107,115 @@ public class RoleCardDaoEntityDao extends a<RoleCardDaoEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(q.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is absent fails the statement.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ROLE_CARD_DAO_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(b stmt, RoleCardDaoEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, RoleCardDaoEntity entity) {
         // Clears bindings left over from a previous entity. Every nullable String below is skipped
         // when null, and only this clearing makes that skip produce NULL.
-        stmt.i();
+        stmt.clearBindings();
  
         // A null id is left unbound, so it is inserted as NULL and AUTOINCREMENT assigns the next
         // rowid. A non-null id is written as given.
         Long id = entity.getId();
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.e(2, uid);
+            stmt.bindString(2, uid);
         }
         // The int fields are always bound because their columns are NOT NULL.
-        stmt.f(3, entity.getRole_id());
-        stmt.f(4, entity.getIndex());
-        stmt.f(5, entity.getSexId());
-        stmt.f(6, entity.getRole_status());
+        stmt.bindLong(3, entity.getRole_id());
+        stmt.bindLong(4, entity.getIndex());
+        stmt.bindLong(5, entity.getSexId());
+        stmt.bindLong(6, entity.getRole_status());
  
         String chat_bot = entity.getChat_bot();
         if (chat_bot != null) {
-            stmt.e(7, chat_bot);
+            stmt.bindString(7, chat_bot);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.e(8, name);
+            stmt.bindString(8, name);
         }
  
         String bookName = entity.getBookName();
         if (bookName != null) {
-            stmt.e(9, bookName);
+            stmt.bindString(9, bookName);
         }
  
         String role_portrait = entity.getRole_portrait();
         if (role_portrait != null) {
-            stmt.e(10, role_portrait);
+            stmt.bindString(10, role_portrait);
         }
  
         String role_portrait_0 = entity.getRole_portrait_0();
         if (role_portrait_0 != null) {
-            stmt.e(11, role_portrait_0);
+            stmt.bindString(11, role_portrait_0);
         }
  
         String role_card_0 = entity.getRole_card_0();
         if (role_card_0 != null) {
-            stmt.e(12, role_card_0);
+            stmt.bindString(12, role_card_0);
         }
  
         String role_card_1 = entity.getRole_card_1();
         if (role_card_1 != null) {
-            stmt.e(13, role_card_1);
+            stmt.bindString(13, role_card_1);
         }
  
         String role_card_100 = entity.getRole_card_100();
         if (role_card_100 != null) {
-            stmt.e(14, role_card_100);
+            stmt.bindString(14, role_card_100);
         }
         // The boolean is written as 1 or 0. It is read back as true for any nonzero value.
-        stmt.f(15, entity.getTrue_love() ? 1L: 0L);
+        stmt.bindLong(15, entity.getTrue_love() ? 1L: 0L);
  
         String yinvrole_card_0_big = entity.getYinvrole_card_0_big();
         if (yinvrole_card_0_big != null) {
-            stmt.e(16, yinvrole_card_0_big);
+            stmt.bindString(16, yinvrole_card_0_big);
         }
  
         String yinvrole_card_1_big = entity.getYinvrole_card_1_big();
         if (yinvrole_card_1_big != null) {
-            stmt.e(17, yinvrole_card_1_big);
+            stmt.bindString(17, yinvrole_card_1_big);
         }
  
         String yinvrole_card_100_big = entity.getYinvrole_card_100_big();
         if (yinvrole_card_100_big != null) {
-            stmt.e(18, yinvrole_card_100_big);
+            stmt.bindString(18, yinvrole_card_100_big);
         }
  
         String role_card_reward_1 = entity.getRole_card_reward_1();
         if (role_card_reward_1 != null) {
-            stmt.e(19, role_card_reward_1);
+            stmt.bindString(19, role_card_reward_1);
         }
  
         String role_card_reward_100 = entity.getRole_card_reward_100();
         if (role_card_reward_100 != null) {
-            stmt.e(20, role_card_reward_100);
+            stmt.bindString(20, role_card_reward_100);
         }
  
         String role_welcome_speech_1 = entity.getRole_welcome_speech_1();
         if (role_welcome_speech_1 != null) {
-            stmt.e(21, role_welcome_speech_1);
+            stmt.bindString(21, role_welcome_speech_1);
         }
  
         String role_welcome_speech_2 = entity.getRole_welcome_speech_2();
         if (role_welcome_speech_2 != null) {
-            stmt.e(22, role_welcome_speech_2);
+            stmt.bindString(22, role_welcome_speech_2);
         }
  
         String role_boyfriend_declaration_1 = entity.getRole_boyfriend_declaration_1();
         if (role_boyfriend_declaration_1 != null) {
-            stmt.e(23, role_boyfriend_declaration_1);
+            stmt.bindString(23, role_boyfriend_declaration_1);
         }
     }
 

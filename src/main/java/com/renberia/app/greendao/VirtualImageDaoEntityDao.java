@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renberia.app.dao.entity.VirtualImageDaoEntity;
 
-import q.b.a.a;
-import q.b.a.i_2;
-import q.b.a.m.b;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "VIRTUAL_IMAGE_DAO_ENTITY".
  */
-public class VirtualImageDaoEntityDao extends a<VirtualImageDaoEntity, Long> {
+public class VirtualImageDaoEntityDao extends AbstractDao<VirtualImageDaoEntity, Long> {
 
     public static final String TABLENAME = "VIRTUAL_IMAGE_DAO_ENTITY";
 
@@ -25,32 +27,32 @@ public class VirtualImageDaoEntityDao extends a<VirtualImageDaoEntity, Long> {
          * Each property's first argument is its column index. It has to match the column order in
          * createTable and the offsets used by readEntity and bindValues.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Uid = new i_2(1, String.class, "uid", false, "UID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
         /**
          * The int-typed properties map to NOT NULL columns. readEntity reads them with getInt and
          * never checks for null.
          */
-        public final static i_2 SexId = new i_2(2, int.class, "sexId", false, "SEX_ID");
-        public final static i_2 BodyId = new i_2(3, String.class, "bodyId", false, "BODY_ID");
-        public final static i_2 IsVip = new i_2(4, int.class, "isVip", false, "IS_VIP");
+        public final static Property SexId = new Property(2, int.class, "sexId", false, "SEX_ID");
+        public final static Property BodyId = new Property(3, String.class, "bodyId", false, "BODY_ID");
+        public final static Property IsVip = new Property(4, int.class, "isVip", false, "IS_VIP");
     }
 
 
-    public VirtualImageDaoEntityDao(q.b.a.p.a config) {
+    public VirtualImageDaoEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public VirtualImageDaoEntityDao(q.b.a.p.a config, DaoSession daoSession) {
+    public VirtualImageDaoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(q.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, so a changed column list here
         // does not reach databases that already hold the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"VIRTUAL_IMAGE_DAO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VIRTUAL_IMAGE_DAO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UID\" TEXT," + // 1: uid
                 "\"SEX_ID\" INTEGER NOT NULL ," + // 2: sexId
@@ -59,38 +61,38 @@ public class VirtualImageDaoEntityDao extends a<VirtualImageDaoEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(q.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIRTUAL_IMAGE_DAO_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(b stmt, VirtualImageDaoEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, VirtualImageDaoEntity entity) {
         // Bindings are cleared first because the statement is reused across entities. A null field
         // is skipped rather than bound, and after the clear it is stored as NULL instead of
         // keeping the previous entity's value.
-        stmt.i();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id stays unbound, so the AUTOINCREMENT column assigns the next row id on insert.
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
  
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.e(2, uid);
+            stmt.bindString(2, uid);
         }
         // sexId and isVip are primitives and are always bound, which keeps their NOT NULL columns
         // filled.
-        stmt.f(3, entity.getSexId());
+        stmt.bindLong(3, entity.getSexId());
  
         String bodyId = entity.getBodyId();
         if (bodyId != null) {
-            stmt.e(4, bodyId);
+            stmt.bindString(4, bodyId);
         }
-        stmt.f(5, entity.getIsVip());
+        stmt.bindLong(5, entity.getIsVip());
     }
 
     /** @inheritdoc */

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.renberia.app.dao.entity.WorkBackGroundAudioDaoEntity;
 
-import q.b.a.a;
-import q.b.a.i_2;
-import q.b.a.m.b;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "WORK_BACK_GROUND_AUDIO_DAO_ENTITY".
  */
-public class WorkBackGroundAudioDaoEntityDao extends a<WorkBackGroundAudioDaoEntity, Long> {
+public class WorkBackGroundAudioDaoEntityDao extends AbstractDao<WorkBackGroundAudioDaoEntity, Long> {
 
     public static final String TABLENAME = "WORK_BACK_GROUND_AUDIO_DAO_ENTITY";
 
@@ -25,27 +27,27 @@ public class WorkBackGroundAudioDaoEntityDao extends a<WorkBackGroundAudioDaoEnt
          * Column indexes 0 to 3 must stay in the same order as the CREATE TABLE columns and the
          * cursor offsets in readEntity.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 StoryName = new i_2(1, String.class, "storyName", false, "STORY_NAME");
-        public final static i_2 BgmId = new i_2(2, String.class, "bgmId", false, "BGM_ID");
-        public final static i_2 BgmUrl = new i_2(3, String.class, "bgmUrl", false, "BGM_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property StoryName = new Property(1, String.class, "storyName", false, "STORY_NAME");
+        public final static Property BgmId = new Property(2, String.class, "bgmId", false, "BGM_ID");
+        public final static Property BgmUrl = new Property(3, String.class, "bgmUrl", false, "BGM_URL");
     }
 
 
-    public WorkBackGroundAudioDaoEntityDao(q.b.a.p.a config) {
+    public WorkBackGroundAudioDaoEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public WorkBackGroundAudioDaoEntityDao(q.b.a.p.a config, DaoSession daoSession) {
+    public WorkBackGroundAudioDaoEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(q.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, an existing table keeps its old schema, so added columns need their
         // own migration.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"WORK_BACK_GROUND_AUDIO_DAO_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WORK_BACK_GROUND_AUDIO_DAO_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STORY_NAME\" TEXT," + // 1: storyName
                 "\"BGM_ID\" TEXT," + // 2: bgmId
@@ -53,39 +55,39 @@ public class WorkBackGroundAudioDaoEntityDao extends a<WorkBackGroundAudioDaoEnt
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(q.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORK_BACK_GROUND_AUDIO_DAO_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(b stmt, WorkBackGroundAudioDaoEntity entity) {
+    public final void bindValues(DatabaseStatement stmt, WorkBackGroundAudioDaoEntity entity) {
         // Clearing leaves every skipped null field as NULL. Without the clear, a reused statement
         // would keep the previous entity's string.
-        stmt.i();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // Leaving the id unbound lets SQLite assign it, and updateKeyAfterInsert then copies that
         // id back.
         if (id != null) {
-            stmt.f(1, id);
+            stmt.bindLong(1, id);
         }
  
         // Every non-key column here is nullable TEXT, so each field is bound only when present.
         String storyName = entity.getStoryName();
         if (storyName != null) {
-            stmt.e(2, storyName);
+            stmt.bindString(2, storyName);
         }
  
         String bgmId = entity.getBgmId();
         if (bgmId != null) {
-            stmt.e(3, bgmId);
+            stmt.bindString(3, bgmId);
         }
  
         String bgmUrl = entity.getBgmUrl();
         if (bgmUrl != null) {
-            stmt.e(4, bgmUrl);
+            stmt.bindString(4, bgmUrl);
         }
     }
 

@@ -18,14 +18,14 @@ import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
 import com.dravavio.tool.threadknife.polling.Polling;
 import com.dravavio.tool.threadknife.polling.PollingLife;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renberia.app.api.AdRewardConfigBean;
 import com.renberia.app.api.MobileAPI;
 import com.renberia.app.utils.SPQueryFirstUtil;
 
-import h.j.o.b;
-import h.s.p_2;
+import androidx.core.util.Consumer;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -54,7 +54,7 @@ public class ADControl {
      * @param lifecycleOwner
      * @param consumer
      */
-    public void startAdLauncher(ViewGroup container, p_2 lifecycleOwner, b<Boolean> consumer) {
+    public void startAdLauncher(ViewGroup container, LifecycleOwner lifecycleOwner, Consumer<Boolean> consumer) {
         priorityADStrategy = new NormalADStrategy(container.getContext(), lifecycleOwner);
         // The consumer must receive exactly one result, even though dismiss, skip, show failure
         // and total failure can each fire. The first event to flip this flag decides the result;
@@ -162,7 +162,7 @@ public class ADControl {
         }
     }
 
-    public void startAdInfo(ViewGroup adContainer, p_2 lifecycleOwner, b<Boolean> consumer, OnAdInfoStateListener onAdInfoStateListener) {
+    public void startAdInfo(ViewGroup adContainer, LifecycleOwner lifecycleOwner, Consumer<Boolean> consumer, OnAdInfoStateListener onAdInfoStateListener) {
         LogUtils.i(TAG, "startAdInfo");
         isStartAd = true;
         // Each call creates a new Polling. An earlier Polling that was not stopped keeps running,
@@ -302,7 +302,7 @@ public class ADControl {
      * @param callBack
      * @param iRewardAdListener
      */
-    public void startAdReward(Activity activity, p_2 lifecycleOwner, BaseADStrategy.OnTotalADCallback callBack, AbsADBehavior.IRewardAdListener iRewardAdListener) {
+    public void startAdReward(Activity activity, LifecycleOwner lifecycleOwner, BaseADStrategy.OnTotalADCallback callBack, AbsADBehavior.IRewardAdListener iRewardAdListener) {
         priorityADStrategy = new NormalADStrategy(activity, lifecycleOwner);
         final QiWuService service = QiWuService.getInstance();
         service.getRequestAPI(MobileAPI.class).queryRewardConfig(new APICallback<AdRewardConfigBean>() {

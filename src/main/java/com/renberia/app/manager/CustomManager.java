@@ -2,15 +2,15 @@ package com.renberia.app.manager;
 
 import android.text.TextUtils;
 
-import j.o.a.b;
-import j.o.a.h.c;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import s.a.a.a.a.a;
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-public class CustomManager extends b {
+public class CustomManager extends GSYVideoBaseManager {
 
     /**
      * One manager per key, created lazily; entries live until removeManager or clearAllVideo.
@@ -24,9 +24,9 @@ public class CustomManager extends b {
     }
 
     @Override
-    public c getPlayManager() {
+    public IPlayerManager getPlayManager() {
 
-        return new a();
+        return new Exo2PlayerManager();
     }
 
     /****************************** 多个视频的模式控制Manager ******************************/

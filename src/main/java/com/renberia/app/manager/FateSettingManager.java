@@ -11,13 +11,13 @@ import com.dravavio.storyapi.StoryAPI;
 import com.dravavio.storyapi.StoryList;
 import com.dravavio.storyapi.StoryListItem;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.api.model.FateSettingEntity;
 import com.renberia.app.api.model.UnLockScore;
 import com.renberia.app.dao.action.FateLoveAction;
 import com.renberia.app.dao.entity.FateLoveDaoEntity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class FateSettingManager {
         chatNumIndex= RegistryManager.getInstance().getInt("SendChatIndex",1);
         // Stores the default index on first run so later reads find an explicit value.
         if(chatNumIndex==1){ RegistryManager.getInstance().put("SendChatIndex",chatNumIndex);}
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("fatesettings", new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("fatesettings", new Consumer<String>() {
             @Override
             public void accept(String s) {
                 if(!TextUtils.isEmpty(s)){
@@ -52,7 +52,7 @@ public class FateSettingManager {
                     // Until this callback runs, fateSettingEntity and current are null and the
                     // heart methods throw.
                     fateSettingEntity = JsonConverter.fromJson(s, FateSettingEntity.class);
-                    FateLoveAction.getInstance().addTodayTime(new b<FateLoveDaoEntity>() {
+                    FateLoveAction.getInstance().addTodayTime(new Consumer<FateLoveDaoEntity>() {
                         @Override
                         public void accept(FateLoveDaoEntity fateLoveDaoEntity) {
                            current=fateLoveDaoEntity;
@@ -168,9 +168,9 @@ public class FateSettingManager {
         return false;
     }
     //刷新列表后查询作品是否已解锁
-    public void queryUnlockWorkName(String workName,b<Boolean> consumer){
+    public void queryUnlockWorkName(String workName,Consumer<Boolean> consumer){
             // The answer always comes after a refresh attempt; on error the old list is searched.
-            refreshStoryList(new b<Boolean>() {
+            refreshStoryList(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
                     for (StoryListItem storyListItem : fataStoryList) {
@@ -186,7 +186,7 @@ public class FateSettingManager {
             });
     }
 
-    public void refreshStoryList(b<Boolean> consumer){
+    public void refreshStoryList(Consumer<Boolean> consumer){
         // Only the first 100 history works are loaded, so later works read as locked.
         QiWuService.getInstance().getRequestAPI(StoryAPI.class).queryHistoryStory(100, 0, new APICallback<StoryList>() {
             @Override

@@ -3,10 +3,10 @@ package com.renberia.app.manager;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
-import com.dravavio.tool.utils.ThreadUtils;
-import com.dravavio.tool.utils.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dravavio.vitalityapi.VitalityApi;
 import com.renberia.app.module.story.chat.tool.BackgroundWorkThread;
 

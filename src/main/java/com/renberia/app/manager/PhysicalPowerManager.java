@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.api.JiaoYouAPI;
 import com.renberia.app.dao.action.PhysicalPowerAction;
 import com.renberia.app.dao.entity.PhysicalPowerDaoEntity;
 import com.renberia.app.manager.config.bean.PhysicalPowerBean;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Singleton that holds the daily stamina state; the stamina logic runs only when the cloud config
@@ -35,10 +35,10 @@ public class PhysicalPowerManager {
      * 如果开启就插入当天数据,
      * 有数据就取出,没有就插入
      */
-    public void Init(b<Boolean> consumer) {
+    public void Init(Consumer<Boolean> consumer) {
         // Whether or not the config value is empty, the callback always receives exactly one
         // result: true once today's record is loaded, false when the feature is off.
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("physicalPower", new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("physicalPower", new Consumer<String>() {
             @Override
             public void accept(String physicalPowerString) {
                 if (!TextUtils.isEmpty(physicalPowerString)) {
@@ -70,10 +70,10 @@ public class PhysicalPowerManager {
 
 
     //开启数据
-    private void addPhysicalPowerData(b<Boolean> consumer) {
+    private void addPhysicalPowerData(Consumer<Boolean> consumer) {
         // The today's total from the config is passed as the cap used when today's record is
         // created or restored.
-        PhysicalPowerAction.getInstance().addTodayTime(new b<PhysicalPowerDaoEntity>() {
+        PhysicalPowerAction.getInstance().addTodayTime(new Consumer<PhysicalPowerDaoEntity>() {
             @Override
             public void accept(PhysicalPowerDaoEntity physicalPowerDaoEntity) {
                 // Until this callback runs, powerDaoEntity stays null and every getter below
@@ -122,7 +122,7 @@ public class PhysicalPowerManager {
     /**
      * 判断是否可以发送聊天
      */
-    public boolean isSendChat(String text, b<String> callback) {
+    public boolean isSendChat(String text, Consumer<String> callback) {
         // Needs Init to have finished, since physicalPowerBean is null before that. When the
         // feature is on, powerDaoEntity must also be loaded.
         if (!physicalPowerBean.isOpen()) {

@@ -6,19 +6,19 @@ import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.tool.utils.BundleUtil;
-import com.dravavio.tool.utils.FileIOUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.dravavio.tool.utils.HttpFileMapping;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.PathUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.renberia.app.DictionaryManager;
 import com.renberia.app.R;
 import com.renberia.app.module.other.agreement.AgreementActivity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class ProtocolManager {
      * called on this path.
      */
     private void queryProtocolContent(APICallback<String> callback, String url) {
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue(url, new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue(url, new Consumer<String>() {
             @Override
             public void accept(String s) {
                 callback.onSuccess(s);
@@ -71,10 +71,10 @@ public class ProtocolManager {
      * is then downloaded and read as text.
      */
     private void queryTextProtocolContent(APICallback<String> callback, String key) {
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue(key, new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue(key, new Consumer<String>() {
             @Override
             public void accept(String url) {
-                DictionaryManager.getInstance().translate(url, new b<String>() {
+                DictionaryManager.getInstance().translate(url, new Consumer<String>() {
                     @Override
                     public void accept(String url) {
                         fileMapping.take(url, new HttpFileMapping.OnDownloadCallback() {
@@ -163,7 +163,7 @@ public class ProtocolManager {
     /**
      * 启动乙女用户协议
      */
-    public void startUserAgreementActivity(b<Boolean> callback, Boolean showBut) {
+    public void startUserAgreementActivity(Consumer<Boolean> callback, Boolean showBut) {
         // The callback reports whether the page was opened. Errors are logged but not shown to the
         // user.
         queryUserProtocolContent(new APICallback<String>() {
@@ -185,7 +185,7 @@ public class ProtocolManager {
     /**
      * 进入第三方协议
      */
-    public void startThirdAgreementActivity(b<Boolean> callback, Boolean showBut) {
+    public void startThirdAgreementActivity(Consumer<Boolean> callback, Boolean showBut) {
         queryThirdProtocolContent(new APICallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -207,7 +207,7 @@ public class ProtocolManager {
     /**
      * 进入隐私摘要协议
      */
-    public void startPrivacySummaryAgreementActivity(b<Boolean> callback, Boolean showBut) {
+    public void startPrivacySummaryAgreementActivity(Consumer<Boolean> callback, Boolean showBut) {
         queryPrivateSummaryProtocolContent(new APICallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -225,7 +225,7 @@ public class ProtocolManager {
     /**
      * 进入隐私协议
      */
-    public void startPrivacyAgreementActivity(b<Boolean> callback, Boolean showBut) {
+    public void startPrivacyAgreementActivity(Consumer<Boolean> callback, Boolean showBut) {
         queryPrivateProtocolContent(new APICallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -244,7 +244,7 @@ public class ProtocolManager {
     /**
      * 进入会员服务协议
      */
-    public void starMemberServiceActivity(b<Boolean> callback, Boolean showBut) {
+    public void starMemberServiceActivity(Consumer<Boolean> callback, Boolean showBut) {
         queryMemberService(new APICallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -265,7 +265,7 @@ public class ProtocolManager {
     /**
      * 进入注销协议
      */
-    public void startLogOffAgreementActivity(b<Boolean> callback, Boolean showBut) {
+    public void startLogOffAgreementActivity(Consumer<Boolean> callback, Boolean showBut) {
         queryLogOffProtocolContent(new APICallback<String>() {
             @Override
             public void onSuccess(String data) {

@@ -7,7 +7,7 @@ import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
 import com.renberia.app.api.model.RebornLifeEntity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Holds the "rebornlife" config. The default entity stays in use until Init's callback replaces
@@ -23,7 +23,7 @@ public class RebornLifeManager {
     }
 
     public void Init(){
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("rebornlife", new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("rebornlife", new Consumer<String>() {
             @Override
             public void accept(String s) {
                 if(!TextUtils.isEmpty(s)){

@@ -11,18 +11,20 @@ import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.imageloader.ImageLoader;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.BookCardEntity;
 import com.renberia.app.dao.action.RoleCardDaoAction;
 import com.renberia.app.dao.entity.RoleCardDaoEntity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
-import j.d.a.a.f.d;
-import j.d.a.a.g.a;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,10 +43,10 @@ public class RoleCardManager {
         return instance;
     }
 
-    public void Init(b<Boolean> consumer) {
+    public void Init(Consumer<Boolean> consumer) {
         //读取云配置中的卡片列表,没有则使用本地数据
         QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("bookCard/cardAry",
-                new b<String>() {
+                new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         LogUtils.d("获取卡片信息",s);
@@ -113,10 +115,10 @@ public class RoleCardManager {
      */
     public void playRewardPanel(int role_id,int role_status){
         //根据角色状态播放卡片奖励
-        j.d.a.a.b.b(ActivityUtils.getTopActivity()).f("roleId" + role_id+role_status).a(a.D().I(R.layout.layout_card_reward).E(Color.parseColor("#CC262626")).G(false)
-                        .J(new d() {
+        NewbieGuide.with(ActivityUtils.getTopActivity()).setLabel("roleId" + role_id+role_status).addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.layout_card_reward).setBackgroundColor(Color.parseColor("#CC262626")).setEverywhereCancelable(false)
+                        .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                             @Override
-                            public void onLayoutInflated(View view, j.d.a.a.d.b controller) {
+                            public void onLayoutInflated(View view, Controller controller) {
                                 //初始化动画
                                 ScaleAnimation startAnimation = new ScaleAnimation(0, 1, 0, 1);
                                 startAnimation.setDuration(400);
@@ -133,7 +135,7 @@ public class RoleCardManager {
                                 ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        controller.l();
+                                        controller.remove();
                                     }
                                 },3500);
                                 //控件初始化
@@ -157,7 +159,7 @@ public class RoleCardManager {
                                     }
                                 }
                             }
-                        })).j();
+                        })).show();
     }
 
 

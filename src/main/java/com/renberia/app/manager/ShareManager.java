@@ -8,33 +8,33 @@ import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.share.manager.SharePanel;
-import com.dravavio.tool.utils.UtilsTransActivity;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.renberia.app.api.AppShareConfig;
 import com.renberia.app.api.MobileAPI;
 import com.umeng.socialize.UMShareAPI;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import q.d.a.e;
+import org.jetbrains.annotations.Nullable;
 
 public class ShareManager {
 
     // Pending share result callbacks, keyed by a per-request id
-    private static final Map<String,b<Boolean>> consumerMap=new TreeMap<>();
+    private static final Map<String,Consumer<Boolean>> consumerMap=new TreeMap<>();
 
     /**
      * Shares without the dark option by passing null to the overload below.
      */
-    public static void share(Activity activity,b<Boolean> consumer)
+    public static void share(Activity activity,Consumer<Boolean> consumer)
     {
         share(activity,null,consumer);
     }
 
-    public static void shareMiniAppToWX(Activity activity,b<Boolean> consumer,b<String> consumerMessage){
+    public static void shareMiniAppToWX(Activity activity,Consumer<Boolean> consumer,Consumer<String> consumerMessage){
         QiWuService.getInstance().getRequestAPI(MobileAPI.class)
                 .queryShareAPP(new APICallback<AppShareConfig>() {
                     @Override
@@ -82,7 +82,7 @@ public class ShareManager {
      * Opens a transparent activity to host the share panel and keeps the callback in consumerMap
      * until a result arrives.
      */
-    private static void startActivityToShare(AppShareConfig appShareConfig,b<Boolean> consumer){
+    private static void startActivityToShare(AppShareConfig appShareConfig,Consumer<Boolean> consumer){
         // A fresh random id per request keeps concurrent shares from overwriting each other's
         // callbacks in the shared map.
         String id= UUID.randomUUID().toString();
@@ -97,7 +97,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onCreated(UtilsTransActivity activity, @e Bundle savedInstanceState) {
+            public void onCreated(UtilsTransActivity activity, @Nullable Bundle savedInstanceState) {
                 super.onCreated(activity, savedInstanceState);
                 // The id is only present while its callback is pending; if it is gone (for example
                 // after a re-creation that already delivered a result), there is nothing to share
@@ -109,7 +109,7 @@ public class ShareManager {
                             ,appShareConfig.getShareAppCard().getDes()
                             ,appShareConfig.getShareAppCard().getImageUrl()
                             ,"https://download.example/downloadpage?inviteRecordId=10"
-                            ,new b<Boolean>() {
+                            ,new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) {
                                     // Removing the id before calling the callback delivers each
@@ -137,7 +137,7 @@ public class ShareManager {
      * The dark argument is not used in this method; both overloads share the same fetched card and
      * download link.
      */
-    public static void share(Activity activity,String dark, b<Boolean> consumer) {
+    public static void share(Activity activity,String dark, Consumer<Boolean> consumer) {
         QiWuService.getInstance().getRequestAPI(MobileAPI.class)
                 .queryShareAPP(new APICallback<AppShareConfig>() {
                     @Override

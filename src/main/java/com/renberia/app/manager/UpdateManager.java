@@ -1,7 +1,7 @@
 package com.renberia.app.manager;
 
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.Utils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class UpdateManager {
      * Passes the caller's map on as it is. The map must not be null, because the log line calls
      * map.toString() after the event is sent.
      */
-    public static void updateAction(String action, HashMap<String, String> map) {
+    public static void updateAction(String action, Map<String, String> map) {
         MobclickAgent.onEvent(Utils.getApp(), action, map);
         LogUtils.i("UpdateManager updateAction: " + action + "  map: " + map.toString());
     }

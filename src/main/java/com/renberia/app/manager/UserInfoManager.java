@@ -5,13 +5,13 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.storyapi.StoryAPI;
 import com.dravavio.storyapi.StoryList;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.renberia.app.api.MobileAPI;
 import com.renberia.app.module.story.StoryUtils;
 import com.renberia.app.module.story.chat.tool.BackgroundWorkThread;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,7 +65,7 @@ public class UserInfoManager {
      * Queries the VIP state, caches it, and then passes it to consumer. On error it retries every
      * second with no upper limit, so consumer is only called after a success.
      */
-    public void refreshVIP(b<Boolean> consumer) {
+    public void refreshVIP(Consumer<Boolean> consumer) {
         QiWuService.getInstance().getRequestAPI(MobileAPI.class).queryVipState(new APICallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
@@ -92,7 +92,7 @@ public class UserInfoManager {
      * Like refreshVIP(consumer), but passes on the raw integer and does not update the cached
      * isVIP flag.
      */
-    public void queryVIP(b<Integer> consumer) {
+    public void queryVIP(Consumer<Integer> consumer) {
         QiWuService.getInstance().getRequestAPI(MobileAPI.class).queryVipState(new APICallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {

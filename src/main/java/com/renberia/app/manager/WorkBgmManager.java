@@ -1,6 +1,6 @@
 package com.renberia.app.manager;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.dao.action.WorkBGMDaoAction;
 import com.renberia.app.dao.entity.WorkBackGroundAudioDaoEntity;
 

@@ -29,13 +29,13 @@ import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.SPUtils;
-import com.dravavio.tool.utils.ScreenUtils;
-import com.dravavio.tool.utils.SpanUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.AgreementConfig;
@@ -49,7 +49,7 @@ import com.renberia.app.utils.JumpActivityUtil;
 import com.renberia.app.utils.SPQueryFirstUtil;
 import com.taobao.sophix.SophixManager;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.Arrays;
 
@@ -472,7 +472,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void toMainActivity() {
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement", new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement", new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // An empty config string skips all checks and opens the main screen.

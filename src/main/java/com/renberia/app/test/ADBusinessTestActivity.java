@@ -8,11 +8,11 @@ import com.dravavio.adapi.ADConfig;
 import com.dravavio.adcontroller.AbsADBehavior;
 import com.dravavio.adcontroller.BaseADStrategy;
 import com.dravavio.adcontroller.bean.ADResultBean;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.R;
 import com.renberia.app.manager.ADControl;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Manual test screen for launch, feed and rewarded ads. Each button turns green on success and red
@@ -45,7 +45,7 @@ public class ADBusinessTestActivity extends BaseTestActivity implements View.OnC
       case R.id.btADLaunch:   // 开屏广告
         // The result may arrive off the main thread; setSucceedView and setErrorView post to the
         // view, so it is fine.
-        mAdControl.startAdLauncher(mFlContent, this, new b<Boolean>() {
+        mAdControl.startAdLauncher(mFlContent, this, new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) {
             LogUtils.i(TAG, "开屏广告:" + aBoolean);
@@ -58,7 +58,7 @@ public class ADBusinessTestActivity extends BaseTestActivity implements View.OnC
         break;
       case R.id.btInfoAd: // 信息流广告
         // The trailing null is passed as the last argument of startAdInfo.
-        mAdControl.startAdInfo(mFlContent, this, new b<Boolean>() {
+        mAdControl.startAdInfo(mFlContent, this, new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) {
             LogUtils.i(TAG, "信息流广告:" + aBoolean);

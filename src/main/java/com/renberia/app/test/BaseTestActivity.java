@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renberia.app.R;
 
-import h.b.o0;
+import androidx.annotation.Nullable;
 
 /**
  * Test activity base; the layout root must be a ViewGroup because a status TextView is appended to
@@ -30,7 +30,7 @@ public abstract class BaseTestActivity extends AppCompatActivity {
   public abstract void initEvent();
 
   @Override
-  public void onCreate(@o0 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     context = this;
     // Inflated with no parent so the cast result can be both the content view and the container

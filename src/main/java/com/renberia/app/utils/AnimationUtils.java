@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
-import j.d.a.a.f.a;
+import com.app.hubert.guide.listener.AnimationListenerAdapter;
 
 public class AnimationUtils {
   // 将dp单位数值转化为px单位数值
@@ -54,7 +54,7 @@ public class AnimationUtils {
   /**
    * Uses a default duration of 300 ms.
    */
-  public static void fadeOut(final View view, b<Void> consumer) {
+  public static void fadeOut(final View view, Consumer<Void> consumer) {
     fadeOut(view, 300, consumer);
   }
 
@@ -62,7 +62,7 @@ public class AnimationUtils {
   /**
    * The consumer runs only when the animation ends. If the view was not visible it never runs.
    */
-  public static void fadeOut(final View view, long duration, b<Void> consumer) {
+  public static void fadeOut(final View view, long duration, Consumer<Void> consumer) {
     if (view.getVisibility() != View.VISIBLE)
       return;
 
@@ -70,7 +70,7 @@ public class AnimationUtils {
     Animation anim = new AlphaAnimation(1f, 0f);
     anim.setDuration(duration);
     view.startAnimation(anim);
-    anim.setAnimationListener(new a() {
+    anim.setAnimationListener(new AnimationListenerAdapter() {
       @Override
       public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
@@ -86,14 +86,14 @@ public class AnimationUtils {
   /**
    * As with fadeOut, the consumer is skipped entirely when the view is already visible.
    */
-  public static void fadeIn(final View view, long duration, b<Void> consumer) {
+  public static void fadeIn(final View view, long duration, Consumer<Void> consumer) {
     if (view.getVisibility() == View.VISIBLE) return;
 
     Animation anim = new AlphaAnimation(0f, 1f);
     // 渐变时间
     anim.setDuration(duration);
     view.startAnimation(anim);
-    anim.setAnimationListener(new a() {
+    anim.setAnimationListener(new AnimationListenerAdapter() {
       @Override
       public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);

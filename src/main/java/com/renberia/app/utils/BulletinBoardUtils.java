@@ -8,14 +8,18 @@ import android.widget.TextView;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.BulletinBoardEntity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
-import j.d.a.a.d.a;
-import j.d.a.a.f.d;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,7 +38,7 @@ public class BulletinBoardUtils {
    * @param activity      上下文
    * @param bulletinBoard 显示公告版信息封装
    */
-  public static Boolean playBulletinBoard(Activity activity, BulletinBoardEntity bulletinBoard, b<Boolean> consumer) {
+  public static Boolean playBulletinBoard(Activity activity, BulletinBoardEntity bulletinBoard, Consumer<Boolean> consumer) {
 
     // Returns true without calling the consumer while another bulletin is shown.
     if (isShow) {
@@ -42,14 +46,14 @@ public class BulletinBoardUtils {
     }
 
     // The dialog key includes the bulletin id, so the show count is tracked per bulletin.
-    a buttonDialog = j.d.a.a.b.b(activity)
-        .f("bulletin" + bulletinBoard.getId())
-        .a((new j.d.a.a.g.a())
-            .I(R.layout.layout_bulletin_board, R.id.bulletin_btn)
-            .G(false)
-            .J(new d() {
+    Builder buttonDialog = NewbieGuide.with(activity)
+        .setLabel("bulletin" + bulletinBoard.getId())
+        .addGuidePage((new GuidePage())
+            .setLayoutRes(R.layout.layout_bulletin_board, R.id.bulletin_btn)
+            .setEverywhereCancelable(false)
+            .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
               @Override
-              public void onLayoutInflated(View view, j.d.a.a.d.b baseDialog) {
+              public void onLayoutInflated(View view, Controller baseDialog) {
                 // Skips only when the activity is both finishing and destroyed.
                 if (activity.isFinishing() && activity.isDestroyed()) {
                   return;
@@ -65,14 +69,14 @@ public class BulletinBoardUtils {
               }
             })
         )
-        .g(new j.d.a.a.f.b() {
+        .setOnGuideChangedListener(new OnGuideChangedListener() {
           @Override
-          public void onShowed(j.d.a.a.d.b baseDialog) {
+          public void onShowed(Controller baseDialog) {
             isShow = true;
           }
 
           @Override
-          public void onRemoved(j.d.a.a.d.b baseDialog) {
+          public void onRemoved(Controller baseDialog) {
             // The consumer gets true only once the shown dialog is removed.
             isShow = false;
             consumer.accept(true);
@@ -82,15 +86,15 @@ public class BulletinBoardUtils {
     // used.
     if (bulletinBoard.getShowCount() > 0) {
       // 按配置的次数显示
-      buttonDialog.i(bulletinBoard.getShowCount());
+      buttonDialog.setShowCounts(bulletinBoard.getShowCount());
     } else {
       // 未配置显示次数
-      buttonDialog.b(true);
+      buttonDialog.alwaysShow(true);
     }
 
     // If the dialog is not shown, the consumer gets false at once and the caller may try the next
     // bulletin.
-    boolean isShowDialog = buttonDialog.j().k();
+    boolean isShowDialog = buttonDialog.show().isShowing();
     if (isShowDialog) {
       isShow = true;
       return true;
@@ -104,7 +108,7 @@ public class BulletinBoardUtils {
   }
 
   public static void queryBulletinBoard(Activity activity) {
-    queryBulletinBoard(activity, new b<Boolean>() {
+    queryBulletinBoard(activity, new Consumer<Boolean>() {
       @Override
       public void accept(Boolean aBoolean) {
 
@@ -113,9 +117,9 @@ public class BulletinBoardUtils {
   }
 
 
-  public static void queryBulletinBoard(Activity activity, b<Boolean> consumer) {
+  public static void queryBulletinBoard(Activity activity, Consumer<Boolean> consumer) {
     // Empty or missing config reports false.
-    QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("bulletinBoard/bulletinBoard", new h.j.o.b<String>() {
+    QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("bulletinBoard/bulletinBoard", new Consumer<String>() {
       @Override
       public void accept(String value) {
         LogUtils.d("获取参数", value);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renberia.app.R;
 
-import h.j.c.c;
+import androidx.core.content.ContextCompat;
 
 public class ColorUtil {
   /**
@@ -37,6 +37,6 @@ public class ColorUtil {
     if (res == 0) {
       res = colorList[5];
     }
-    return c.f(context, res);
+    return ContextCompat.getColor(context, res);
   }
 }

@@ -3,7 +3,7 @@ package com.renberia.app.utils;
 import android.os.Handler;
 
 import com.dravavio.chatapi.Dialogue;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.manager.config.AppConfigManager;
 
 import java.util.List;

@@ -15,21 +15,21 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renberia.app.R;
 import com.renberia.app.manager.PhysicalPowerManager;
 
-import h.b.o0;
-import h.s.l_2;
-import h.s.o_2;
-import h.s.x;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Shows power either as a fill bar (layoutUI 0) or as "current/max" text (any other value). In
  * both styles the detail box is visible only while a finger is held down.
  */
-public class CustomProgressBar extends FrameLayout implements o_2
+public class CustomProgressBar extends FrameLayout implements LifecycleObserver
 {
 
     //进度系数
@@ -138,12 +138,12 @@ public class CustomProgressBar extends FrameLayout implements o_2
         init(null);
     }
 
-    public CustomProgressBar(Context context, @o0 AttributeSet attrs) {
+    public CustomProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(attrs);
     }
 
-    public CustomProgressBar(Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public CustomProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(attrs);
     }
@@ -166,7 +166,7 @@ public class CustomProgressBar extends FrameLayout implements o_2
         }.start();
     }
 
-    @x(l_2.b.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
 
     }
@@ -175,11 +175,11 @@ public class CustomProgressBar extends FrameLayout implements o_2
     /**
      * Registers this view with the lifecycle so the annotated onDestroy can cancel the countdown.
      */
-    public void setLifecycle(l_2 lifecycle) {
-        lifecycle.a(this);
+    public void setLifecycle(Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
     }
 
-    @x(l_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -223,7 +223,7 @@ public class CustomProgressBar extends FrameLayout implements o_2
                     if (new_height<=0){new_height=1;progress_bar.setAlpha(0);}else{progress_bar.setAlpha(1);}
 
                     // 设置滑块的高度  注意progress_bar.getLayoutParams()的类型
-                    ConstraintLayout.b layoutParams1 = (ConstraintLayout.b) progress_bar.getLayoutParams();
+                    ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) progress_bar.getLayoutParams();
                     layoutParams1.height = new_height;
                     progress_bar.setLayoutParams(layoutParams1);
                 }

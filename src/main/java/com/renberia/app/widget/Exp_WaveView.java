@@ -24,7 +24,7 @@ import com.dravavio.tool.utils.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.utils.MeasureUtils;
 
-import h.b.o0;
+import androidx.annotation.Nullable;
 
 /**
  * Drawing order: the bottle background and the wave are merged on an offscreen layer with SRC_IN,
@@ -68,11 +68,11 @@ public class Exp_WaveView extends View {
         this(context, null);
     }
 
-    public Exp_WaveView(Context context, @o0 AttributeSet attrs) {
+    public Exp_WaveView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Exp_WaveView(Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public Exp_WaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
 

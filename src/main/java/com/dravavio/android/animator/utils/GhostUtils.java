@@ -9,8 +9,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.dravavio.android.animator.FindAnimatorId;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -5,11 +5,11 @@ import com.renberia.app.dao.entity.FateLoveDaoEntity;
 import com.renberia.app.greendao.FateLoveDaoEntityDao;
 import com.renberia.app.utils.TimeUtils;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 
-import q.b.a.q.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Singleton over the fate-love table; init must run before any query or update, since dao and
@@ -18,14 +18,14 @@ import q.b.a.q.k_2;
 public class FateLoveAction {
     private static final FateLoveAction instance = new FateLoveAction();
     private FateLoveDaoEntityDao dao;
-    private k_2<FateLoveDaoEntity> queryBuilder;
+    private QueryBuilder<FateLoveDaoEntity> queryBuilder;
     public int updateIndex = 0;
 
     public static FateLoveAction getInstance() {
         return instance;
     }
 
-    public void addTodayTime(b<FateLoveDaoEntity> consumer, int fate_love) {
+    public void addTodayTime(Consumer<FateLoveDaoEntity> consumer, int fate_love) {
         queryCurrentData(consumer, fate_love);
     }
 
@@ -35,7 +35,7 @@ public class FateLoveAction {
     }
 
     public List<FateLoveDaoEntity> queryAllData() {
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     /**
@@ -43,7 +43,7 @@ public class FateLoveAction {
      * used. An empty table gets a new row stamped with today's start time and the given fate_love
      * value.
      */
-    public void queryCurrentData(b<FateLoveDaoEntity> consumer, int fate_love) {
+    public void queryCurrentData(Consumer<FateLoveDaoEntity> consumer, int fate_love) {
         List<FateLoveDaoEntity> all = queryAllData();
         FateLoveDaoEntity current = null;
         for (FateLoveDaoEntity d : all) {

@@ -3,7 +3,7 @@ package com.renberia.app.dao.action;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.App;
 import com.renberia.app.api.JiaoYouAPI;
 import com.renberia.app.dao.entity.PhysicalPowerDaoEntity;
@@ -11,13 +11,13 @@ import com.renberia.app.greendao.PhysicalPowerDaoEntityDao;
 import com.renberia.app.utils.JsonPathUtils;
 import com.renberia.app.utils.TimeUtils;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 
 import org.json.JSONException;
 
-import q.b.a.q.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Singleton over the physical power table; init must run before queryCurrentData or updateEntity.
@@ -25,14 +25,14 @@ import q.b.a.q.k_2;
 public class PhysicalPowerAction {
     private static final PhysicalPowerAction instance = new PhysicalPowerAction();
     private PhysicalPowerDaoEntityDao dao;
-    private k_2<PhysicalPowerDaoEntity> queryBuilder;
+    private QueryBuilder<PhysicalPowerDaoEntity> queryBuilder;
     public int updateIndex = 0;
 
     public static PhysicalPowerAction getInstance() {
         return instance;
     }
 
-    public void addTodayTime(b<PhysicalPowerDaoEntity> consumer, int physical_power) {
+    public void addTodayTime(Consumer<PhysicalPowerDaoEntity> consumer, int physical_power) {
         queryCurrentData(consumer, physical_power);
     }
 
@@ -42,14 +42,14 @@ public class PhysicalPowerAction {
     }
 
     public List<PhysicalPowerDaoEntity> queryAllData() {
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     /**
      * The result arrives asynchronously through the callback, so consumer is called later, not
      * before this method returns.
      */
-    public void queryCurrentData(b<PhysicalPowerDaoEntity> consumer, int netPhysicalPower) {
+    public void queryCurrentData(Consumer<PhysicalPowerDaoEntity> consumer, int netPhysicalPower) {
         QiWuService.getInstance().getRequestAPI(JiaoYouAPI.class).queryPhysicalPower(new APICallback<String>() {
             @Override
             public void onError(ErrorInfo errorInfo) {

@@ -2,7 +2,7 @@ package com.renberia.app.dao.action;
 
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.renberia.app.App;
 import com.renberia.app.api.model.BookCardEntity;
 import com.renberia.app.dao.entity.RoleCardDaoEntity;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.b.a.q.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Role card store; dao and queryBuilder are static and set by init, which also seeds rows from the
@@ -22,7 +22,7 @@ import q.b.a.q.k_2;
  */
 public class RoleCardDaoAction {
     public static RoleCardDaoEntityDao dao;
-    public static k_2<RoleCardDaoEntity> queryBuilder;
+    public static QueryBuilder<RoleCardDaoEntity> queryBuilder;
 
     private static final RoleCardDaoAction instance = new RoleCardDaoAction();
 
@@ -41,7 +41,7 @@ public class RoleCardDaoAction {
         );
         List<RoleCardDaoEntity> local = queryAllData();
         // Keyed by role id; if two stored rows share an id, the later one wins.
-        Map<String, RoleCardDaoEntity> compare = new HashMap<>();
+        Map<Integer, RoleCardDaoEntity> compare = new HashMap<>();
         for (RoleCardDaoEntity d : local) {
             compare.put(d.getRole_id(), d);
         }
@@ -90,7 +90,7 @@ public class RoleCardDaoAction {
     }
 
     public List<RoleCardDaoEntity> queryAllData() {
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     public void updateEntity(RoleCardDaoEntity entity) {
@@ -103,7 +103,7 @@ public class RoleCardDaoAction {
      */
     public List<RoleCardDaoEntity> updateNetConfig(List<BookCardEntity> cloudList) {
         List<RoleCardDaoEntity> localList = queryAllData();
-        Map<String, RoleCardDaoEntity> compare = new HashMap<>();
+        Map<Integer, RoleCardDaoEntity> compare = new HashMap<>();
         for (RoleCardDaoEntity d : localList) {
             compare.put(d.getRole_id(), d);
         }

@@ -8,7 +8,7 @@ import com.renberia.app.greendao.VirtualImageDaoEntityDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.b.a.q.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Virtual image rows, one looked up per current user id.
@@ -16,7 +16,7 @@ import q.b.a.q.k_2;
 public class VirtualImageAction {
     private static final VirtualImageAction instance = new VirtualImageAction();
     private VirtualImageDaoEntityDao dao;
-    private k_2<VirtualImageDaoEntity> queryBuilder;
+    private QueryBuilder<VirtualImageDaoEntity> queryBuilder;
 
     public static VirtualImageAction getInstance() {
         return instance;
@@ -29,7 +29,7 @@ public class VirtualImageAction {
 
     public List<VirtualImageDaoEntity> queryAllData() {
         // Never returns null; the query runs twice when the first result is non-null.
-        return queryBuilder.v() == null ? new ArrayList<>() : queryBuilder.v();
+        return queryBuilder.list() == null ? new ArrayList<>() : queryBuilder.list();
     }
 
     public VirtualImageDaoEntity queryCurrentData() {

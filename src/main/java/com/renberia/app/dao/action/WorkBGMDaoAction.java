@@ -6,14 +6,14 @@ import com.renberia.app.greendao.WorkBackGroundAudioDaoEntityDao;
 
 import java.util.List;
 
-import q.b.a.q.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Background audio store; dao and queryBuilder are static and stay null until init runs.
  */
 public class WorkBGMDaoAction {
     public static WorkBackGroundAudioDaoEntityDao dao;
-    public static k_2<WorkBackGroundAudioDaoEntity> queryBuilder;
+    public static QueryBuilder<WorkBackGroundAudioDaoEntity> queryBuilder;
 
     private static final WorkBGMDaoAction instance = new WorkBGMDaoAction();
 
@@ -34,7 +34,7 @@ public class WorkBGMDaoAction {
     }
 
     public List<WorkBackGroundAudioDaoEntity> queryAllData() {
-        return queryBuilder.v();
+        return queryBuilder.list();
     }
 
     public void updateEntity(WorkBackGroundAudioDaoEntity entity) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.registry.RegistryManager;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renberia.app.manager.config.bean.ADSettingBean;
 import com.renberia.app.manager.config.bean.ConversationDisplaySetting;
 import com.renberia.app.manager.config.bean.FunctionSwitchConfigBean;
@@ -17,7 +17,7 @@ import com.renberia.app.module.story.chat.tool.BackgroundWorkThread;
 import com.renberia.app.utils.ScreenUtil;
 import com.renberia.app.utils.TimeUtils;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Holds remote config values fetched asynchronously by init(). Every getter returns a fixed
@@ -81,7 +81,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
     }
 
     private void loadAdSetting() {
-        requestAPI.takeTypeValue("ADSetting/", ADSettingBean.class, new b<ADSettingBean>() {
+        requestAPI.takeTypeValue("ADSetting/", ADSettingBean.class, new Consumer<ADSettingBean>() {
             @Override
             public void accept(ADSettingBean aDSettingBean) {
                 mADSettingBean = aDSettingBean;
@@ -92,7 +92,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
 
 
     private void loadFunctionSwitchConfig() {
-        requestAPI.takeTypeValue("functionSwitch/", FunctionSwitchConfigBean.FunctionSwitch.class, new b<FunctionSwitchConfigBean.FunctionSwitch>() {
+        requestAPI.takeTypeValue("functionSwitch/", FunctionSwitchConfigBean.FunctionSwitch.class, new Consumer<FunctionSwitchConfigBean.FunctionSwitch>() {
             @Override
             public void accept(FunctionSwitchConfigBean.FunctionSwitch functionSwitch) {
                 mFunctionSwitchConfigBean = functionSwitch;
@@ -103,7 +103,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
 
     private void loadVipPayPageConfig() {
 
-        requestAPI.takeTypeValue("VipPayPage/", VipPayPageBean.class, new b<VipPayPageBean>() {
+        requestAPI.takeTypeValue("VipPayPage/", VipPayPageBean.class, new Consumer<VipPayPageBean>() {
             @Override
             public void accept(VipPayPageBean vipPayPageBean) {
                 // The VIP page bean is not kept here; it is only handed on for image download.
@@ -121,7 +121,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
     }
 
     private void loadConversationDisplaySetting() {
-        requestAPI.takeTypeValue("onStart/conversationDisplaySetting", ConversationDisplaySetting.class, new b<ConversationDisplaySetting>() {
+        requestAPI.takeTypeValue("onStart/conversationDisplaySetting", ConversationDisplaySetting.class, new Consumer<ConversationDisplaySetting>() {
 
             @Override
             public void accept(ConversationDisplaySetting conversationDisplaySettingResponseNetWorkBean) {
@@ -132,7 +132,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
     }
 
     private void loadImmersionModeSetting() {
-        requestAPI.takeTypeValue("onStart/immersionModeSetting", ImmersionModeSettingBean.class, new b<ImmersionModeSettingBean>() {
+        requestAPI.takeTypeValue("onStart/immersionModeSetting", ImmersionModeSettingBean.class, new Consumer<ImmersionModeSettingBean>() {
             @Override
             public void accept(ImmersionModeSettingBean immersionModeSettingBean) {
                 mImmersionModeSettingBean = immersionModeSettingBean;
@@ -510,7 +510,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
     }
 
     private void loadFeedsAdBackgroundTransparency() {
-        requestAPI.takeTypeValue("ADSetting/feedsAdBackgroundTransparency", Float.class, new b<Float>() {
+        requestAPI.takeTypeValue("ADSetting/feedsAdBackgroundTransparency", Float.class, new Consumer<Float>() {
             @Override
             public void accept(Float aFloat) {
                 mFeedsAdBackgroundTransparency = aFloat;

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.renberia.app.App;
 import com.renberia.app.api.MobileAPI;
@@ -17,8 +17,8 @@ import com.renberia.app.manager.config.bean.VipPayPageBean;
 import com.renberia.app.module.pay.PayBusiness;
 import com.renberia.app.module.pay.SkillPayData;
 
-import h.b.m0;
-import h.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the decoded VIP pay-page images for the whole process. Every field stays null until its
@@ -51,7 +51,7 @@ public class VipPayPageManager {
                     .load(data.getBackground())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // A later call to downImageFromUrl overwrites the previous bitmap
                             // without recycling it.
                             setBackground(resource);
@@ -60,7 +60,7 @@ public class VipPayPageManager {
                         // The cleared callback leaves the field unchanged. The bitmap stays
                         // referenced after Glide clears the target.
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -71,12 +71,12 @@ public class VipPayPageManager {
                     .load(data.getLayerTable())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setLayerTable(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -85,12 +85,12 @@ public class VipPayPageManager {
                     .load(data.getLayerBottom())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setLayerBottom(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -99,12 +99,12 @@ public class VipPayPageManager {
                     .load(data.getCardSelected())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setCardSelected(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -113,12 +113,12 @@ public class VipPayPageManager {
                     .load(data.getCardDefault())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setCardDefault(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -127,12 +127,12 @@ public class VipPayPageManager {
                     .load(data.getActivateButton())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setActivateButton(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -141,12 +141,12 @@ public class VipPayPageManager {
                     .load(data.getReactivateButton())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setReactivateButton(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -155,12 +155,12 @@ public class VipPayPageManager {
                     .load(data.getFailImg())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setFailImg(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -169,12 +169,12 @@ public class VipPayPageManager {
                     .load(data.getSuccessImg())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setSuccessImg(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -183,12 +183,12 @@ public class VipPayPageManager {
                     .load(data.getFailButton())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setFailButton(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -197,12 +197,12 @@ public class VipPayPageManager {
                     .load(data.getSuccessButton())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setSuccessButton(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });
@@ -211,12 +211,12 @@ public class VipPayPageManager {
                     .load(data.getBindButton())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@m0 Bitmap resource, @o0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setBindButton(resource);
                         }
 
                         @Override
-                        public void onLoadCleared(@o0 Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dravavio.commondialog.dialog.NormalDialog
-import com.dravavio.tool.utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.renberia.app.R
-import com.renberia.app.module.user.vip.UserVipCenterUI
+import com.renberia.app.module.user.vip.UserVipCustomUI
 import com.renberia.app.module.user.vip.VipCardEntity
 
 class BuyVipCardDialog(context: Context, skillPayData: SkillPayData) : NormalDialog(context) {
@@ -22,7 +22,7 @@ class BuyVipCardDialog(context: Context, skillPayData: SkillPayData) : NormalDia
     }
 
     //VIP卡布局
-    private val vipCardAdapter = UserVipCenterUI.VipCardAdapter()
+    private val vipCardAdapter = UserVipCustomUI.VipCardAdapter()
 
 
     fun <T : View> findViewById(name: String): T {

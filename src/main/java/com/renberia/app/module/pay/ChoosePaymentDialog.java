@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import com.dravavio.commondialog.bean.ItemBehavior;
 import com.dravavio.commondialog.dialog.base.BaseListDialog;
 import com.dravavio.pay.PayManager;
-import com.dravavio.tool.utils.CollectionUtils;
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 
 import java.io.Serializable;

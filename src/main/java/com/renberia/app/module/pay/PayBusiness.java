@@ -20,9 +20,9 @@ import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.storyapi.order.OrderAPI;
 import com.dravavio.storyapi.order.OrderConfirm;
 import com.dravavio.tool.threadknife.getting.Getting;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.MobileAPI;
@@ -30,9 +30,11 @@ import com.renberia.app.manager.PhoneNumAuthManager;
 import com.renberia.app.manager.UpdateManager;
 import com.renberia.app.manager.config.VipPayPageManager;
 
-import j.d.a.a.b;
-import j.d.a.a.d.a;
-import j.d.a.a.f.d;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -626,9 +628,9 @@ public class PayBusiness {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final a builder = b.b(ActivityUtils.getTopActivity())
-                        .b(true)
-                        .f("payResult");
+                final Builder builder = NewbieGuide.with(ActivityUtils.getTopActivity())
+                        .alwaysShow(true)
+                        .setLabel("payResult");
 
                 // The WX and ALI branches differ only in the prepay call they make. Any change to
                 // the result dialog has to be made in both.
@@ -640,12 +642,12 @@ public class PayBusiness {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    builder.a(new j.d.a.a.g.a()
-                                            .I(R.layout.dialog_buy_vip_result)
-                                            .E(Color.parseColor("#C8000000")).G(false)
-                                            .J(new d() {
+                                    builder.addGuidePage(new GuidePage()
+                                            .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                            .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                            .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                 @Override
-                                                public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                public void onLayoutInflated(View view, final Controller controller) {
                                                     ImageView img = view.findViewById(R.id.content);
                                                     ImageView right = view.findViewById(R.id.negativeView);
                                                     ImageView left = view.findViewById(R.id.positiveView);
@@ -655,7 +657,7 @@ public class PayBusiness {
                                                     right.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            controller.l();
+                                                            controller.remove();
                                                             listener.dialogClick(true);
                                                         }
                                                     });
@@ -663,7 +665,7 @@ public class PayBusiness {
                                             }));
                                     // The dialog is shown from the UI thread before onPayFail
                                     // runs. onPayFail itself runs on the callback's own thread.
-                                    builder.d().p();
+                                    builder.build().show();
                                 }
                             });
                             onPayListener.onPayFail(error);
@@ -679,12 +681,12 @@ public class PayBusiness {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            builder.a(new j.d.a.a.g.a()
-                                                    .I(R.layout.dialog_buy_vip_result)
-                                                    .E(Color.parseColor("#C8000000")).G(false)
-                                                    .J(new d() {
+                                            builder.addGuidePage(new GuidePage()
+                                                    .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                                    .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                                    .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                         @Override
-                                                        public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                        public void onLayoutInflated(View view, final Controller controller) {
                                                             ImageView img = view.findViewById(R.id.content);
                                                             ImageView right = view.findViewById(R.id.negativeView);
                                                             ImageView left = view.findViewById(R.id.positiveView);
@@ -694,13 +696,13 @@ public class PayBusiness {
                                                             right.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    controller.l();
+                                                                    controller.remove();
                                                                     listener.dialogClick(true);
                                                                 }
                                                             });
                                                         }
                                                     }));
-                                            builder.d().p();
+                                            builder.build().show();
                                         }
                                     });
                                     // The SDK message and code are wrapped into an ErrorInfo so
@@ -714,12 +716,12 @@ public class PayBusiness {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            builder.a(new j.d.a.a.g.a()
-                                                    .I(R.layout.dialog_buy_vip_result)
-                                                    .E(Color.parseColor("#C8000000")).G(false)
-                                                    .J(new d() {
+                                            builder.addGuidePage(new GuidePage()
+                                                    .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                                    .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                                    .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                         @Override
-                                                        public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                        public void onLayoutInflated(View view, final Controller controller) {
                                                             ImageView img = view.findViewById(R.id.content);
                                                             ImageView right = view.findViewById(R.id.negativeView);
                                                             ImageView left = view.findViewById(R.id.positiveView);
@@ -747,13 +749,13 @@ public class PayBusiness {
                                                                         // The bind button closes the dialog without calling
                                                                         // dialogClick. Only the other buttons report to the
                                                                         // listener.
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                     }
                                                                 });
                                                                 left.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                         listener.dialogClick(true);
                                                                     }
                                                                 });
@@ -764,14 +766,14 @@ public class PayBusiness {
                                                                 right.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                         listener.dialogClick(true);
                                                                     }
                                                                 });
                                                             }
                                                         }
                                                     }));
-                                            builder.d().p();
+                                            builder.build().show();
                                         }
                                     });
                                     onPayListener.onPaySucceed();
@@ -788,12 +790,12 @@ public class PayBusiness {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    builder.a(new j.d.a.a.g.a()
-                                            .I(R.layout.dialog_buy_vip_result)
-                                            .E(Color.parseColor("#C8000000")).G(false)
-                                            .J(new d() {
+                                    builder.addGuidePage(new GuidePage()
+                                            .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                            .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                            .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                 @Override
-                                                public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                public void onLayoutInflated(View view, final Controller controller) {
                                                     ImageView img = view.findViewById(R.id.content);
                                                     ImageView right = view.findViewById(R.id.negativeView);
                                                     ImageView left = view.findViewById(R.id.positiveView);
@@ -803,13 +805,13 @@ public class PayBusiness {
                                                     right.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            controller.l();
+                                                            controller.remove();
                                                             listener.dialogClick(true);
                                                         }
                                                     });
                                                 }
                                             }));
-                                    builder.d().p();
+                                    builder.build().show();
                                 }
                             });
                             onPayListener.onPayFail(error);
@@ -825,12 +827,12 @@ public class PayBusiness {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            builder.a(new j.d.a.a.g.a()
-                                                    .I(R.layout.dialog_buy_vip_result)
-                                                    .E(Color.parseColor("#C8000000")).G(false)
-                                                    .J(new d() {
+                                            builder.addGuidePage(new GuidePage()
+                                                    .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                                    .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                                    .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                         @Override
-                                                        public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                        public void onLayoutInflated(View view, final Controller controller) {
                                                             ImageView img = view.findViewById(R.id.content);
                                                             ImageView right = view.findViewById(R.id.negativeView);
                                                             ImageView left = view.findViewById(R.id.positiveView);
@@ -840,13 +842,13 @@ public class PayBusiness {
                                                             right.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    controller.l();
+                                                                    controller.remove();
                                                                     listener.dialogClick(true);
                                                                 }
                                                             });
                                                         }
                                                     }));
-                                            builder.d().p();
+                                            builder.build().show();
                                         }
                                     });
                                     onPayListener.onPayFail(new ErrorInfo(message, code, null, null));
@@ -857,12 +859,12 @@ public class PayBusiness {
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            builder.a(new j.d.a.a.g.a()
-                                                    .I(R.layout.dialog_buy_vip_result)
-                                                    .E(Color.parseColor("#C8000000")).G(false)
-                                                    .J(new d() {
+                                            builder.addGuidePage(new GuidePage()
+                                                    .setLayoutRes(R.layout.dialog_buy_vip_result)
+                                                    .setBackgroundColor(Color.parseColor("#C8000000")).setEverywhereCancelable(false)
+                                                    .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                                         @Override
-                                                        public void onLayoutInflated(View view, final j.d.a.a.d.b controller) {
+                                                        public void onLayoutInflated(View view, final Controller controller) {
                                                             ImageView img = view.findViewById(R.id.content);
                                                             ImageView right = view.findViewById(R.id.negativeView);
                                                             ImageView left = view.findViewById(R.id.positiveView);
@@ -883,13 +885,13 @@ public class PayBusiness {
                                                                                     public void onError(ErrorInfo error) {
                                                                                     }
                                                                                 });
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                     }
                                                                 });
                                                                 left.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                         listener.dialogClick(true);
                                                                     }
                                                                 });
@@ -900,14 +902,14 @@ public class PayBusiness {
                                                                 right.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        controller.l();
+                                                                        controller.remove();
                                                                         listener.dialogClick(true);
                                                                     }
                                                                 });
                                                             }
                                                         }
                                                     }));
-                                            builder.d().p();
+                                            builder.build().show();
                                         }
                                     });
                                     onPayListener.onPaySucceed();

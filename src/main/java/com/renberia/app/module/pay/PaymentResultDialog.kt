@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.dravavio.commondialog.dialog.NormalDialog
-import com.dravavio.tool.utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.renberia.app.R
 
 class PaymentResultDialog(context:Context) : NormalDialog(context) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dravavio.commondialog.dialog.base.BaseNormalDialog
 import com.dravavio.pay.PayManager.PayWay
-import com.dravavio.tool.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.renberia.app.R
 
 class PaymentSelectDialog(context: Context) : BaseNormalDialog<PaymentSelectDialog>(context), View.OnClickListener {

@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravavio.tool.utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.dravavio.widget.refreshloadview.RefreshLoadView;
 import com.dravavio.widget.refreshloadview.RefreshLoadViewBehavior;
 import com.dravavio.widget.statelayout.StateLayout;
 import com.dravavio.widget.universeview.UniverseView;
 import com.renberia.app.R;
 
-import h.j.o.b;
-import h.j.o.f_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ListLoadHelper<T> {
     }
 
     public void loadMore() {
-        loadMore(new b<Boolean>() {
+        loadMore(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -69,7 +69,7 @@ public class ListLoadHelper<T> {
     }
 
     public void refresh() {
-        refresh(new b<Boolean>() {
+        refresh(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -81,11 +81,11 @@ public class ListLoadHelper<T> {
         this.refreshLoadView.beginRefresh();
     }
 
-    public void loadMore(b<Boolean> completeCallback) {
+    public void loadMore(Consumer<Boolean> completeCallback) {
         loadMore(new HashMap<String, Object>(), completeCallback);
     }
 
-    public void refresh(b<Boolean> completeCallback) {
+    public void refresh(Consumer<Boolean> completeCallback) {
         refresh(new HashMap<String, Object>(), completeCallback);
     }
 
@@ -102,7 +102,7 @@ public class ListLoadHelper<T> {
             refreshLoadView.setOnRefreshLoadListener(new RefreshLoadViewBehavior.OnRefreshLoadListener() {
                 @Override
                 public void onLoadmore() {
-                    loadMore(new b<Boolean>() {
+                    loadMore(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             // The refresh view's spinner is stopped whether the load succeeded or
@@ -114,7 +114,7 @@ public class ListLoadHelper<T> {
 
                 @Override
                 public void onRefresh() {
-                    refresh(new b<Boolean>() {
+                    refresh(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             refreshLoadView.completeRefresh();
@@ -142,7 +142,7 @@ public class ListLoadHelper<T> {
                         if (errorView.getVisibility() == View.VISIBLE) {
                             // Block repeated clicks until the refresh completes
                             retryView.setOnClickListener(null);
-                            refresh(new b<Boolean>() {
+                            refresh(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) {
                                     resetClickListener();
@@ -166,18 +166,18 @@ public class ListLoadHelper<T> {
         }
     }
 
-    public void loadMore(final Map<String, ?> requestParams, final b<Boolean> completeCallback) {
+    public void loadMore(final Map<String, ?> requestParams, final Consumer<Boolean> completeCallback) {
         // page only advances after a successful non-empty response, so a failed request retries
         // the same page next time.
         final int nextPage = page + 1;
-        onQueryListListener.onQueryList(nextPage, requestParams, new b<f_2<Boolean, ListData<T>>>() {
+        onQueryListListener.onQueryList(nextPage, requestParams, new Consumer<Pair<Boolean, ListData<T>>>() {
             @Override
-            public void accept(f_2<Boolean, ListData<T>> booleanListDataF_2) {
-                if (Boolean.TRUE.equals(booleanListDataF_2.a)) {
-                    if (!CollectionUtils.isEmpty(booleanListDataF_2.b.list)
-                            && (booleanListDataF_2.b.totalPage == null || nextPage <= booleanListDataF_2.b.totalPage)) {
+            public void accept(Pair<Boolean, ListData<T>> booleanListDataF_2) {
+                if (Boolean.TRUE.equals(booleanListDataF_2.first)) {
+                    if (!CollectionUtils.isEmpty(booleanListDataF_2.second.list)
+                            && (booleanListDataF_2.second.totalPage == null || nextPage <= booleanListDataF_2.second.totalPage)) {
                         page += 1;
-                        adapterDataProvider.onLoadMoreData(requestParams, booleanListDataF_2.b.list, nextPage);
+                        adapterDataProvider.onLoadMoreData(requestParams, booleanListDataF_2.second.list, nextPage);
                     }
                     // Reports true even when the page was empty or past the end and nothing was
                     // added.
@@ -189,7 +189,7 @@ public class ListLoadHelper<T> {
         });
     }
 
-    public void refresh(final Map<String, ?> requestParams, final b<Boolean> completeCallback) {
+    public void refresh(final Map<String, ?> requestParams, final Consumer<Boolean> completeCallback) {
         // The loading state is shown only when the list is empty, so existing items stay visible
         // during a pull to refresh.
         if (stateLayout != null && recyclerView.getAdapter().getItemCount() <= 0) {
@@ -198,16 +198,16 @@ public class ListLoadHelper<T> {
                 stateLayout.showView(stateLayout.getContext().getString(R.string.state_tag_loading));
             }
         }
-        onQueryListListener.onQueryList(getFirstPage(), requestParams, new b<f_2<Boolean, ListData<T>>>() {
+        onQueryListListener.onQueryList(getFirstPage(), requestParams, new Consumer<Pair<Boolean, ListData<T>>>() {
             @Override
-            public void accept(f_2<Boolean, ListData<T>> booleanListDataF_2) {
-                if (Boolean.TRUE.equals(booleanListDataF_2.a)) {
+            public void accept(Pair<Boolean, ListData<T>> booleanListDataF_2) {
+                if (Boolean.TRUE.equals(booleanListDataF_2.first)) {
                     // A successful refresh replaces the data and resets paging, even when the list
                     // is empty.
                     page = getFirstPage();
-                    adapterDataProvider.onRefreshData(requestParams, booleanListDataF_2.b.list);
+                    adapterDataProvider.onRefreshData(requestParams, booleanListDataF_2.second.list);
                     if (stateLayout != null) {
-                        if (CollectionUtils.isEmpty(booleanListDataF_2.b.list)) {
+                        if (CollectionUtils.isEmpty(booleanListDataF_2.second.list)) {
                             // Each state view is shown only if the layout defines a view with that
                             // tag.
                             View view = stateLayout.findViewWithTag(stateLayout.getContext().getString(R.string.state_tag_empty));
@@ -259,7 +259,7 @@ public class ListLoadHelper<T> {
     }
 
     public interface OnQueryListListener<T> {
-        void onQueryList(int page, Map<String, ?> requestParams, b<f_2<Boolean, ListData<T>>> completeCallback);
+        void onQueryList(int page, Map<String, ?> requestParams, Consumer<Pair<Boolean, ListData<T>>> completeCallback);
     }
 
     public interface AdapterDataProvider<T> {

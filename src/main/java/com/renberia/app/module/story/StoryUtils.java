@@ -1,6 +1,6 @@
 package com.renberia.app.module.story;
 
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class StoryUtils {
 

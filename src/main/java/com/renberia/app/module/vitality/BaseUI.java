@@ -2,7 +2,7 @@ package com.renberia.app.module.vitality;
 
 import android.view.View;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.base.AutoFindViewId;
 
 import java.lang.reflect.Field;

@@ -6,18 +6,18 @@ import android.view.Gravity;
 
 import com.dravavio.commondialog.dialog.NormalDialog;
 import com.dravavio.commondialog.dialog.base.BaseDialog;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.AppUtils;
-import com.dravavio.tool.utils.IntentUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.PermissionUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.manager.config.AppConfigManager;
 
-import h.b.m0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class PermissionBusiness {
     /**
      * Same as the three-argument overload with isClick false.
      */
-    public static void requestAudioRecord(Context context, b<Boolean> callback) {
+    public static void requestAudioRecord(Context context, Consumer<Boolean> callback) {
         requestAudioRecord(context, callback, false);
     }
 
@@ -41,7 +41,7 @@ public class PermissionBusiness {
         return PermissionUtils.isGranted("MICROPHONE");
     }
 
-    public static void requestStoragePermission(Context context, b<Boolean> callback) {
+    public static void requestStoragePermission(Context context, Consumer<Boolean> callback) {
         showTipDialog(context, callback,
                 "相册权限申请",
                 "上传截图需要打开相册，是否允许\"" + AppUtils.getAppName() + "\"访问您设备上的照片和媒体？",
@@ -54,7 +54,7 @@ public class PermissionBusiness {
      * The permission is requested only after the user confirms the dialog; cancelling reports
      * false without asking the system.
      */
-    public static void showTipDialog(Context context, b<Boolean> callback, String title, String content,
+    public static void showTipDialog(Context context, Consumer<Boolean> callback, String title, String content,
                                      String positiveButtonText, String negativeButtonText, String permission) {
         // Dialog width is 80% of the app screen width, e.g. 1080 px gives 864 px.
         int width = (int) (ScreenUtils.getAppScreenWidth() * 0.8f);
@@ -84,12 +84,12 @@ public class PermissionBusiness {
                         PermissionUtils.permission(permission).callback(
                                 new PermissionUtils.FullCallback() {
                                     @Override
-                                    public void onGranted(@m0 List<String> permissionsGranted) {
+                                    public void onGranted(@NonNull List<String> permissionsGranted) {
                                         callback.accept(true);
                                     }
 
                                     @Override
-                                    public void onDenied(@m0 List<String> permissionsDeniedForever, @m0 List<String> permissionsDenied) {
+                                    public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                                         // When some permission was denied forever the callback is
                                         // never invoked here, so callers must not wait on it in
                                         // that case.
@@ -116,7 +116,7 @@ public class PermissionBusiness {
      * Already granted reports true at once with no dialog; otherwise an explanation dialog is
      * shown first. isClick is only logged.
      */
-    public static void requestAudioRecord(Context context, b<Boolean> callback, boolean isClick) {
+    public static void requestAudioRecord(Context context, Consumer<Boolean> callback, boolean isClick) {
         if (PermissionUtils.isGranted("MICROPHONE")) {
             callback.accept(true);
         } else {
@@ -149,12 +149,12 @@ public class PermissionBusiness {
                             PermissionUtils.permission("MICROPHONE").callback(
                                     new PermissionUtils.FullCallback() {
                                         @Override
-                                        public void onGranted(@m0 List<String> permissionsGranted) {
+                                        public void onGranted(@NonNull List<String> permissionsGranted) {
                                             callback.accept(true);
                                         }
 
                                         @Override
-                                        public void onDenied(@m0 List<String> permissionsDeniedForever, @m0 List<String> permissionsDenied) {
+                                        public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
                                             // A permanent denial cannot be asked for again by the
                                             // system, so a second dialog points the user to the
                                             // app's settings page.

@@ -18,7 +18,7 @@ import com.dravavio.storyapi.StoryAPI;
 import com.dravavio.storyapi.StoryList;
 import com.dravavio.storyapi.StoryListItem;
 import com.dravavio.tool.imageloader.ImageLoader;
-import com.dravavio.tool.utils.ResourceUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;

@@ -25,10 +25,10 @@ import com.dravavio.storyapi.StoryListItem;
 import com.dravavio.tool.fragmentbean.FragmentBean;
 import com.dravavio.tool.fragmentbean.FragmentBeans;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.AppUtils;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.MapUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MapUtils;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.tool.utils.ScreenUtils;
 import com.dravavio.tool.wrapper.Wrapper3;
@@ -50,9 +50,9 @@ import com.renberia.app.module.story.history.StoryHistoryActivity;
 import com.renberia.app.module.story.rank.StoryRankActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
-import h.b.m0;
-import h.j.c.c;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
         return tabFragmentBeans.size();
       }
 
-      @m0
+      @NonNull
       @Override
       public Fragment getItem(int position)
       {
@@ -137,42 +137,42 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
     };
     viewPager.setAdapter(tabAdapter);
     // Existing tabs are removed before setupWithViewPager rebuilds them from the adapter.
-    tabLayout.p();
+    tabLayout.removeAllTabs();
     tabLayout.setupWithViewPager(viewPager);
     // The tab views are styled here rather than in the adapter. Reselecting a tab applies the
     // selected style again.
-    tabLayout.d(new TabLayout.f_2()
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
     {
       @Override
-      public void onTabSelected(TabLayout.i_2 tab)
+      public void onTabSelected(TabLayout.Tab tab)
       {
-        setTabSelected(tab.g());
+        setTabSelected(tab.getCustomView());
       }
 
       @Override
-      public void onTabUnselected(TabLayout.i_2 tab)
+      public void onTabUnselected(TabLayout.Tab tab)
       {
-        setTabUnselected(tab.g());
+        setTabUnselected(tab.getCustomView());
       }
 
       @Override
-      public void onTabReselected(TabLayout.i_2 tab)
+      public void onTabReselected(TabLayout.Tab tab)
       {
-        setTabSelected(tab.g());
+        setTabSelected(tab.getCustomView());
       }
     });
     // This loop relies on setupWithViewPager having made exactly one tab per tabFragmentBeans
     // entry. Index i is used in both lists.
     for (int i = 0; i < tabLayout.getTabCount(); i++)
     {
-      TabLayout.i_2 tabAt = tabLayout.z(i);
-      tabAt.u(R.layout.item_tab);
-      DictionaryManager.getInstance().translate(tabFragmentBeans.get(i).getT2(), ((TextView) tabAt.g().findViewById(R.id.tvWorkType)));
-      setTabUnselected(tabAt.g());
+      TabLayout.Tab tabAt = tabLayout.getTabAt(i);
+      tabAt.setCustomView(R.layout.item_tab);
+      DictionaryManager.getInstance().translate(tabFragmentBeans.get(i).getT2(), ((TextView) tabAt.getCustomView().findViewById(R.id.tvWorkType)));
+      setTabUnselected(tabAt.getCustomView());
     }
     // Tab 0 is selected last, after every tab has been reset to the unselected style, so only that
     // tab ends up with the selected look.
-    tabLayout.M(tabLayout.z(0));
+    tabLayout.selectTab(tabLayout.getTabAt(0));
 
   }
 
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
         if (errorView.getVisibility() == View.VISIBLE)
         {
           errorView.getPositiveView().setOnClickListener(null);
-          homeBusiness(new b<Boolean>()
+          homeBusiness(new Consumer<Boolean>()
           {
             @Override
             public void accept(Boolean resultSuccess)
@@ -236,6 +236,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
     // page is visible.
     QiWuVoice.getInstance().getWakeupEngine().stop();
     initViewPageAndTab();
+    getChildFragmentManager().beginTransaction().replace(R.id.homeChatFragment, FragmentBeans.findOrNewFragment(getChildFragmentManager(), chatFragmentBean)).commit();
   }
 
   @Override
@@ -258,7 +259,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
     QiWuVoice.getInstance().getWakeupEngine().stop();
   }
 
-  private void homeBusiness(b<Boolean> businessCall)
+  private void homeBusiness(Consumer<Boolean> businessCall)
   {
   }
 
@@ -291,7 +292,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
 
   private void showPage(int page)
   {
-    tabLayout.M(tabLayout.z(page));
+    tabLayout.selectTab(tabLayout.getTabAt(page));
   }
 
   /**
@@ -391,7 +392,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
   public void setTabUnselected(View tab)
   {
     TextView textView = tab.findViewById(R.id.tvWorkType);
-    textView.setTextColor(c.f(getContext(),R.color.text_strong));
+    textView.setTextColor(ContextCompat.getColor(getContext(),R.color.text_strong));
     textView.setTextSize(ScreenUtils.px2dp(getResources().getDimension(R.dimen.sp_18)));
   }
 

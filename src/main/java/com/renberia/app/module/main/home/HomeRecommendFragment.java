@@ -27,8 +27,8 @@ import com.renberia.app.module.story.ListLoadHelper;
 import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 
-import h.j.o.b;
-import h.j.o.f_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class HomeRecommendFragment extends BaseFragment
     listLoadHelper.setOnQueryListListener(new ListLoadHelper.OnQueryListListener<StoryListItem>()
     {
       @Override
-      public void onQueryList(int page, Map<String, ?> searchForm, final b<f_2<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer)
+      public void onQueryList(int page, Map<String, ?> searchForm, final Consumer<Pair<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer)
       {
         QiWuService.getInstance().getRequestAPI(StoryAPI.class).queryStoryWithLabels(StoryUtils.getPageSize(),page,labels,new APICallback<StoryList>()
         {
@@ -98,7 +98,7 @@ public class HomeRecommendFragment extends BaseFragment
                 // The success path passes true plus the page's works and page count. The error
                 // path passes false with null data. Both are posted to the UI thread before the
                 // helper is called.
-                consumer.accept(new f_2<>(true, new ListLoadHelper.ListData<>(result.getWorks(), result.getPageCount())));
+                consumer.accept(new Pair<>(true, new ListLoadHelper.ListData<>(result.getWorks(), result.getPageCount())));
               }
             });
           }
@@ -112,7 +112,7 @@ public class HomeRecommendFragment extends BaseFragment
               @Override
               public void run()
               {
-                consumer.accept(new f_2<Boolean, ListLoadHelper.ListData<StoryListItem>>(false, null));
+                consumer.accept(new Pair<Boolean, ListLoadHelper.ListData<StoryListItem>>(false, null));
               }
             });
           }

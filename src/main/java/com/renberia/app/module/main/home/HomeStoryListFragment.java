@@ -28,8 +28,8 @@ import com.renberia.app.module.story.ListLoadHelper;
 import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 
-import h.j.o.Consumer;
-import h.j.o.Pair;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.registry.RegistryManager;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.AppUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.dravavio.tool.utils.BundleUtil;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.renberia.app.R;
@@ -20,7 +20,7 @@ import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseFragment;
 import com.renberia.app.module.other.webview.WebViewActivity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * 关于我们
@@ -94,7 +94,7 @@ public class AppDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // The record-number page URL is fetched from app config each time, then opened in
                 // WebViewActivity under the keys "Url" and "Title".
-                QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement/beianhao/url", new b<String>() {
+                QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement/beianhao/url", new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         ActivityUtils.startActivity(BundleUtil.newBuilder().putString("Url", s)

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.renberia.app.R;
 
-import h.b.m0;
-import h.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FeedBackItemView extends FrameLayout {
 
@@ -25,12 +25,12 @@ public class FeedBackItemView extends FrameLayout {
     private TextView titleView;
     private EditText feed_editView;
 
-    public FeedBackItemView(@m0 Context context) {
+    public FeedBackItemView(@NonNull Context context) {
         super(context);
         initAttributeSet(null);
     }
 
-    private void initAttributeSet(@o0 AttributeSet attrs) {
+    private void initAttributeSet(@Nullable AttributeSet attrs) {
         // With null attrs, as from the single-argument constructor, no attributes are found and
         // the defaults remain.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FeedBackItemView);
@@ -62,7 +62,7 @@ public class FeedBackItemView extends FrameLayout {
 
     }
 
-    public FeedBackItemView(@m0 Context context, @o0 AttributeSet attrs) {
+    public FeedBackItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initAttributeSet(attrs);
     }

@@ -3,7 +3,7 @@ package com.renberia.app.module.other.feedback;
 import android.view.View;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.widget.titlebar.TitleBar;
 import com.renberia.app.R;
 import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;

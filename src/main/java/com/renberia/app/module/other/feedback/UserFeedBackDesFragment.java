@@ -12,12 +12,12 @@ import com.dravavio.storyapi.feedback.FeedbackAPI;
 import com.dravavio.storyapi.feedback.FeedbackInfo;
 import com.dravavio.tool.imageloader.ImageLoader;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.renberia.app.R;
 import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseFragment;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,14 +82,14 @@ public class UserFeedBackDesFragment extends BaseFragment {
     public void onSupportVisible() {
         super.onSupportVisible();
         // The callback is never called by refresh; the views are updated directly.
-        refresh(new b<FeedbackInfo>() {
+        refresh(new Consumer<FeedbackInfo>() {
             @Override
             public void accept(FeedbackInfo feedBackItemInfo) {
             }
         });
     }
 
-    private void refresh(final b<FeedbackInfo> feedBackInfob) {
+    private void refresh(final Consumer<FeedbackInfo> feedBackInfob) {
         QiWuService.getInstance().getRequestAPI(FeedbackAPI.class)
                 .queryFeedbackInfo(getArguments().getString("data"), new APICallback<FeedbackInfo>() {
                     @Override

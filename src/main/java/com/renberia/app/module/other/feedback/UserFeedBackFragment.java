@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.util.Consumer;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +25,13 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.storyapi.feedback.FeedbackAPI;
 import com.dravavio.tool.imageloader.ImageLoader;
-import com.dravavio.tool.utils.CollectionUtils;
-import com.dravavio.tool.utils.FileIOUtils;
-import com.dravavio.tool.utils.PathUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dravavio.tool.utils.ToastUtils;
-import com.dravavio.tool.utils.UtilsTransActivity;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;
 import com.renberia.app.R;
@@ -199,7 +200,7 @@ public class UserFeedBackFragment extends BaseFragment {
                         // resultCode is not checked; if the pick is cancelled, data can be null,
                         // so this throws and the onFail branch delivers null.
                         Uri uri = data.getData();
-                        String filePath = PARENT_PATH + File.separator + h.m.b.a.i(activity, uri).k();
+                        String filePath = PARENT_PATH + File.separator + DocumentFile.fromSingleUri(activity, uri).getName();
                         File file = new File(filePath);
                         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
                         FileIOUtils.writeFileFromIS(file, inputStream);

@@ -3,7 +3,7 @@ package com.renberia.app.module.other.setting;
 import android.view.View;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.widget.titlebar.TitleBar;
 import com.renberia.app.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.tool.utils.BundleUtil;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.widget.titlebar.TitleBar;
@@ -20,7 +20,7 @@ import com.renberia.app.module.other.feedback.UserFeedBackActivity;
 import com.renberia.app.module.other.systempermission.PrivacyActivity;
 import com.renberia.app.module.other.webview.WebViewActivity;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Hosts UserSettingFragment and turns each SettingListener callback into navigation to another
@@ -96,7 +96,7 @@ public class UserSettingActivity extends AbstractContainerActivity<UserSettingFr
     public void onStartUserAgreement() {
         // The result callback does nothing; the false argument is passed through to
         // ProtocolManager unchanged.
-        ProtocolManager.getInstance().startUserAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startUserAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean agree) {
 
@@ -109,7 +109,7 @@ public class UserSettingActivity extends AbstractContainerActivity<UserSettingFr
     @Override
     public void onStartPrivacyAgreement() {
 
-        ProtocolManager.getInstance().startPrivacyAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startPrivacyAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean agree) {
 
@@ -125,7 +125,7 @@ public class UserSettingActivity extends AbstractContainerActivity<UserSettingFr
     public void onStartPrivacy_SummaryAgreement() {
 
         // Unlike the user and privacy agreements, this opening sends no UpdateManager event.
-        ProtocolManager.getInstance().startPrivacySummaryAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startPrivacySummaryAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean agree) {
 
@@ -137,7 +137,7 @@ public class UserSettingActivity extends AbstractContainerActivity<UserSettingFr
     public void onGongxiangQingdan() {
         // The URL comes from remote config, so the page opens only after that callback arrives;
         // each tap starts a new request.
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement/third_party/url",new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("agreement/third_party/url",new Consumer<String>() {
             @Override
             public void accept(String thirdUrl) {
                 // The parameter name is spelled "Channelld" here, which differs from "ChannelId"

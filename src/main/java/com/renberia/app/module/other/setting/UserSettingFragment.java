@@ -12,7 +12,7 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.qiwuservice.UserInfo;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.settingview.SettingView;
 import com.renberia.app.R;

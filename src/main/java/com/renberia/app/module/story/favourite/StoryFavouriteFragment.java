@@ -37,9 +37,9 @@ import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 import com.renberia.app.utils.TimeFormatUtil;
 
-import h.j.o.b;
-import h.j.o.f_2;
-import h.y.a.l_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -234,8 +234,8 @@ public class StoryFavouriteFragment extends BaseFragment{
         super.onSupportCreate(savedInstanceState);
         getTitleBar();
         storyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        l_2 itemDecoration=new l_2(getContext(), RecyclerView.VERTICAL);
-        itemDecoration.e(ResourceUtils.getDrawable(R.drawable.spacing_small));
+        DividerItemDecoration itemDecoration=new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
+        itemDecoration.setDrawable(ResourceUtils.getDrawable(R.drawable.spacing_small));
         storyRecyclerView.addItemDecoration(itemDecoration);
         storyRecyclerView.setAdapter(new MultiChooseAdapter<StoryListItem>(){
 
@@ -408,7 +408,7 @@ public class StoryFavouriteFragment extends BaseFragment{
 
         listLoadHelper.setOnQueryListListener(new ListLoadHelper.OnQueryListListener<StoryListItem>() {
             @Override
-            public void onQueryList(int page, Map<String, ?> filterData, b<f_2<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer) {
+            public void onQueryList(int page, Map<String, ?> filterData, Consumer<Pair<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer) {
                 // The page number from ListLoadHelper is passed through with the shared page size
                 // from StoryUtils.
                 QiWuService.getInstance().getRequestAPI(StoryAPI.class).queryFavouriteStory(StoryUtils.getPageSize(),page, new APICallback<StoryList>() {
@@ -420,7 +420,7 @@ public class StoryFavouriteFragment extends BaseFragment{
                             public void run() {
                                 // The failure result carries no data, and the helper receives it
                                 // on the main thread.
-                                consumer.accept(new f_2<>(false, null));
+                                consumer.accept(new Pair<>(false, null));
                             }
                         });
                     }
@@ -432,7 +432,7 @@ public class StoryFavouriteFragment extends BaseFragment{
                             public void run() {
                                 // The works and total page count go together so the helper can
                                 // tell when paging should stop.
-                                consumer.accept(new f_2<>(true, new ListLoadHelper.ListData<>(data.getWorks(),data.getPageCount())));
+                                consumer.accept(new Pair<>(true, new ListLoadHelper.ListData<>(data.getWorks(),data.getPageCount())));
 
                             }
                         });

@@ -19,7 +19,7 @@ import com.dravavio.storyapi.StoryAPI;
 import com.dravavio.storyapi.StoryList;
 import com.dravavio.storyapi.StoryListItem;
 import com.dravavio.tool.imageloader.ImageLoader;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
@@ -38,9 +38,9 @@ import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 import com.renberia.app.utils.TimeFormatUtil;
 
-import h.j.o.b;
-import h.j.o.f_2;
-import h.y.a.l_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -228,8 +228,8 @@ public class StoryHistoryFragment extends BaseFragment {
         getTitleBar();
         {
             storyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            l_2 itemDecoration = new l_2(getContext(), LinearLayoutManager.VERTICAL);
-            itemDecoration.e(ResourceUtils.getDrawable(R.drawable.spacing_small));
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+            itemDecoration.setDrawable(ResourceUtils.getDrawable(R.drawable.spacing_small));
             storyRecyclerView.addItemDecoration(itemDecoration);
             storyRecyclerView.setAdapter(new MultiChooseAdapter<StoryListItem>() {
                 @Override
@@ -389,7 +389,7 @@ public class StoryHistoryFragment extends BaseFragment {
         {
             listLoadHelper.setOnQueryListListener(new ListLoadHelper.OnQueryListListener<StoryListItem>() {
                 @Override
-                public void onQueryList(int page, Map<String, ?> params, b<f_2<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer) {
+                public void onQueryList(int page, Map<String, ?> params, Consumer<Pair<Boolean, ListLoadHelper.ListData<StoryListItem>>> consumer) {
                     QiWuService.getInstance().getRequestAPI(StoryAPI.class).queryHistoryStory(StoryUtils.getPageSize(), page, new APICallback<StoryList>() {
                         @Override
                         public void onError(ErrorInfo error) {
@@ -399,7 +399,7 @@ public class StoryHistoryFragment extends BaseFragment {
                             getRootView().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    consumer.accept(new f_2<>(false, null));
+                                    consumer.accept(new Pair<>(false, null));
                                 }
                             });
                         }
@@ -411,7 +411,7 @@ public class StoryHistoryFragment extends BaseFragment {
                                 public void run() {
                                     // Passes the page count so the helper can tell when no more
                                     // pages remain.
-                                    consumer.accept(new f_2<>(true, new ListLoadHelper.ListData<>(data.getWorks(), data.getPageCount())));
+                                    consumer.accept(new Pair<>(true, new ListLoadHelper.ListData<>(data.getWorks(), data.getPageCount())));
                                 }
                             });
                         }

@@ -3,11 +3,11 @@ package com.renberia.app.module.story.load;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.dao.entity.WorkBackGroundAudioDaoEntity;
 import com.renberia.app.manager.WorkBgmManager;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.io.IOException;
 
@@ -92,7 +92,7 @@ public class BGMManager {
      * the old player is released before the new source is prepared, and consumer is called once
      * with true or false.
      */
-    public void preLoad(WorkBackGroundAudioDaoEntity preLoad, Boolean isAutoPlay, b<Boolean> consumer) {
+    public void preLoad(WorkBackGroundAudioDaoEntity preLoad, Boolean isAutoPlay, Consumer<Boolean> consumer) {
         //加载对应的bgm
         if (TextUtils.isEmpty(preLoad.getBgmId())) {
             consumer.accept(false);

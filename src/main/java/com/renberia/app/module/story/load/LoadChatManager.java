@@ -16,14 +16,14 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.qiwusession.SessionManager;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.ActivityUtils;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.dao.entity.WorkBackGroundAudioDaoEntity;
 import com.renberia.app.manager.WorkBgmManager;
 import com.renberia.app.utils.JsonPathUtils;
 
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -108,7 +108,7 @@ public class LoadChatManager {
                                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                             .addListener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean onLoadFailed(@o0 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     LogUtils.d("加载失败", url);
                                                     loadTask.remove(url);
                                                     // A failed image is still marked done so one broken
@@ -218,7 +218,7 @@ public class LoadChatManager {
      */
     public void queryChatBackgroundPos(LoadTaskListener listener) {
         QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("chatBackgroundPos",
-                new b<String>() {
+                new Consumer<String>() {
                     @Override
                     public void accept(String str) {
                         LogUtils.d("加载获得的字符",str);
@@ -237,7 +237,7 @@ public class LoadChatManager {
     public void queryConversationDisplayLimit(LoadTaskListener listener) {
         //获取留白程度
         QiWuService.getInstance().getRequestAPI(AppConfigAPI.class)
-                .takeStringValue("onStart/conversationDisplaySetting/conversationDisplayLimit", new b<String>() {
+                .takeStringValue("onStart/conversationDisplaySetting/conversationDisplayLimit", new Consumer<String>() {
                     @Override
                     public void accept(String conversationDisplayLimit) {
                         if (!TextUtils.isEmpty(conversationDisplayLimit)) {
@@ -255,7 +255,7 @@ public class LoadChatManager {
     public void queryFeedsAdLayout(LoadTaskListener listener) {
         //广告
         QiWuService.getInstance().getRequestAPI(AppConfigAPI.class)
-                .takeIntValue("ADSetting/feedsAdLayout", new b<Integer>() {
+                .takeIntValue("ADSetting/feedsAdLayout", new Consumer<Integer>() {
                     @Override
                     public void accept(Integer status) {
                         // A null value marks the task finished and also sets the error flag.
@@ -409,7 +409,7 @@ public class LoadChatManager {
                             taskMap.put("preLoadBgm", true);
                         } else {
                             //异步加载bgm
-                            BGMManager.getInstance().preLoad(workBgm, false, new b<Boolean>() {
+                            BGMManager.getInstance().preLoad(workBgm, false, new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) {
                                     // The task completes whether the preload succeeded or failed.
@@ -420,7 +420,7 @@ public class LoadChatManager {
                         }
                     } else {
                         //异步加载bgm
-                        BGMManager.getInstance().preLoad(workBgm, false, new b<Boolean>() {
+                        BGMManager.getInstance().preLoad(workBgm, false, new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
                                 taskMap.put("preLoadBgm", true);

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ResourceUtils;
 import com.dravavio.widget.statelayout.StateLayout;
 import com.dravavio.widget.universeview.UniverseView;
@@ -24,7 +24,7 @@ import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.List;
 import java.util.Random;
@@ -106,13 +106,13 @@ public class LoadingActivity extends BaseActivity {
         // after an error.
         setLoadProgress();
 
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("loading_page_reminder", new b<String>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("loading_page_reminder", new Consumer<String>() {
             @Override
             public void accept(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     // The config value is read as a JSON array of strings; one is picked at random
                     // and the second hint line is hidden.
-                    List<String> data = (List<String>) JsonConverter.fromJsonArray(s, String.class);
+                    List<String> data = JsonConverter.fromJsonArray(s, String.class);
                     //随机取一句
                     int index = (new Random()).nextInt(data.size());
                     //显示
@@ -296,7 +296,7 @@ public class LoadingActivity extends BaseActivity {
                 }
 
 
-                ConstraintLayout.b params = (ConstraintLayout.b) progress_bar.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) progress_bar.getLayoutParams();
                 params.width = newWeight;
                 progress_bar.setLayoutParams(params);
             }

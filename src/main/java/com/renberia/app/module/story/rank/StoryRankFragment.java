@@ -29,9 +29,9 @@ import com.renberia.app.module.story.ListLoadHelper;
 import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 
-import h.j.o.b;
-import h.j.o.f_2;
-import h.y.a.l_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class StoryRankFragment extends BaseFragment {
     /**
      * Each row pairs a ranked story with whether the user has it in favourites.
      */
-    private final ListLoadHelper<f_2<StoryListItem, Boolean>> listLoadHelper = new ListLoadHelper<>();
+    private final ListLoadHelper<Pair<StoryListItem, Boolean>> listLoadHelper = new ListLoadHelper<>();
 
     @Override
     public void onInitTitleBar(TitleBar titleBar) {
@@ -79,19 +79,19 @@ public class StoryRankFragment extends BaseFragment {
 
         storyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 1：垂直方向的分隔线
-        l_2 itemDecoration = new l_2(getContext(), 1);
-        itemDecoration.e(ResourceUtils.getDrawable(R.drawable.spacing_small));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        itemDecoration.setDrawable(ResourceUtils.getDrawable(R.drawable.spacing_small));
         storyRecyclerView.addItemDecoration(itemDecoration);
-        storyRecyclerView.setAdapter(new CommonAdapter<f_2<StoryListItem, Boolean>>() {
+        storyRecyclerView.setAdapter(new CommonAdapter<Pair<StoryListItem, Boolean>>() {
             @Override
             public Object getItemView(int viewType) {
                 return R.layout.item_story_rank;
             }
 
             @Override
-            public void onItemViewConvert(CommonViewHolder holder, f_2<StoryListItem, Boolean> aBooleanItem, int position) {
-                StoryListItem item = aBooleanItem.a;
-                Boolean isFavourite = aBooleanItem.b;
+            public void onItemViewConvert(CommonViewHolder holder, Pair<StoryListItem, Boolean> aBooleanItem, int position) {
+                StoryListItem item = aBooleanItem.first;
+                Boolean isFavourite = aBooleanItem.second;
                 ImageLoader.loadImage(getContext(), item.getImage(), R.mipmap.pic_story_default, holder.getImageView(R.id.imageView));
                 DictionaryManager.getInstance().translate(item.getWorkName(), holder.getTextView(R.id.nameView));
                 // 正在处理rank，前三的图片与其他文本不同
@@ -133,7 +133,7 @@ public class StoryRankFragment extends BaseFragment {
                         // request is not used, so a failed call leaves the icon showing the new
                         // state until the next refresh.
                         if (isFavourite) {
-                            updateItem(position, new f_2<>(item, false));
+                            updateItem(position, new Pair<>(item, false));
                             QiWuService.getInstance().getRequestAPI(StoryAPI.class).deleteFavouriteStory(item.getWorkName(), new APICallback<Void>() {
                                 @Override
                                 public void onError(ErrorInfo errorInfo) {
@@ -146,7 +146,7 @@ public class StoryRankFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            updateItem(position, new f_2<>(item, true));
+                            updateItem(position, new Pair<>(item, true));
                             QiWuService.getInstance().getRequestAPI(StoryAPI.class).addFavouriteStory(item.getWorkName(), new APICallback<Void>() {
                                 @Override
                                 public void onError(ErrorInfo errorInfo) {
@@ -171,9 +171,9 @@ public class StoryRankFragment extends BaseFragment {
                 });
             }
         });
-        listLoadHelper.setOnQueryListListener(new ListLoadHelper.OnQueryListListener<f_2<StoryListItem, Boolean>>() {
+        listLoadHelper.setOnQueryListListener(new ListLoadHelper.OnQueryListListener<Pair<StoryListItem, Boolean>>() {
             @Override
-            public void onQueryList(int page, Map<String, ?> extraParams, b<f_2<Boolean, ListLoadHelper.ListData<f_2<StoryListItem, Boolean>>>> consumer) {
+            public void onQueryList(int page, Map<String, ?> extraParams, Consumer<Pair<Boolean, ListLoadHelper.ListData<Pair<StoryListItem, Boolean>>>> consumer) {
                 // Favourites are fetched first, at most 1024 in one page, so each ranked story can
                 // be marked; favourites beyond that count would show as not favourited.
                 QiWuService.getInstance()
@@ -187,7 +187,7 @@ public class StoryRankFragment extends BaseFragment {
                                 getRootView().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        consumer.accept(new f_2<>(false, null));
+                                        consumer.accept(new Pair<>(false, null));
                                     }
                                 });
                             }
@@ -211,7 +211,7 @@ public class StoryRankFragment extends BaseFragment {
                                                 getRootView().post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        consumer.accept(new f_2<>(false, null));
+                                                        consumer.accept(new Pair<>(false, null));
                                                     }
                                                 });
                                             }
@@ -221,13 +221,13 @@ public class StoryRankFragment extends BaseFragment {
                                                 getRootView().post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        List<f_2<StoryListItem, Boolean>> itemList = new ArrayList<>();
+                                                        List<Pair<StoryListItem, Boolean>> itemList = new ArrayList<>();
                                                         for (StoryListItem item : rankStoryList.getWorks()) {
-                                                            itemList.add(new f_2<>(item, favouriteList.contains(item.getWorkName())));
+                                                            itemList.add(new Pair<>(item, favouriteList.contains(item.getWorkName())));
                                                         }
                                                         // The page count from the server lets the helper
                                                         // decide whether more pages can be loaded.
-                                                        consumer.accept(new f_2<>(true, new ListLoadHelper.ListData<>(itemList, rankStoryList.getPageCount())));
+                                                        consumer.accept(new Pair<>(true, new ListLoadHelper.ListData<>(itemList, rankStoryList.getPageCount())));
                                                     }
                                                 });
                                             }
@@ -236,21 +236,21 @@ public class StoryRankFragment extends BaseFragment {
                         });
             }
         });
-        listLoadHelper.setAdapterDataProvider(new ListLoadHelper.AdapterDataProvider<f_2<StoryListItem, Boolean>>() {
+        listLoadHelper.setAdapterDataProvider(new ListLoadHelper.AdapterDataProvider<Pair<StoryListItem, Boolean>>() {
             @Override
-            public void onLoadMoreData(Map<String, ?> extraParams, List<f_2<StoryListItem, Boolean>> responseData, int pageCount) {
+            public void onLoadMoreData(Map<String, ?> extraParams, List<Pair<StoryListItem, Boolean>> responseData, int pageCount) {
                 // 加载更多的数据
                 RecyclerView.Adapter<?> adapter = storyRecyclerView.getAdapter();
                 //noinspection unchecked
-                ((CommonAdapter<f_2<StoryListItem, Boolean>>) adapter).addItemList(responseData);
+                ((CommonAdapter<Pair<StoryListItem, Boolean>>) adapter).addItemList(responseData);
             }
 
             @Override
-            public void onRefreshData(Map<String, ?> extraParams, List<f_2<StoryListItem, Boolean>> responseData) {
+            public void onRefreshData(Map<String, ?> extraParams, List<Pair<StoryListItem, Boolean>> responseData) {
                 // 刷新数据
                 RecyclerView.Adapter<?> adapter = storyRecyclerView.getAdapter();
                 //noinspection unchecked
-                ((CommonAdapter<f_2<StoryListItem, Boolean>>) adapter).setItemList(responseData);
+                ((CommonAdapter<Pair<StoryListItem, Boolean>>) adapter).setItemList(responseData);
             }
         });
         listLoadHelper.setup(refreshLoadView, stateLayout, storyRecyclerView);

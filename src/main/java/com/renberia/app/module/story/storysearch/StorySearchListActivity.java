@@ -1,7 +1,7 @@
 package com.renberia.app.module.story.storysearch;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;
 import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.utils.JumpActivityUtil;

@@ -27,9 +27,9 @@ import com.dravavio.storyapi.StoryListItem;
 import com.dravavio.tool.imageloader.ImageLoader;
 import com.dravavio.tool.json.JsonConverter;
 import com.dravavio.tool.utils.BarUtils;
-import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.SPUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;
@@ -44,9 +44,9 @@ import com.renberia.app.base.BaseFragment;
 import com.renberia.app.module.story.OnStartStoryListener;
 import com.renberia.app.module.story.StoryUtils;
 
-import h.b.m0;
-import h.j.o.b;
-import h.y.a.l_2;
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class StorySearchListFragment extends BaseFragment {
             // searchText drives the keyword highlighting in each row, so it must be set before
             // refresh binds the new items.
             searchText = searchData.getSearchShowText();
-            refresh(searchData, new b<StoryList>() {
+            refresh(searchData, new Consumer<StoryList>() {
                 @Override
                 public void accept(StoryList storyList) {
                     NoStoryList(storyList);
@@ -200,7 +200,7 @@ public class StorySearchListFragment extends BaseFragment {
         refreshLoadView.setOnRefreshLoadListener(new RefreshLoadViewBehavior.OnRefreshLoadListener() {
             @Override
             public void onLoadmore() {
-                loadMore(searchData, new b<StoryList>() {
+                loadMore(searchData, new Consumer<StoryList>() {
                     @Override
                     public void accept(StoryList storyList) {
                         refreshLoadView.completeLoadmore();
@@ -210,7 +210,7 @@ public class StorySearchListFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                refresh(searchData, new b<StoryList>() {
+                refresh(searchData, new Consumer<StoryList>() {
                     @Override
                     public void accept(StoryList storyList) {
                         refreshLoadView.completeRefresh();
@@ -225,7 +225,7 @@ public class StorySearchListFragment extends BaseFragment {
      * confirms the page exists. The callback always runs on the UI thread, with null on error, so
      * the caller can always stop its load-more indicator.
      */
-    private void loadMore(SearchDataEntity searchData, final b<StoryList> completeCallback) {
+    private void loadMore(SearchDataEntity searchData, final Consumer<StoryList> completeCallback) {
         final int nextPage = page + 1;
         String key = "";
         List<String> list = new ArrayList<>();
@@ -271,7 +271,7 @@ public class StorySearchListFragment extends BaseFragment {
      * Always fetches page 1 and replaces the whole list. On error it switches the state layout to
      * its error view, which the errorView click handler retries.
      */
-    private void refresh(SearchDataEntity searchData, final b<StoryList> completeCallback) {
+    private void refresh(SearchDataEntity searchData, final Consumer<StoryList> completeCallback) {
         String key = "";
         List<String> list = new ArrayList<>();
         if (searchData.getSearchType().equals("type")) {
@@ -356,9 +356,9 @@ public class StorySearchListFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         storyRecyclerView.setLayoutManager(manager);
         // vertical divider between list items
-        l_2 itemDecoration = new l_2(getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.spacing_small);
-        itemDecoration.e(drawable);
+        itemDecoration.setDrawable(drawable);
         storyRecyclerView.addItemDecoration(itemDecoration);
         // Rows highlight, in both name and intro, the characters of the current searchText.
         // Tapping a row asks the parent OnStartStoryListener to start the story by its work name.
@@ -402,9 +402,9 @@ public class StorySearchListFragment extends BaseFragment {
                 });
             }
         });
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.g_2) app_bar.getLayoutParams()).f()).x0(new AppBarLayout.Behavior.a() {
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) app_bar.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
-            public boolean canDrag(@m0 AppBarLayout appBarLayout) {
+            public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return false;
             }
         });
@@ -413,7 +413,7 @@ public class StorySearchListFragment extends BaseFragment {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refresh(searchData, new b<StoryList>() {
+                refresh(searchData, new Consumer<StoryList>() {
                     @Override
                     public void accept(StoryList storyList) {
                         NoStoryList(storyList);
@@ -459,7 +459,7 @@ public class StorySearchListFragment extends BaseFragment {
         // Fetch only when the list is empty, so returning to this fragment keeps the results
         // already loaded and the current page.
         if (storyRecyclerView.getAdapter().getItemCount() <= 0) {
-            refresh(searchData, new b<StoryList>() {
+            refresh(searchData, new Consumer<StoryList>() {
                 @Override
                 public void accept(StoryList storyList) {
                     NoStoryList(storyList);

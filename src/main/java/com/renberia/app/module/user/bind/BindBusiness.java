@@ -8,9 +8,9 @@ import com.dravavio.tool.utils.BundleUtil;
 import com.dravavio.tool.utils.UtilsSingleTaskTransActivity;
 import com.dravavio.tool.utils.UtilsTransActivity;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +26,9 @@ public class BindBusiness {
      * Pending callbacks keyed by a random id per launch; each is removed before it runs, so it
      * fires at most once.
      */
-    private static final Map<String , b<Boolean>> consumerMap = new HashMap<>();
+    private static final Map<String , Consumer<Boolean>> consumerMap = new HashMap<>();
 
-    private static void startSingleTaskTransActivity(String sourceActivityKey , String activityClassName , b<Boolean> consumer){
+    private static void startSingleTaskTransActivity(String sourceActivityKey , String activityClassName , Consumer<Boolean> consumer){
         String id = UUID.randomUUID().toString();
         consumerMap.put(id , consumer);
         UtilsSingleTaskTransActivity.start(new UtilsTransActivity.TransActivityDelegate(){
@@ -37,7 +37,7 @@ public class BindBusiness {
             public boolean finishFlag = false;
 
             @Override
-            public void onCreated(@m0 UtilsTransActivity activity, @o0 Bundle savedInstanceState) {
+            public void onCreated(@NonNull UtilsTransActivity activity, @Nullable Bundle savedInstanceState) {
                 super.onCreated(activity, savedInstanceState);
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(activity , activityClassName));
@@ -47,33 +47,33 @@ public class BindBusiness {
             }
 
             @Override
-            public void onNewIntent(@m0 UtilsTransActivity activity, @m0 Intent intent) {
+            public void onNewIntent(@NonNull UtilsTransActivity activity, @NonNull Intent intent) {
                 super.onNewIntent(activity, intent);
                 // Cleared before the resume that follows this relaunch, so that resume does not
                 // also report false.
                 finishFlag = false;
                 if(consumerMap.containsKey(id)){
                     activity.finish();
-                    b<Boolean> callback = consumerMap.remove(id);
+                    Consumer<Boolean> callback = consumerMap.remove(id);
                     callback.accept(Boolean.TRUE);
                 }
             }
 
             @Override
-            public void onPaused(@m0 UtilsTransActivity activity) {
+            public void onPaused(@NonNull UtilsTransActivity activity) {
                 super.onPaused(activity);
                 finishFlag = true;
             }
 
             @Override
-            public void onResumed(@m0 UtilsTransActivity activity) {
+            public void onResumed(@NonNull UtilsTransActivity activity) {
                 super.onResumed(activity);
                 // Reached by returning from the target without a relaunch; the containsKey check
                 // keeps it from firing after the true path has already removed the callback.
                 if(finishFlag){
                     activity.finish();
                     if(consumerMap.containsKey(id)){
-                        b<Boolean> callback = consumerMap.remove(id);
+                        Consumer<Boolean> callback = consumerMap.remove(id);
                         callback.accept(Boolean.FALSE);
                     }
                 }
@@ -81,7 +81,7 @@ public class BindBusiness {
         });
     }
 
-    public static void bindPhone(b<Boolean> consumer){
+    public static void bindPhone(Consumer<Boolean> consumer){
         startSingleTaskTransActivity(SOURCE_ACTIVITY , BindPhoneActivity.class.getName() , consumer);
     }
 }

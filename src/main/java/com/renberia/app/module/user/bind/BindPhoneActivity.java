@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.tool.utils.ResourceUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.dravavio.widget.titlebar.TitleBar;
 import com.renberia.app.R;
 import com.renberia.app.manager.UpdateManager;

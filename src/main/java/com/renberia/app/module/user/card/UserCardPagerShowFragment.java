@@ -18,7 +18,7 @@ import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.MobileAPI;
 import com.renberia.app.api.model.CardSettingEntity;
@@ -188,7 +188,7 @@ public class UserCardPagerShowFragment extends BaseFragment {
         });
     }
     private void setChatBtnState(int i) {
-        com.dravavio.tool.utils.LogUtils.e("chatBot: "+list.get(i).toString());
+        com.blankj.utilcode.util.LogUtils.e("chatBot: "+list.get(i).toString());
         // Posted for the same reason as setBtn_status, after the page change settles.
         viewPager.post(() ->
                 updateChatButtons(i));

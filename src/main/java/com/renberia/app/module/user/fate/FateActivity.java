@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.MobileAPI;
@@ -25,7 +25,7 @@ import com.renberia.app.dao.entity.RoleCardDaoEntity;
 import com.renberia.app.manager.FateSettingManager;
 import com.renberia.app.manager.RoleCardManager;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Spends one fate on entry: VIP users or users with fate left see the icon rise and the screen
@@ -109,7 +109,7 @@ public class FateActivity extends BaseActivity {
         super.onSupportCreate(savedInstanceState);
         RoleCardDaoEntity roleCardDaoEntity = RoleCardManager.getInstance().getRoleCard(role_id);
         // The VIP query is asynchronous, so the card is read first and captured by the callbacks.
-        refreshVipState(new b<Boolean>() {
+        refreshVipState(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isvip) {
                 if (isvip) {//如果是vip，进入播放缘分动画
@@ -161,7 +161,7 @@ public class FateActivity extends BaseActivity {
      * Reports true only for a non-null response above zero; an error, null or a value of zero or
      * less all count as not VIP.
      */
-    public void refreshVipState(b<Boolean> consumer) {
+    public void refreshVipState(Consumer<Boolean> consumer) {
         QiWuService.getInstance().getRequestAPI(MobileAPI.class).queryVipState(new APICallback<Integer>() {
             @Override
             public void onError(ErrorInfo errorInfo) {

@@ -7,7 +7,7 @@ import com.renberia.app.manager.UpdateManager;
 import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Hosts LoginFragment without a title bar and turns its callbacks into navigation, app-mode
@@ -40,7 +40,7 @@ public class LoginActivity extends AbstractContainerActivity<LoginFragment> impl
 
         // The agreement result is ignored here. The page is only shown, and the view of it is
         // logged.
-        ProtocolManager.getInstance().startPrivacyAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startPrivacyAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -53,7 +53,7 @@ public class LoginActivity extends AbstractContainerActivity<LoginFragment> impl
     @Override
     public void onStartUserAgreement() {
 
-        ProtocolManager.getInstance().startUserAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startUserAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -66,7 +66,7 @@ public class LoginActivity extends AbstractContainerActivity<LoginFragment> impl
     @Override
     public void onStartThirdAgreement() {
 
-        ProtocolManager.getInstance().startThirdAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startThirdAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 

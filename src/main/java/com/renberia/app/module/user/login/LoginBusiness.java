@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dravavio.tool.utils.BundleUtil;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.dravavio.tool.utils.UtilsSingleTaskTransActivity;
 import com.dravavio.tool.utils.UtilsTransActivity;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +29,11 @@ public class LoginBusiness {
      * Pending callbacks by request id. Each entry is removed before its callback runs, so a
      * callback fires at most once, with true or false.
      */
-    private static final Map<String, b<Boolean>> consumerMap = new HashMap<>();
+    private static final Map<String, Consumer<Boolean>> consumerMap = new HashMap<>();
 
-    public static void loginByPhone(b<Boolean> consumer) {
+    public static void loginByPhone(Consumer<Boolean> consumer) {
 
-        startSingleTaskTransActivity(SOURCE_ACTIVITY, LoginActivity.class.getName(), new b<Boolean>() {
+        startSingleTaskTransActivity(SOURCE_ACTIVITY, LoginActivity.class.getName(), new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 consumer.accept(aBoolean);
@@ -42,9 +42,9 @@ public class LoginBusiness {
 
     }
 
-    public static void loginByAny(b<Boolean> consumer) {
+    public static void loginByAny(Consumer<Boolean> consumer) {
 
-        startSingleTaskTransActivity(SOURCE_ACTIVITY, LoginEntranceActivity.class.getName(), new b<Boolean>() {
+        startSingleTaskTransActivity(SOURCE_ACTIVITY, LoginEntranceActivity.class.getName(), new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 consumer.accept(aBoolean);
@@ -53,7 +53,7 @@ public class LoginBusiness {
 
     }
 
-    private static void startSingleTaskTransActivity(String sourceActivityKey , String activityClassName, b<Boolean> consumer) {
+    private static void startSingleTaskTransActivity(String sourceActivityKey , String activityClassName, Consumer<Boolean> consumer) {
 
         // A fresh UUID per call keeps concurrent login requests from overwriting each other's
         // callback.
@@ -66,7 +66,7 @@ public class LoginBusiness {
             public boolean finishFlag = false;
 
             @Override
-            public void onCreated(@m0 UtilsTransActivity activity, @o0 Bundle savedInstanceState) {
+            public void onCreated(@NonNull UtilsTransActivity activity, @Nullable Bundle savedInstanceState) {
                 super.onCreated(activity, savedInstanceState);
                 Intent intent = new Intent();
                 ComponentName componentName = new ComponentName(activity, activityClassName);
@@ -83,7 +83,7 @@ public class LoginBusiness {
             }
 
             @Override
-            public void onNewIntent(@m0 UtilsTransActivity activity, @m0 Intent intent) {
+            public void onNewIntent(@NonNull UtilsTransActivity activity, @NonNull Intent intent) {
                 super.onNewIntent(activity, intent);
                 LogUtils.d("登录成功 ,onNewIntent");
 
@@ -102,7 +102,7 @@ public class LoginBusiness {
             }
 
             @Override
-            public void onPaused(@m0 UtilsTransActivity activity) {
+            public void onPaused(@NonNull UtilsTransActivity activity) {
                 super.onPaused(activity);
                 // Set on every pause and cleared only by onNewIntent, so a plain return to this
                 // activity counts as an abandoned login.
@@ -110,7 +110,7 @@ public class LoginBusiness {
             }
 
             @Override
-            public void onResumed(@m0 UtilsTransActivity activity) {
+            public void onResumed(@NonNull UtilsTransActivity activity) {
                 super.onResumed(activity);
 
                 // Resumed without a new intent since the pause: the login was abandoned

@@ -3,7 +3,7 @@ package com.renberia.app.module.user.login;
 import android.os.Bundle;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.base.OnChildFragmentFinishListener;
 import com.renberia.app.manager.AppManager;
 import com.renberia.app.manager.ProtocolManager;
@@ -11,7 +11,7 @@ import com.renberia.app.manager.UpdateManager;
 import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 /**
  * Entry screen offering guest and phone login. It closes itself when any child fragment reports
@@ -53,7 +53,7 @@ public class LoginEntranceActivity extends AbstractContainerActivity<LoginEntran
     public void onStartPrivacyAgreement() {
         // The agreement result is ignored here. The page is only shown, and the view of it is
         // logged.
-        ProtocolManager.getInstance().startPrivacyAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startPrivacyAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -65,7 +65,7 @@ public class LoginEntranceActivity extends AbstractContainerActivity<LoginEntran
 
     @Override
     public void onStartUserAgreement() {
-        ProtocolManager.getInstance().startUserAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startUserAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 
@@ -77,7 +77,7 @@ public class LoginEntranceActivity extends AbstractContainerActivity<LoginEntran
 
     @Override
     public void onStartThirdAgreement() {
-        ProtocolManager.getInstance().startThirdAgreementActivity(new b<Boolean>() {
+        ProtocolManager.getInstance().startThirdAgreementActivity(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
 

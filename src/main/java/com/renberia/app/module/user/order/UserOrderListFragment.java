@@ -15,10 +15,10 @@ import com.dravavio.storyapi.order.OrderAPI;
 import com.dravavio.storyapi.order.OrderInfo;
 import com.dravavio.storyapi.order.OrderListItem;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravavio.tool.utils.BundleUtil;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;
@@ -31,7 +31,7 @@ import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseFragment;
 import com.renberia.app.module.pay.PayBusiness;
 
-import h.j.o.b;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class UserOrderListFragment extends BaseFragment {
      * Fetches the next page of 10 orders after the last loaded item and appends it. It does
      * nothing while the list is empty. completeCallback runs only on success, on the UI thread.
      */
-    private void loadMore(b<List<OrderListItem>> completeCallback) {
+    private void loadMore(Consumer<List<OrderListItem>> completeCallback) {
 
         if (orderRecyclerView.getAdapter().getItemCount()>0){
 
@@ -199,7 +199,7 @@ public class UserOrderListFragment extends BaseFragment {
     /**
      * Loads the first page of 10 orders, with a null cursor, and replaces the whole list.
      */
-    private void refresh(b<List<OrderListItem>> completeCallback) {
+    private void refresh(Consumer<List<OrderListItem>> completeCallback) {
         APICallback<List<OrderListItem>> firstRefreshAPICall = new APICallback<List<OrderListItem>>() {
             @Override
             public void onSuccess(final List<OrderListItem> orderListEntities) {
@@ -335,7 +335,7 @@ public class UserOrderListFragment extends BaseFragment {
                         public void onTimeEnd() {
                             // When the countdown ends, the whole list is reloaded so the expired
                             // order's new state is shown.
-                            refresh(new b<List<OrderListItem>>(){
+                            refresh(new Consumer<List<OrderListItem>>(){
                                 @Override
                                 public void accept(List<OrderListItem> orderListItems) {
 
@@ -429,7 +429,7 @@ public class UserOrderListFragment extends BaseFragment {
         refreshLoadView.setOnRefreshLoadListener(new RefreshLoadViewBehavior.OnRefreshLoadListener() {
             @Override
             public void onRefresh() {
-                refresh(new b<List<OrderListItem>>() {
+                refresh(new Consumer<List<OrderListItem>>() {
                     @Override
                     public void accept(List<OrderListItem> orderListItems) {
                         // The refresh indicator is stopped only when the refresh succeeds.
@@ -440,7 +440,7 @@ public class UserOrderListFragment extends BaseFragment {
 
             @Override
             public void onLoadmore() {
-                loadMore(new b<List<OrderListItem>>() {
+                loadMore(new Consumer<List<OrderListItem>>() {
                     @Override
                     public void accept(List<OrderListItem> orderListItems) {
                         refreshLoadView.completeLoadmore();
@@ -456,7 +456,7 @@ public class UserOrderListFragment extends BaseFragment {
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refresh(new b<List<OrderListItem>>(){
+                refresh(new Consumer<List<OrderListItem>>(){
                     @Override
                     public void accept(List<OrderListItem> orderListItems) {
 
@@ -490,7 +490,7 @@ public class UserOrderListFragment extends BaseFragment {
         super.onSupportVisible();
         // The list is reloaded every time the fragment becomes visible, so paging restarts from
         // the first page.
-        refresh(new b<List<OrderListItem>>() {
+        refresh(new Consumer<List<OrderListItem>>() {
             @Override
             public void accept(List<OrderListItem> orderListItems) {
 

@@ -3,7 +3,7 @@ package com.renberia.app.module.user.vip;
 import android.os.Bundle;
 
 import com.dravavio.tool.fragmentbean.FragmentBean;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.manager.PhoneNumAuthManager;
 import com.renberia.app.module.common.fragmentcontainer.AbstractContainerActivity;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dravavio.qiwuservice.ErrorInfo;
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.R;
 import com.renberia.app.base.BaseFragment;
 import com.renberia.app.module.pay.PayBusiness;
@@ -21,7 +21,7 @@ public class UserVipCenterFragment extends BaseFragment {
      */
     private String workName = "";
     private String send_model = "";
-    private UserVipCenterUI userVipCenterUI;
+    private UserVipCustomUI userVipCenterUI;
 
     @Override
     public int getLayoutId() {
@@ -44,7 +44,7 @@ public class UserVipCenterFragment extends BaseFragment {
     public void onSupportCreate(Bundle savedInstanceState) {
         super.onSupportCreate(savedInstanceState);
         // onInitParam must have run before this, or the UI gets the default values.
-        userVipCenterUI = new UserVipCenterUI(getRootView(), workName, send_model);
+        userVipCenterUI = new UserVipCustomUI(getRootView(), workName, send_model);
         userVipCenterUI.setPay(new PayBusiness.OnStartPayListener() {
             @Override
             public void onPayFail(ErrorInfo errorInfo) {

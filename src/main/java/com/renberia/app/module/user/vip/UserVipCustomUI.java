@@ -23,8 +23,8 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.qiwuservice.UserInfo;
 import com.dravavio.tool.json.JsonConverter;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SpanUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.dravavio.tool.utils.ToastUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;
@@ -42,8 +42,8 @@ import com.renberia.app.module.pay.PayBusiness;
 import com.renberia.app.module.pay.SkillPayData;
 import com.renberia.app.utils.BaseTools;
 
-import h.b.m0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class UserVipCustomUI extends BaseUI {
                 return;
             String currentSelectCardName = adapter.getCurrentSelectCardName();
             LogUtils.dTag("currentSelectCardName", currentSelectCardName);
-            QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("functionSwitch/unloginPay", new b<String>() {
+            QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("functionSwitch/unloginPay", new Consumer<String>() {
                 @Override
                 public void accept(String s) {
                     UnloginPay unloginPay;
@@ -240,7 +240,7 @@ public class UserVipCustomUI extends BaseUI {
     public void initView(View view) {
         refreshVipState();
 
-        LinkMovementMethod lmm = LinkMovementMethod.getInstance();
+        LinkMovementMethod lmm = (LinkMovementMethod) LinkMovementMethod.getInstance();
         agreementTextView.setMovementMethod(lmm);
         CharSequence protocol = new SpanUtils()
                 .append("开通前请阅读")
@@ -250,7 +250,7 @@ public class UserVipCustomUI extends BaseUI {
                 .setClickSpan(Color.parseColor("#FFAE34"), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ProtocolManager.getInstance().starMemberServiceActivity(new b<Boolean>() {
+                        ProtocolManager.getInstance().starMemberServiceActivity(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
 
@@ -298,7 +298,7 @@ public class UserVipCustomUI extends BaseUI {
             }
         };
         //是否是协议版展示协议
-        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeBooleanValue("functionSwitch/VIPcheckbox_isOpen", new b<Boolean>() {
+        QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeBooleanValue("functionSwitch/VIPcheckbox_isOpen", new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean == null)
@@ -366,9 +366,9 @@ public class UserVipCustomUI extends BaseUI {
         rvVip.setAdapter(adapter);
     }
 
-    @m0
-    public void queryVipState(b<String> consumer) {
-        UserInfoManager.getInstance().queryVIP(new b<Integer>() {
+    @NonNull
+    public void queryVipState(Consumer<String> consumer) {
+        UserInfoManager.getInstance().queryVIP(new Consumer<Integer>() {
             @Override
             public void accept(Integer vipTime) {
                 // vipTime is seconds of VIP left; multiplying by 1000L widens to long before the
@@ -402,7 +402,7 @@ public class UserVipCustomUI extends BaseUI {
     public void refreshVipState() {
         UserInfo userInfo = QiWuService.getInstance().getUserInfo();
         tvUserName.setText( userInfo.getNickName());
-        queryVipState(new b<String>() {
+        queryVipState(new Consumer<String>() {
             @Override
             public void accept(String o) {
                 // The query result may arrive off the main thread, so the label, button image and

@@ -8,15 +8,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.UnLockScore;
 import com.renberia.app.base.BaseDialogFragment;
 import com.renberia.app.manager.FateSettingManager;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 /**
  * Retention dialog shown when leaving chat. Only btn_close1 reports true to consumer; close_btn
@@ -33,7 +33,7 @@ public class DetainmentFateChatDialog extends BaseDialogFragment {
     public TextView btn_enter;
     public TextView btn_close1;
 
-    public b<Boolean> consumer;
+    public Consumer<Boolean> consumer;
 
     /**
      * Notifies consumer with true before dismissing, so the caller acts on the user's choice to
@@ -47,8 +47,8 @@ public class DetainmentFateChatDialog extends BaseDialogFragment {
     }
 
     @Override
-    @m0
-    public Dialog onCreateDialog(@o0 Bundle savedInstanceState) {
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Full screen width, content height, centered; outside taps do not dismiss, so the user
         // must press a button.
         Dialog dialog = new Dialog(requireContext(), R.style.TranslucentDelegateDialog);

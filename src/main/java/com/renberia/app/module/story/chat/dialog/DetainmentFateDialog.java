@@ -8,15 +8,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.UnLockScore;
 import com.renberia.app.base.BaseDialogFragment;
 import com.renberia.app.manager.FateSettingManager;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 /**
  * Retention dialog about unused fate count. Only btn_close1 reports true to consumer; close_btn
@@ -34,7 +34,7 @@ public class DetainmentFateDialog extends BaseDialogFragment {
     public TextView btn_enter;
     public TextView btn_close1;
 
-    public b<Boolean> consumer;
+    public Consumer<Boolean> consumer;
 
     /**
      * Notifies consumer with true first, then dismisses; with no consumer it only dismisses.
@@ -47,8 +47,8 @@ public class DetainmentFateDialog extends BaseDialogFragment {
     }
 
     @Override
-    @m0
-    public Dialog onCreateDialog(@o0 Bundle savedInstanceState) {
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Full screen width, content height, centered; outside taps are ignored so a button must
         // be used to close.
         Dialog dialog = new Dialog(requireContext(), R.style.TranslucentDelegateDialog);

@@ -13,13 +13,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.base.BaseDialogFragment;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 /**
  * Notice shown when power runs out. Both buttons call closePanel, so every exit reports true to
@@ -34,7 +34,7 @@ public class PhysicalPowerDialog extends BaseDialogFragment {
 
     public TextView enter_btn;
 
-    public b<Boolean> consumer;
+    public Consumer<Boolean> consumer;
 
     public void closePanel() {
         if (consumer != null) {
@@ -44,8 +44,8 @@ public class PhysicalPowerDialog extends BaseDialogFragment {
     }
 
     @Override
-    @m0
-    public Dialog onCreateDialog(@o0 Bundle savedInstanceState) {
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Full screen width, content height, centered; outside taps do not dismiss.
         Dialog dialog = new Dialog(requireContext(), R.style.TranslucentDelegateDialog);
         WindowManager.LayoutParams l = dialog.getWindow().getAttributes();

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dravavio.tool.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.renberia.app.R;
 import com.renberia.app.base.BaseDialogFragment;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.o.b;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
 
 /**
  * Both buttons go through closePanel, so every dismissal reports true to consumer; there is no
@@ -25,7 +25,7 @@ public class TalkDialog extends BaseDialogFragment {
 
     public TextView enter_btn;
 
-    public b<Boolean> consumer;
+    public Consumer<Boolean> consumer;
 
     /**
      * consumer may be null; then the dialog only dismisses.
@@ -38,8 +38,8 @@ public class TalkDialog extends BaseDialogFragment {
     }
 
     @Override
-    @m0
-    public Dialog onCreateDialog(@o0 Bundle savedInstanceState) {
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Full screen width, content height, centered; outside taps do not dismiss, leaving the
         // two buttons as the only exits.
         Dialog dialog = new Dialog(requireContext(), R.style.TranslucentDelegateDialog);

@@ -4,25 +4,25 @@ import com.dravavio.appconfigapi.AppConfigAPI;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
-import com.dravavio.tool.utils.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dravavio.vitalityapi.VitalityApi;
 import com.renberia.app.api.MobileAPI;
 import com.renberia.app.manager.OnlineTimeManager;
 import com.renberia.app.module.story.chat.tool.BackgroundWorkThread;
 
-import h.b.m0;
-import h.j.o.b;
-import h.s.l_2;
-import h.s.n_2;
-import h.s.p_2;
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Counts reading time per lifecycle owner: starts on resume, stops on pause, and persists daily
  * totals.
  */
-public class ReadTimer implements n_2 {
+public class ReadTimer implements LifecycleEventObserver {
 
     public static final boolean isDebug = false;
     private static final String TAG = "ReadTimer";
@@ -46,9 +46,9 @@ public class ReadTimer implements n_2 {
     private boolean isVip;
     private boolean isVipUser;
 
-    public ReadTimer(p_2 owner) {
+    public ReadTimer(LifecycleOwner owner) {
         // Registers as an observer so onStateChanged drives the timer.
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
 
         onlineTimeCount.setDelay(1);
 
@@ -80,14 +80,14 @@ public class ReadTimer implements n_2 {
             }
         });
         loadVipInfo();
-        requestAPI.takeBooleanValue("functionSwitch/frontEndPaymentControl", new b<Boolean>() {
+        requestAPI.takeBooleanValue("functionSwitch/frontEndPaymentControl", new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isOpen) {
                 frontEndPaymentControl = isOpen != null && isOpen;
                 LogUtils.i(TAG, "VIP 配置试用开关：" + frontEndPaymentControl);
             }
         });
-        requestAPI.takeIntValue("onStart/frontEndPaymentControl/popUpDuration", new b<Integer>() {
+        requestAPI.takeIntValue("onStart/frontEndPaymentControl/popUpDuration", new Consumer<Integer>() {
             @Override
             public void accept(final Integer integer) {
                 LogUtils.i(TAG, "VIP 配置试用时长：" + integer);
@@ -224,13 +224,13 @@ public class ReadTimer implements n_2 {
     }
 
     @Override
-    public void onStateChanged(@m0 p_2 source, @m0 l_2.b event) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
 
         LogUtils.i(TAG, "onStateChanged:" + event);
 
-        if (event == l_2.b.ON_RESUME) {
+        if (event == Lifecycle.Event.ON_RESUME) {
             onlineTimeCount.startTime();
-        } else if (event == l_2.b.ON_PAUSE) {
+        } else if (event == Lifecycle.Event.ON_PAUSE) {
             onlineTimeCount.stop();
         }
     }

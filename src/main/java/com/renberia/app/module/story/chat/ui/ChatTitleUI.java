@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dravavio.android.animator.ChatAnimatorManager;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renberia.app.R;
 import com.renberia.app.api.model.UnLockScore;
 import com.renberia.app.base.AutoFindViewId;
@@ -24,13 +24,14 @@ import com.renberia.app.widget.CustomProgressBar;
 import com.renberia.app.widget.Exp_WaveView;
 import com.renberia.app.widget.SinglePlayer;
 
-import h.j.o.f_2;
-import h.s.l_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.Lifecycle;
 
-import j.o.a.f.b;
-import j.o.a.h.e;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
-import s.a.a.a.a.a;
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
 /**
  * Title bar of the chat screen: the chat model toggle, the physical power and fate experience
@@ -92,8 +93,8 @@ public class ChatTitleUI extends BaseUI {
      * Front/back pairs for the background layers. The second element is always the one prepared
      * for the next load, and each pair is swapped after a switch.
      */
-    private f_2<ImageView, ImageView> mImagePair;
-    private f_2<SinglePlayer, SinglePlayer> mVideoPair;
+    private Pair<ImageView, ImageView> mImagePair;
+    private Pair<SinglePlayer, SinglePlayer> mVideoPair;
     public ImageView current_image;
 
     public interface OnModelChangeListener {
@@ -159,7 +160,7 @@ public class ChatTitleUI extends BaseUI {
         physical_power_box.setVisibility(View.INVISIBLE);
     }
 
-    public ChatTitleUI(View rootView, l_2 lifecycleOwner) {
+    public ChatTitleUI(View rootView, Lifecycle lifecycleOwner) {
         super(rootView, lifecycleOwner);
     }
 
@@ -348,11 +349,11 @@ public class ChatTitleUI extends BaseUI {
         }
 
         // 视频播放器全局配置
-        e.b(a.class);
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
 
         // The player indices 0 and 1 keep the two players apart, so they can be told apart while
         // they crossfade.
-        j.o.a.j.f_2.l(4);
+        GSYVideoType.setShowType(4);
 
         vSinglePlayer.setPlayTag("vSinglePlayer");
         vSinglePlayer.setPlayPosition(0);
@@ -450,11 +451,11 @@ public class ChatTitleUI extends BaseUI {
                 // pairs exist, the first-load branch runs instead of the crossfade.
                 if ((Boolean) vMediaScreen.getTag() != null && mImagePair != null && mVideoPair != null) {
                     if (isImageUrl(imgUrl)) {
-                        setImageAnima(imgUrl, vLastView, mImagePair.b);
+                        setImageAnima(imgUrl, vLastView, mImagePair.second);
                     } else if (isVideoUrl(imgUrl)) {
                         // A URL that is neither image nor video is ignored, yet it is still stored
                         // in mLastImgUrl below, so the same URL is not retried.
-                        playVideo(imgUrl, vLastView, mVideoPair.b);
+                        playVideo(imgUrl, vLastView, mVideoPair.second);
                     }
                 } else {
                     if (isImageUrl(imgUrl)) {
@@ -463,17 +464,17 @@ public class ChatTitleUI extends BaseUI {
                         //第一次播放标记
                         vMediaScreen.setTag(true);
                         //切换图层
-                        mImagePair = f_2.a(ivBackgroundDefault, ivBackground);
+                        mImagePair = Pair.create(ivBackgroundDefault, ivBackground);
                         // After the first load, ivBackgroundDefault and vSinglePlayer2 are the
                         // front layers. ivBackground and vSinglePlayer are prepared next.
-                        mVideoPair = f_2.a(vSinglePlayer2, vSinglePlayer);
+                        mVideoPair = Pair.create(vSinglePlayer2, vSinglePlayer);
                         vLastView = ivBackgroundDefault;
                     } else if (isVideoUrl(imgUrl)) {
                         // For a first video, the tag and pairs are set only in onPrepared. A
                         // second URL that arrives before preparation also takes this first-load
                         // branch.
                         vSinglePlayer2.setUp(imgUrl, false, "");
-                        vSinglePlayer2.setVideoAllCallBack(new b() {
+                        vSinglePlayer2.setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
                             public void onPrepared(String url, Object... objects) {
                                 super.onPrepared(url, objects);
@@ -482,8 +483,8 @@ public class ChatTitleUI extends BaseUI {
                                 //第一次播放标记
                                 vMediaScreen.setTag(true);
                                 //切换图层
-                                mImagePair = f_2.a(ivBackgroundDefault, ivBackground);
-                                mVideoPair = f_2.a(vSinglePlayer2, vSinglePlayer);
+                                mImagePair = Pair.create(ivBackgroundDefault, ivBackground);
+                                mVideoPair = Pair.create(vSinglePlayer2, vSinglePlayer);
                             }
                         });
                         vSinglePlayer2.startPlayLogic();
@@ -508,7 +509,7 @@ public class ChatTitleUI extends BaseUI {
         AnimationUtils.fadeIn(ivPrepare, 500);
 
         // The prepared view becomes the front layer, and the old front becomes the next target.
-        mImagePair = f_2.a(mImagePair.b, mImagePair.a);
+        mImagePair = Pair.create(mImagePair.second, mImagePair.first);
         vLastView = ivPrepare;
     }
 
@@ -520,7 +521,7 @@ public class ChatTitleUI extends BaseUI {
         }
 
         vPlayerLoading.setUp(videoUrl, false, "");
-        vPlayerLoading.setVideoAllCallBack(new b() {
+        vPlayerLoading.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 super.onPrepared(url, objects);
@@ -531,7 +532,7 @@ public class ChatTitleUI extends BaseUI {
 
                 // The swap happens only on onPrepared. If preparation never finishes, the pair is
                 // not swapped, and the next video reuses the same loading player.
-                mVideoPair = f_2.a(mVideoPair.b, mVideoPair.a);
+                mVideoPair = Pair.create(mVideoPair.second, mVideoPair.first);
                 vLastView = vPlayerLoading;
             }
         });

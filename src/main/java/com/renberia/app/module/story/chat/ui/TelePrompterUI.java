@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.ResourceUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.dravavio.widget.commonadapter.CommonAdapter;
 import com.dravavio.widget.commonadapter.CommonViewHolder;
 import com.renberia.app.R;
@@ -14,7 +14,7 @@ import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseUI;
 import com.renberia.app.manager.config.AppConfigManager;
 
-import h.y.a.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.List;
 import java.util.Objects;
@@ -45,8 +45,8 @@ public class TelePrompterUI extends BaseUI {
     public void initView(View rootView) {
         // The decoration orientation 1 goes with the HORIZONTAL layout below. The drawable sets
         // the gap between items.
-        l_2 decoration = new l_2(rootView.getContext(), 1);
-        decoration.e(ResourceUtils.getDrawable(R.drawable.spacing_extra_small));
+        DividerItemDecoration decoration = new DividerItemDecoration(rootView.getContext(), 1);
+        decoration.setDrawable(ResourceUtils.getDrawable(R.drawable.spacing_extra_small));
         hintRecyclerView.addItemDecoration(decoration);
 
         //布局

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.dravavio.tool.utils.LogUtils;
-import com.dravavio.tool.utils.SPUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renberia.app.R;
 import com.renberia.app.base.AutoFindViewId;
 import com.renberia.app.base.BaseUI;
@@ -23,7 +23,7 @@ import com.renberia.app.module.story.chat.state.SessionModel;
 import com.renberia.app.module.story.chat.state.VoiceState;
 import com.renberia.app.module.story.chat.tool.BackgroundWorkThread;
 
-import h.j.c.c;
+import androidx.core.content.ContextCompat;
 
 public class VoiceUI extends BaseUI {
   private final static String TAG = "VoiceUI";
@@ -309,7 +309,7 @@ public class VoiceUI extends BaseUI {
     // Loops until stopLottieAnimation is called on the next state change.
     mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
     // start playback
-    mLottieAnimationView.B();
+    mLottieAnimationView.playAnimation();
   }
 
   /**
@@ -372,7 +372,7 @@ public class VoiceUI extends BaseUI {
   private void stopLottieAnimation() {
     if (null != mLottieAnimationView) {
       // stop playback
-      mLottieAnimationView.A();
+      mLottieAnimationView.pauseAnimation();
     }
     if (null != flVoiceContent) {
       flVoiceContent.removeAllViews();
@@ -400,7 +400,7 @@ public class VoiceUI extends BaseUI {
     tvSendMsg.setEnabled(enable);
     // Centered by default; an enabled button is then changed to vertical centering only.
     tvSendMsg.setGravity(Gravity.CENTER);
-    tvSendMsg.setTextColor(c.f(context, resColor));
+    tvSendMsg.setTextColor(ContextCompat.getColor(context, resColor));
     if (enable) {
       tvSendMsg.setGravity(Gravity.CENTER_VERTICAL);
     }

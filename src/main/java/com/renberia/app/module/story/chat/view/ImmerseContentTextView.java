@@ -16,11 +16,11 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dravavio.tool.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.renberia.app.R;
 
-import h.b.m0;
-import h.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Text view drawn over a decorated backdrop whose frame lines and diamonds move up with the text
@@ -65,15 +65,15 @@ public class ImmerseContentTextView extends AppCompatTextView {
     //总长度
     private int distance, duration;
 
-    public ImmerseContentTextView(@m0 Context context) {
+    public ImmerseContentTextView(@NonNull Context context) {
         this(context, null);
     }
 
-    public ImmerseContentTextView(@m0 Context context, @o0 AttributeSet attrs) {
+    public ImmerseContentTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ImmerseContentTextView(@m0 Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public ImmerseContentTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRes = context.getResources();
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renberia.app.R;
 
-import h.b.o0;
+import androidx.annotation.Nullable;
 
 /**
  * Name label with a stretched background, two star bitmaps and a row of diamonds through its
@@ -47,11 +47,11 @@ public class ImmerseNpcNameTextView extends AppCompatTextView {
         this(context, null);
     }
 
-    public ImmerseNpcNameTextView(Context context, @o0 AttributeSet attrs) {
+    public ImmerseNpcNameTextView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ImmerseNpcNameTextView(Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public ImmerseNpcNameTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRes = context.getResources();
 

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renberia.app.R;
 
-import h.b.m0;
-import h.b.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * User speech text drawn over a grid of diamond bitmaps that fills the view.
@@ -34,15 +34,15 @@ public class ImmerseUserSpeakTextView extends AppCompatTextView {
 
     private final Bitmap mBitmapDiamond;
 
-    public ImmerseUserSpeakTextView(@m0 Context context) {
+    public ImmerseUserSpeakTextView(@NonNull Context context) {
         this(context, null);
     }
 
-    public ImmerseUserSpeakTextView(@m0 Context context, @o0 AttributeSet attrs) {
+    public ImmerseUserSpeakTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ImmerseUserSpeakTextView(@m0 Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public ImmerseUserSpeakTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRes = context.getResources();
 

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.renberia.app.R;
 
-import h.b.m0;
-import h.b.o0;
-import h.j.c.c;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Text view with two offset slanted quadrilaterals behind the text, a warm back layer and a white
@@ -36,15 +36,15 @@ public class PrompterTextView extends AppCompatTextView {
     private int width;
     private int height;
 
-    public PrompterTextView(@m0 Context context) {
+    public PrompterTextView(@NonNull Context context) {
         this(context, null);
     }
 
-    public PrompterTextView(@m0 Context context, @o0 AttributeSet attrs) {
+    public PrompterTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrompterTextView(@m0 Context context, @o0 AttributeSet attrs, int defStyleAttr) {
+    public PrompterTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRes = context.getResources();
 
@@ -72,7 +72,7 @@ public class PrompterTextView extends AppCompatTextView {
         mPath.lineTo(width - offTop - offRight, height);
         mPath.lineTo(0, height - slant);
         mPath.close();
-        mPaint.setColor(c.f(getContext(), R.color.color_80FFE9BF));
+        mPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_80FFE9BF));
         canvas.drawPath(mPath, mPaint);
     }
 
@@ -84,7 +84,7 @@ public class PrompterTextView extends AppCompatTextView {
         mPath.lineTo(width - offRight, height - slant);
         mPath.lineTo(offTop, height);
         mPath.close();
-        mPaint.setColor(c.f(getContext(), R.color.color_99FFFFFF));
+        mPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_99FFFFFF));
         canvas.drawPath(mPath, mPaint);
     }
 
