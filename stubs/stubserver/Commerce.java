@@ -27,7 +27,9 @@ final class Commerce {
     static void register(StubServer s) {
         final Store st = s.store;
 
-        s.route("GET", "/api/v2/sdk/jiaoyou/user/status", true, r -> json("vip", r.user.isVip() ? 1 : 0, "vipExpireTime", r.user.vipUntil));
+        // vip: the seconds of membership left (the VIP centre shows them as days), 0 for none.
+        s.route("GET", "/api/v2/sdk/jiaoyou/user/status", true, r -> json("vip", r.user.isVip() ? Math.max(1, (r.user.vipUntil - System.currentTimeMillis()) / 1000) : 0,
+                "vipExpireTime", r.user.vipUntil));
         s.route("GET", "/api/v2/sdk/skill-pack/pay/chat", true, r -> {
             JsonObject vip = st.data.getAsJsonObject("vip").deepCopy();
             vip.addProperty("needPay", !r.user.isVip());
@@ -356,6 +358,7 @@ final class Commerce {
         double total = o.price * o.number;
         boolean unpaid = st.state(o).equals("unpaid");
         // term: for an unpaid order the end of its payment window in epoch seconds (the list counts down).
+        // seatType: "0" for a plot-point (chat node) order, "1" for a skill order (the list labels them so).
         return json("id", o.orderId, "orderId", o.orderId, "content", o.goodsName, "title", o.goodsName,
                 "createTime", Store.time(o.created), "createStampTime", o.created, "updateTime", Store.time(o.updated),
                 "drawBill", false, "invoiceState", 0, "orderType", o.kind.equals("vip") ? 1 : o.kind.equals("chat") ? 2 : 3,
@@ -363,7 +366,7 @@ final class Commerce {
                 "paymentType", o.paymentType, "refundNum", 0, "refundNo", new JsonArray(), "state", stateCode(st, o), "supplyType", 0,
                 "term", unpaid ? o.expires / 1000 : o.term, "total", total,
                 "type", json("major", o.number, "hotel", 0, "baby", 0, "child", 0), "userId", o.userId, "channelType", "APP",
-                "actualId", "A" + o.orderId, "flightNoRelation", null, "seatType", null, "status", o.paid ? 1 : 0);
+                "actualId", "A" + o.orderId, "flightNoRelation", null, "seatType", o.kind.equals("chat") ? "0" : "1", "status", o.paid ? 1 : 0);
     }
 
     private static String money(double v) {

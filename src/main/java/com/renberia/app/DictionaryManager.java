@@ -74,11 +74,11 @@ public class DictionaryManager {
             final Handler handler = new Handler(Looper.myLooper());
             singleThread.execute(new Runnable() {
 
-                // The port is added only when the registry does not contain the port key.
+                // The port is added only when the registry contains the port key.
                 public String getPrefix() {
                     return RegistryManager.getInstance().get("/QiWu/Service/Schema")
                             + RegistryManager.getInstance().get("/QiWu/Service/Host")
-                            + (RegistryManager.getInstance().containKey("/QiWu/Service/Port") ? "" : ":" + RegistryManager.getInstance().get("/QiWu/Service/Port"));
+                            + (!RegistryManager.getInstance().containKey("/QiWu/Service/Port") ? "" : ":" + RegistryManager.getInstance().get("/QiWu/Service/Port"));
                 }
 
                 @Override

@@ -69,13 +69,13 @@ public class UserFeedBackListFragment extends BaseFragment {
     }
 
     /**
-     * Asks for the next page but always requests offset 0 and replaces the list instead of
-     * appending to it. page only advances while nextPage is within totalPages, e.g. page 1 of 3
-     * becomes 2. The onError callback runs on the calling thread, not posted.
+     * Asks for the next page (pageIndex counts from 0, as in refresh, so it is the number of pages
+     * loaded) and appends it. page only advances while nextPage is within totalPages, e.g. page 1
+     * of 3 becomes 2. The onError callback runs on the calling thread, not posted.
      */
     private void loadMore(Consumer<FeedbackList> completeCallback) {
         int nextPage = page + 1;
-        QiWuService.getInstance().getRequestAPI(FeedbackAPI.class).queryFeedbackList(StoryUtils.getPageSize(), 0, new APICallback<FeedbackList>() {
+        QiWuService.getInstance().getRequestAPI(FeedbackAPI.class).queryFeedbackList(StoryUtils.getPageSize(), page, new APICallback<FeedbackList>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 completeCallback.accept(null);
@@ -90,7 +90,7 @@ public class UserFeedBackListFragment extends BaseFragment {
                      if (nextPage <= data.getTotalPages()) {
                          page++;
                          CommonAdapter adapter = (CommonAdapter) feedbackRecyclerView.getAdapter();
-                         adapter.setItemList(data.getContent());
+                         adapter.addItemList(data.getContent());
                      }
                      completeCallback.accept(data);
                  }

@@ -79,6 +79,7 @@ import com.renberia.app.manager.FateSettingManager;
 import com.renberia.app.manager.OnlineTimeManager;
 import com.renberia.app.manager.PhysicalPowerManager;
 import com.renberia.app.manager.RoleCardManager;
+import com.renberia.app.manager.ShareManager;
 import com.renberia.app.manager.UpdateManager;
 import com.renberia.app.manager.UserInfoManager;
 import com.renberia.app.manager.WorkBgmManager;
@@ -946,7 +947,7 @@ public class ChatActivity extends BaseActivity {
         mode.put("story_name", curStoryName);
 
         UpdateManager.updateAction("Click_chatpage_popout_VIP", mode);
-        ActivityUtils.startActivityForResult(ChatActivity.this, UserVipCenterActivity.class, 100, bundle);
+        ActivityUtils.startActivityForResult(bundle, ChatActivity.this, UserVipCenterActivity.class, 100);
     }
 
     public abstract class AbstractChatAdapter extends CommonAdapter<Wrapper3<StoryInfo, String, Dialogue>> {
@@ -2167,7 +2168,7 @@ public class ChatActivity extends BaseActivity {
                                                     .putString("WorkName", curStoryName)
                                                     .build();
 
-                                            ActivityUtils.startActivityForResult(ChatActivity.this, UserVipCenterActivity.class, REQUESTCODE_BUY_VIP, bundle);
+                                            ActivityUtils.startActivityForResult(bundle, ChatActivity.this, UserVipCenterActivity.class, REQUESTCODE_BUY_VIP);
                                         }
                                     }
                                     , new IntentResolver.OnChatPayListener() {
@@ -2247,6 +2248,12 @@ public class ChatActivity extends BaseActivity {
                                             } catch (NullPointerException e) {
 
                                             }
+                                        }
+                                    }
+                                    , new IntentResolver.OnShareAppListener() {
+                                        @Override
+                                        public void onShareApp() {
+                                            ShareManager.share(ChatActivity.this, shared -> LogUtils.i("share app: " + shared));
                                         }
                                     }
                             )

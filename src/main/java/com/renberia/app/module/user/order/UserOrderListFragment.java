@@ -120,7 +120,7 @@ public class UserOrderListFragment extends BaseFragment {
                 }
                 case "AllOrder": {
                     QiWuService.getInstance().getRequestAPI(OrderAPI.class).
-                            queryOverdueOrderList(term, 10, loadMoreAPICall);
+                            queryAllOrderList(term, 10, loadMoreAPICall);
                     break;
                 }
             }
@@ -244,7 +244,7 @@ public class UserOrderListFragment extends BaseFragment {
             }
             case "AllOrder": {
                 QiWuService.getInstance().getRequestAPI(OrderAPI.class)
-                        .queryOverdueOrderList(null,10,firstRefreshAPICall);
+                        .queryAllOrderList(null,10,firstRefreshAPICall);
                 break;
             }
         }

@@ -1,0 +1,58 @@
+package com.renberia.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.renberia.app.module.story.chat.ChatActivity;
+import com.renberia.app.module.story.chat.StoryJobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ShareTest extends StoryJobTest {
+
+    /**
+     * G1: a chat reply carrying the share instruction opens the share board for the app's card;
+     * its copy-link button puts the download page on the clipboard.
+     */
+    @Test
+    public void chatReplyOpensTheShareBoard() {
+        ChatActivity chat = openFromHome(mainScreen(), "机关城");
+        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
+        typeAndSend(chat, "分享");
+        AlertDialog[] shown = new AlertDialog[1];
+        waitUntil("the share board", () -> (shown[0] = shareBoard()) != null);
+        ListView board = shown[0].getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(board.getAdapter().getItem(i)));
+        }
+        assertEquals(Arrays.asList("WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE", "复制链接"), items);
+        int copy = items.indexOf("复制链接");
+        board.performItemClick(board.getAdapter().getView(copy, null, board), copy, copy);
+        waitUntil("the copied link", () -> "链接复制成功".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://download.example/downloadpage?inviteRecordId=10", String.valueOf(clipboard.getText()));
+    }
+
+    /** The showing dialog titled as the share board (the chat screen may open others after it). */
+    private static AlertDialog shareBoard() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && find(dialog.getWindow().getDecorView(), "分享到") != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.renberia.app.module.story.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import com.renberia.app.App;
+import com.renberia.app.R;
+import com.renberia.app.dao.entity.RoleCardDaoEntity;
+import com.renberia.app.greendao.RoleCardDaoEntityDao;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class SceneTest extends StoryJobTest {
+
+    /**
+     * C6: the scene's background marker puts its image behind the chat, and the role-unlock marker
+     * writes the role's new state to the database and shows the reward panel.
+     */
+    @Test
+    public void backgroundAndRoleUnlock() {
+        ChatActivity chat = openFromHome(mainScreen(), "机关城");
+        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
+        ImageView background = chat.findViewById(R.id.ivBackgroundDefault);
+        waitUntil("the background image", () -> background.getDrawable() != null);
+
+        assertEquals(0, role(4).getRole_status());
+        typeAndSend(chat, "左边");
+        waitForText(chat, "好！有长进。");
+        waitUntil("role 4 unlocked in the database", () -> role(4).getRole_status() == 1);
+        assertTrue(texts(root(chat)).toString(), texts(root(chat)).contains("解锁新角色"));
+    }
+
+    private static RoleCardDaoEntity role(int roleId) {
+        List<RoleCardDaoEntity> rows = App.getDaoSession().getRoleCardDaoEntityDao().queryBuilder()
+                .where(RoleCardDaoEntityDao.Properties.Role_id.eq(roleId)).list();
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+}
