@@ -69,7 +69,7 @@ public final class CardsSession {
         ActionManager.getInstance().initActions.clear();
         // The tool library keeps the first test's Application (and its activity list) unless told.
         Utils.init(RuntimeEnvironment.getApplication());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
         JumpActivityUtil.LoginSucceed(from);
         MainActivity main = (MainActivity) JobTest.startNext("the main screen");
         JobTest.waitUntil("the reborn config", () -> RebornLifeManager.getInstance().queryReborn(0) != null);

@@ -2,7 +2,6 @@ package com.renberia.app.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -110,7 +109,6 @@ public class HomeTabsTest extends BrowseTest {
         assertTrue(texts(content).toString(), texts(content).contains("新故事上线"));
         assertTrue(texts(content).contains("《长安夜宴》第一幕已上线，快去看看吧！"));
         tap(main.findViewById(R.id.bulletin_btn));
-        assertNotNull(main);
         assertTrue(main.findViewById(R.id.bulletin_title) == null);
     }
 }

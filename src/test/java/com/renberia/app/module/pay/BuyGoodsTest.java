@@ -91,4 +91,48 @@ public class BuyGoodsTest extends PayJobTest {
         assertFalse(payment.isShowing());
         assertEquals(0, onlyOrder().getState());
     }
+
+    /** A guest without a phone is told to bind one, gets an error, and the bind page opens; no dialog, no order. */
+    @Test
+    public void guestIsSentToBindAPhone() {
+        MainActivity main = PaySteps.startMain();
+        Result result = new Result();
+        PayBusiness.vipPay(main, result, true);
+        waitUntil("the answer", () -> !result.events.isEmpty());
+        assertEquals(Arrays.asList("error -1 为了您的虚拟财产安全,需要手机号登录才能购买VIP"), result.events);
+        assertEquals("为了您的虚拟财产安全,需要手机号登录才能购买VIP", PaySteps.lastToast());
+        startNext("the bind trampoline");
+        assertEquals(BindPhoneActivity.class.getName(), PaySteps.nextStarted().getComponent().getClassName());
+        assertTrue(latestDialog() == null || !latestDialog().isShowing());
+        assertTrue(PaySteps.orders(null).isEmpty());
+    }
+
+    /**
+     * Cancelling the card picker orders nothing; cancelling the payment choice leaves the order
+     * made by 解锁 unpaid. Both are reported as a cancel.
+     */
+    @Test
+    public void cancelInEitherDialogReportsCancel() {
+        PaySteps.phoneLogin(server, "13700137000");
+        MainActivity main = PaySteps.openMain();
+        Result result = new Result();
+        PayBusiness.vipPay(main, result, true);
+        click(root(waitForDialog("年卡")), "取消");
+        assertEquals(Arrays.asList("cancel"), result.events);
+        assertTrue(PaySteps.orders(null).isEmpty());
+
+        result.events.clear();
+        PayBusiness.vipPay(main, result, true);
+        Dialog cards = waitForDialog("年卡");
+        PaySteps.elapse(100);
+        click(root(cards), "解锁");
+        Dialog payment = waitForDialog("立即支付");
+        assertTrue(texts(root(payment)).contains("商品：年卡"));
+        click(root(payment), "取消");
+        assertEquals(Arrays.asList("cancel"), result.events);
+        assertFalse(payment.isShowing());
+        OrderListItem order = onlyOrder();
+        assertEquals("VIP年卡", order.getContent());
+        assertEquals(0, order.getState());
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.Utils;
 import com.dravavio.action.ActionManager;
+import com.dravavio.qiwuservice.APICallback;
+import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.storyapi.order.OrderListItem;
 import com.renberia.app.JobTest;
@@ -11,6 +13,8 @@ import com.renberia.app.JobTest;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -24,7 +28,7 @@ public abstract class PayJobTest extends JobTest {
      * an earlier test are not seen: the stand-in knows a device's guest by its hardware.
      * utilcodex keeps the first test's Application (and so its top activity) in a static field,
      * and ActionManager keeps the names of the last test's inited actions: both are reset to this
-     * test's Application. A session left by the last test class belongs to a stopped server: it is
+     * test's Application. A session left by the last test belongs to a stopped server: it is
      * logged out (the app then starts the launcher from the top activity), and what that started
      * is dropped.
      */
@@ -38,14 +42,14 @@ public abstract class PayJobTest extends JobTest {
         if (QiWuService.getInstance().getCurrentUserId() != null) {
             Robolectric.buildActivity(Activity.class).setup();
             boolean[] done = new boolean[1];
-            QiWuService.getInstance().logout(new com.dravavio.qiwuservice.APICallback<Void>() {
+            QiWuService.getInstance().logout(new APICallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     done[0] = true;
                 }
 
                 @Override
-                public void onError(com.dravavio.qiwuservice.ErrorInfo error) {
+                public void onError(ErrorInfo error) {
                     done[0] = true;
                 }
             });
@@ -58,7 +62,7 @@ public abstract class PayJobTest extends JobTest {
 
     /** The only order of the current user at the server. */
     protected static OrderListItem onlyOrder() {
-        java.util.List<OrderListItem> orders = PaySteps.orders(null);
+        List<OrderListItem> orders = PaySteps.orders(null);
         if (orders.size() != 1) {
             throw new AssertionError("expected one order, got " + orders.size());
         }

@@ -27,20 +27,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
-
-import stubserver.StubServer;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
- * Steps of the pay tests: a guest session against the server stand-in, the main screen as a
- * login opens it, the VIP centre from the user tab, and the orders the stand-in holds.
+ * Steps of the pay tests: a guest or phone session against the server stand-in, the main screen
+ * as a login opens it, the VIP centre from the user tab, and the orders the stand-in holds.
  */
 public final class PaySteps {
 
     private PaySteps() {
     }
 
-    /** Logs in as a new guest through QiWuService and sets the mode a guest login sets. */
+    /** Logs in as a guest through QiWuService and sets the mode a guest login sets. */
     public static void guestLogin() {
         Object[] result = new Object[1];
         QiWuService.getInstance().guestLogin(callback(result));
@@ -121,6 +121,27 @@ public final class PaySteps {
     /** The right button of the pay-result layer PayBusiness lays over the screen; null while none is shown. */
     public static View resultButton(Activity activity) {
         return activity.findViewById(R.id.negativeView);
+    }
+
+    /** Orders a VIP card of the stand-in's skill pack, as PayBusiness.showPayDialog does; the order id. */
+    public static String createOrder(String cardTime) {
+        Object[] result = new Object[1];
+        QiWuService.getInstance().getRequestAPI(OrderAPI.class).createOrder("skill_vip", "vip_card", cardTime, new APICallback<String>() {
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                result[0] = errorInfo;
+            }
+
+            @Override
+            public void onSuccess(String orderId) {
+                result[0] = orderId;
+            }
+        });
+        JobTest.waitUntil("the order", () -> result[0] != null);
+        if (!(result[0] instanceof String)) {
+            throw new AssertionError("order failed: " + result[0]);
+        }
+        return (String) result[0];
     }
 
     /** The orders of the current user that the stand-in lists for a state (null = all). */

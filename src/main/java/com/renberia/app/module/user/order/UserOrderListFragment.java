@@ -323,12 +323,12 @@ public class UserOrderListFragment extends BaseFragment {
                     // seconds. For example, a term 700 seconds ahead of now gives 700.
                     int term = (int) Math.ceil(orderListEntity.getTerm() - System.currentTimeMillis() / 1000);
                     // Restarting on every bind keeps one countdown per item view, even when the
-                    // view is reused for another row.
-                    reStartTimer(commonViewHolder.itemView, term, new OnRemainingTimeListener() {
+                    // view is reused for another row. The timer counts milliseconds.
+                    reStartTimer(commonViewHolder.itemView, term * 1000, new OnRemainingTimeListener() {
                         @Override
                         @SuppressLint("SetTextI18n")
-                        public void onRemainingTime(int seconds) {
-                            commonViewHolder.getTextView(R.id.end_time).setText("剩余支付时间: " + millisToStringShort(seconds));
+                        public void onRemainingTime(int mill) {
+                            commonViewHolder.getTextView(R.id.end_time).setText("剩余支付时间: " + millisToStringShort(mill / 1000));
                         }
 
                         @Override

@@ -92,7 +92,7 @@ public class AgreementTest extends AccountSteps {
         click(root(destroy), "《账号注销须知》");
         Activity notice = startNext("the log-off notice");
         assertTrue(texts(root(notice)).contains("乙女养成模拟器注销须知"));
-        assertTrue(shownText(notice).contains("注销"));
+        assertTrue(shownText(notice).startsWith("账号注销须知\n\n注销后，账号的收藏"));
     }
 
     @Test

@@ -45,8 +45,8 @@ public class ChatMenuTest extends StoryJobTest {
     /** 上报问题: the report goes to the stand-in, whose answer is shown in the chat. */
     @Test
     public void reportProblemIsAnswered() {
-        ChatActivity chat = openFromHome(mainScreen(), "机关城");
-        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
+        ChatActivity chat = openFromHome(mainScreen(), "星河旅人");
+        waitForText(chat, "你终于醒了！导航系统失灵了，我们得去前面的空间站求援。你要和我一起去吗？");
         tap(openMenu(chat).getWindow().getDecorView(), "上报问题");
         waitUntil("the answer to the report", () -> chatLines(chat).stream().anyMatch(l -> l.startsWith("已记录你的问题")));
     }
@@ -54,19 +54,21 @@ public class ChatMenuTest extends StoryJobTest {
     /** The talk icon opens the talk dialog; its button closes it. */
     @Test
     public void talkDialogOpensAndCloses() {
-        ChatActivity chat = openFromHome(mainScreen(), "机关城");
-        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
+        ChatActivity chat = openFromHome(mainScreen(), "长安夜宴");
+        waitForText(chat, "姑娘的灯笼灭了，要借我的火吗？");
         chat.findViewById(com.renberia.app.R.id.talk_btn).performClick();
-        waitUntil("the talk dialog", () -> latestDialog() != null && latestDialog().isShowing());
+        waitUntil("the talk dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && find(latestDialog().getWindow().getDecorView(), "我知道了") != null);
         Dialog talk = latestDialog();
-        System.out.println("DBG talk " + texts(talk.getWindow().getDecorView()));
-        talk.findViewById(com.renberia.app.R.id.close_btn).performClick();
+        assertTrue(texts(talk.getWindow().getDecorView()).contains("对话提示"));
+        tap(talk.getWindow().getDecorView(), "我知道了");
         waitUntil("the talk dialog closed", () -> !talk.isShowing());
     }
 
     static Dialog openMenu(ChatActivity chat) {
         chat.findViewById(com.renberia.app.R.id.ciMenuScene).performClick();
-        waitUntil("the chat menu", () -> latestDialog() != null && latestDialog().isShowing());
+        waitUntil("the chat menu", () -> latestDialog() != null && latestDialog().isShowing()
+                && find(latestDialog().getWindow().getDecorView(), "作品介绍") != null);
         return latestDialog();
     }
 }

@@ -52,8 +52,8 @@ public class ReplyIntentTest extends StoryJobTest {
     /** A reply switching to another story opens that story through the loading screen. */
     @Test
     public void switchReplyOpensOtherStory() {
-        ChatActivity chat = openFromHome(mainScreen(), "星河旅人");
-        waitForText(chat, "你终于醒了！导航系统失灵了，我们得去前面的空间站求援。你要和我一起去吗？");
+        ChatActivity chat = openFromHome(mainScreen(), "机关城");
+        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
         typeAndSend(chat, "打开长安夜宴");
         startNext("the loading screen");
         ChatActivity other = (ChatActivity) startNext("the chat screen");

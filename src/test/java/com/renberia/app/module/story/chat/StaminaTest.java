@@ -42,21 +42,21 @@ public class StaminaTest extends StoryJobTest {
      */
     @Test
     public void noStaminaOpensVipCentreThenStaminaDialog() {
-        ChatActivity chat = openFromHome(mainScreen(), "机关城");
-        waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
+        ChatActivity chat = openFromHome(mainScreen(), "青石巷的猫");
+        waitForText(chat, "喵。");
         // the turns already taken today
         for (int i = 0; i < 50; i++) {
             PhysicalPowerManager.getInstance().subtractPhysicalPower();
         }
         assertEquals(0, PhysicalPowerManager.getInstance().getPhysicalPower());
 
-        typeAndSend(chat, "左边");
+        typeAndSend(chat, "摸摸它");
         ShadowActivity.IntentForResult[] vip = new ShadowActivity.IntentForResult[1];
         waitUntil("the VIP centre", () -> (vip[0] = Shadows.shadowOf(chat).getNextStartedActivityForResult()) != null
                 && UserVipCenterActivity.class.getName().equals(vip[0].intent.getComponent().getClassName()));
         assertEquals(ChatActivity.REQUESTCODE_BUY_VIP, vip[0].requestCode);
-        assertEquals("机关城", vip[0].intent.getStringExtra("WorkName"));
-        assertEquals("左边 was not sent", false, chatLines(chat).contains("好！有长进。"));
+        assertEquals("青石巷的猫", vip[0].intent.getStringExtra("WorkName"));
+        assertEquals("the turn was not sent", false, chatLines(chat).contains("呼噜呼噜……"));
 
         Shadows.shadowOf(chat).receiveResult(vip[0].intent, android.app.Activity.RESULT_CANCELED, null);
         waitUntil("the stamina dialog", () -> latestDialog() != null && latestDialog().isShowing()

@@ -18,6 +18,7 @@ import com.dravavio.tool.wrapper.Wrapper3;
 import com.renberia.app.App;
 import com.renberia.app.JobTest;
 import com.renberia.app.manager.AppManager;
+import com.renberia.app.manager.OnlineTimeManager;
 import com.renberia.app.module.main.MainActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
@@ -45,12 +46,14 @@ public abstract class StoryJobTest extends JobTest {
      * Robolectric keeps one class loader for many tests, so the app's process-wide singletons outlive
      * the Application each test gets, which a real process never does: the actions a new Application
      * registers must be initialised again, the tool library pointed at the new Application (its
-     * provider does it at process start), and the voice engines of the last test stopped.
+     * provider does it at process start), the reading clock of the last chat (never paused) stopped,
+     * and the voice engines of the last test stopped.
      */
     @Before
     public void freshProcessState() {
         ActionManager.getInstance().initActions.clear();
         Utils.init(RuntimeEnvironment.getApplication());
+        OnlineTimeManager.getInstance().onStopRead();
     }
 
     @After
@@ -59,6 +62,8 @@ public abstract class StoryJobTest extends JobTest {
         QiWuVoice.getInstance().getASREngine().stop();
         QiWuVoice.getInstance().getWakeupEngine().stop();
         ShadowAudioRecord.clearSource();
+        // the talk-mode choice a test made is kept by the registry, which outlives the test here
+        RegistryManager.getInstance().put("/App/IsASRModel", "false");
     }
 
     /**
@@ -67,11 +72,14 @@ public abstract class StoryJobTest extends JobTest {
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

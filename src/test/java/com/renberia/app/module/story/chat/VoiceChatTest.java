@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.dravavio.qiwusession.QiWuVoice;
 import com.dravavio.registry.RegistryManager;
 import com.renberia.app.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,10 +38,24 @@ public class VoiceChatTest extends StoryJobTest {
         assertTrue(chatLines(chat).toString(), chatLines(chat).contains("拨左边"));
     }
 
-    /** The mode choice is kept by the registry, which outlives this test in Robolectric. */
-    @After
-    public void voiceModeAgain() {
-        RegistryManager.getInstance().put("/App/IsASRModel", "false");
+    /**
+     * In voice mode the chat listens by itself after a scene; when nothing is said it gives up. A wake
+     * word then starts listening again, and the words after it are answered.
+     */
+    @Test
+    public void wakeWordStartsListening() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Microphone microphone = Microphone.install();
+        ChatActivity chat = openFromHome(mainScreen(), "青石巷的猫");
+        waitForText(chat, "喵。");
+        waitUntil("listening after the scene", () -> QiWuVoice.getInstance().getASREngine().isWorking());
+        waitUntil("listening given up in silence", () -> !QiWuVoice.getInstance().getASREngine().isWorking());
+
+        System.setProperty("baidu.standin.word", "小悟小悟");
+        microphone.say("接过钥匙", 1500);
+        waitUntil("the answer to the words after the wake word",
+                () -> chatLines(chat).contains("钥匙上刻着“七号”。巷子尽头正好是七号老宅。"));
+        assertTrue(chatLines(chat).toString(), chatLines(chat).contains("接过钥匙"));
     }
 
     private static void touch(ChatActivity chat, int action) {
