@@ -46,6 +46,9 @@ public class Polling {
       synchronized (futureMap) {
         futureMap.put(id, executorService.submit(new Runnable() {
           @Override public void run() {
+            // Waits until start has put this task's id in the map, which the loop below checks.
+            synchronized (futureMap) {
+            }
             pollingLife.onStart();
             try {
               // The loop keeps going only while this id stays in the map, so stop ends it even

@@ -169,6 +169,10 @@ public abstract class StoryJobTest extends JobTest {
 
     /** Waits until the chat screen shows the text (some view's whole text). */
     protected static void waitForText(Activity activity, String text) {
-        waitUntil("the text " + text + " in " + texts(root(activity)), () -> find(root(activity), text) != null);
+        try {
+            waitUntil("the text " + text, () -> find(root(activity), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in " + texts(root(activity)));
+        }
     }
 }
