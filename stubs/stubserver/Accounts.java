@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: account paths (guest / browse / SMS / phone login, bind, user info,
-// nickname, logout, deactivate, one-click token exchange) as agreed with QiWuService in the team brief.
+// nickname, logout, deactivate, one-click token exchange) at the paths QiWuService calls.
 package stubserver;
 
 import static stubserver.Store.json;
