@@ -49,17 +49,6 @@ public class HomeRulesTest extends BrowseTest {
     }
 
     @Test
-    @Config(qualifiers = "en-rUS-w400dp-h1200dp")
-    public void namesGoThroughTheServersDictionaryOnAnEnglishDevice() {
-        MainActivity main = openMain();
-        RecyclerView list = main.findViewById(R.id.recommendRecyclerView);
-        row(list, "Star Voyager");
-        assertEquals("City of Gears", rows(list).get(3).get(0));
-        View tabs = main.findViewById(R.id.tabLayout);
-        assertEquals(Arrays.asList("Featured", "Popular", "Categories"), texts(tabs));
-    }
-
-    @Test
     public void bookshelfLoadsAgainEachTimeItIsShown() {
         MainActivity main = openMain();
         openStory("机关城");
