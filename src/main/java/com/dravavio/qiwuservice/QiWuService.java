@@ -205,18 +205,25 @@ public class QiWuService {
 
             @Override
             public Runnable onError(final ErrorInfo errorInfo) {
-                final boolean isTokenInvalid = isAutoLogin && String.valueOf(RETCODE_TOKEN_INVALID).equals(errorInfo.getSourceCode());
-                return new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isTokenInvalid) {
-                            onTokenInvalid();
-                        }
-                        callback.onError(errorInfo);
-                    }
-                };
+                return errorRunnable(isAutoLogin, errorInfo, callback);
             }
         });
+    }
+
+    /**
+     * 错误回调；自动登录的请求返回token失效时先通知OnTokenInvalidListener
+     */
+    private Runnable errorRunnable(boolean isAutoLogin, final ErrorInfo errorInfo, final APICallback<?> callback) {
+        final boolean isTokenInvalid = isAutoLogin && String.valueOf(RETCODE_TOKEN_INVALID).equals(errorInfo.getSourceCode());
+        return new Runnable() {
+            @Override
+            public void run() {
+                if (isTokenInvalid) {
+                    onTokenInvalid();
+                }
+                callback.onError(errorInfo);
+            }
+        };
     }
 
     /**
@@ -258,16 +265,7 @@ public class QiWuService {
 
             @Override
             public Runnable onError(final ErrorInfo errorInfo) {
-                final boolean isTokenInvalid = isAutoLogin && String.valueOf(RETCODE_TOKEN_INVALID).equals(errorInfo.getSourceCode());
-                return new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isTokenInvalid) {
-                            onTokenInvalid();
-                        }
-                        callback.onError(errorInfo);
-                    }
-                };
+                return errorRunnable(isAutoLogin, errorInfo, callback);
             }
         });
     }
