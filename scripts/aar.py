@@ -244,6 +244,12 @@ def main():
         f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src/main/AndroidManifest.xml"))
         f.write("android_merged_assets=%s\n" % os.path.join(ROOT, "src/main/assets"))
         f.write("android_custom_package=com.renberia.app\n")
+    # the server stand-in's TLS key for the https hosts the code names (scripts/hosts), trusted by the tests' JVM
+    tls = os.path.join(T, "standin-tls.p12")
+    if not os.path.exists(tls):
+        subprocess.run(["keytool", "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-validity", "3650",
+                        "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example,dns:staging.backend.example",
+                        "-storetype", "PKCS12", "-keystore", tls, "-storepass", "standin"], check=True)
 
 
 if __name__ == "__main__":

@@ -89,8 +89,10 @@ public class EventManagerFactory {
             try {
                 while (reader == Thread.currentThread()) {
                     int n = in.read(frame, filled, frame.length - filled);
-                    if (n < 0) {
-                        break;
+                    if (n <= 0) {
+                        // -1 is the reset of the shared stream by an earlier stop; the stop of this
+                        // reader ends the loop through its condition
+                        continue;
                     }
                     filled += n;
                     if (filled < frame.length) {

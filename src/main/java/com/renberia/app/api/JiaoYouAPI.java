@@ -6,7 +6,6 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.tool.json.JsonConverter;
 import com.blankj.utilcode.util.LogUtils;
-import com.renberia.app.api.model.StoryBannerBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +50,7 @@ public class JiaoYouAPI extends BaseAPI {
 
         return request("POST", concatRequestURL("/api/portrait/user/stamina"), true,
                 headerMap, null, JsonConverter.toJson(mapObj),
-                false, StoryBannerBean.class, new APICallback<String>() {
+                false, String.class, new APICallback<String>() {
 
                     @Override
                     public void onSuccess(String result) {

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.dravavio.qiwuservice.APICallback;
+import com.dravavio.qiwuservice.ErrorInfo;
+import com.dravavio.qiwuservice.QiWuService;
 import com.renberia.app.R;
+import com.renberia.app.api.JiaoYouAPI;
 import com.renberia.app.manager.FateSettingManager;
 import com.renberia.app.manager.PhysicalPowerManager;
+import com.renberia.app.module.main.MainActivity;
 import com.renberia.app.module.user.vip.UserVipCenterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class StaminaTest extends StoryJobTest {
 
@@ -34,6 +42,40 @@ public class StaminaTest extends StoryJobTest {
         waitUntil("the stamina after one turn", () -> stamina.getText().toString().startsWith("体力值98/100"));
         assertEquals(98, PhysicalPowerManager.getInstance().getPhysicalPower());
         waitUntil("one more chat round", () -> rounds.getText().toString().equals("对话轮数\n" + (before + 1) + "/10"));
+    }
+
+    /**
+     * The stamina is the user's own on the server (https://backend.example): what the app stored there
+     * is what the main screen loads and the chat shows.
+     */
+    @Test
+    public void staminaComesFromServer() {
+        signIn();
+        JiaoYouAPI api = QiWuService.getInstance().getRequestAPI(JiaoYouAPI.class);
+        api.putPhysicalPower(40);
+        AtomicReference<String> answer = new AtomicReference<>("");
+        waitUntil("the stored stamina", () -> {
+            if (answer.get() == null || answer.get().contains("\"physicalPower\":40")) {
+                return answer.get() != null;
+            }
+            answer.set(null);
+            api.queryPhysicalPower(new APICallback<String>() {
+                @Override
+                public void onSuccess(String data) {
+                    answer.set(data);
+                }
+
+                @Override
+                public void onError(ErrorInfo errorInfo) {
+                    throw new AssertionError("stamina query failed: " + errorInfo);
+                }
+            });
+            return false;
+        });
+
+        ChatActivity chat = openFromHome(Robolectric.buildActivity(MainActivity.class).setup().get(), "机关城");
+        TextView stamina = chat.findViewById(R.id.physical_power).findViewById(R.id.contentView);
+        waitUntil("the stored stamina shown", () -> stamina.getText().toString().startsWith("体力值40/100"));
     }
 
     /**

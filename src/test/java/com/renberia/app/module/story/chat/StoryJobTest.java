@@ -90,6 +90,12 @@ public abstract class StoryJobTest extends JobTest {
 
     /** Signs in as a guest and opens the main screen as JumpActivityUtil.LoginSucceed does. */
     protected static MainActivity mainScreen() {
+        signIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Signs in as a guest who agreed to the terms, as the launch screen does before the main screen. */
+    protected static void signIn() {
         AtomicBoolean done = new AtomicBoolean();
         QiWuService.getInstance().guestLogin(new APICallback<Void>() {
             @Override
@@ -105,7 +111,6 @@ public abstract class StoryJobTest extends JobTest {
         waitUntil("the guest login", done::get);
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
         RegistryManager.getInstance().put(App.AGREEMENT_COMPLIANCE, Boolean.TRUE.toString());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /**
