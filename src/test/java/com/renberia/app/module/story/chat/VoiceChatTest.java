@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
 import com.dravavio.qiwusession.QiWuVoice;
@@ -14,6 +15,12 @@ import com.renberia.app.module.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VoiceChatTest extends StoryJobTest {
 
@@ -56,6 +63,30 @@ public class VoiceChatTest extends StoryJobTest {
         waitUntil("the answer to the words after the wake word",
                 () -> chatLines(chat).contains("钥匙上刻着“七号”。巷子尽头正好是七号老宅。"));
         assertTrue(chatLines(chat).toString(), chatLines(chat).contains("接过钥匙"));
+    }
+
+    /**
+     * C3: replies are spoken. Once the phone's speech engine is bound, each line of a reply is
+     * synthesized to a file by the TTS action and the file played, one line after the other.
+     */
+    @Test
+    public void replyIsSpoken() {
+        ChatActivity chat = openFromHome(mainScreen(), "长安夜宴");
+        waitForText(chat, "姑娘的灯笼灭了，要借我的火吗？");
+        // the engine binding and synthesizing, which Robolectric's TextToSpeech never does by itself
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        Shadows.shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        typeAndSend(chat, "婉拒");
+        waitUntil("the reply's last line synthesized", () -> "大人，贵妃娘娘请您过去。".equals(Shadows.shadowOf(tts).getLastSynthesizeToFileText()));
+        DataSource lastLine = DataSource.toDataSource(Shadows.shadowOf(tts).getLastSynthesizeToFile().getAbsolutePath());
+        waitUntil("both lines' audio played to the end", () -> players.size() == 2
+                && !players.get(0).getDataSource().equals(DataSource.toDataSource(""))
+                && players.get(1).getDataSource().equals(lastLine)
+                && players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
     }
 
     private static void touch(ChatActivity chat, int action) {
