@@ -20,18 +20,6 @@ public abstract class GSYVideoBaseManager {
         return PlayerFactory.getPlayManager();
     }
 
-    /** The kernel for the current video, made on first use. */
-    public IPlayerManager getPlayer() {
-        if (playerManager == null) {
-            playerManager = getPlayManager();
-        }
-        return playerManager;
-    }
-
-    public void setListener(GSYMediaPlayerListener listener) {
-        this.listener = listener;
-    }
-
     public GSYMediaPlayerListener listener() {
         return listener;
     }

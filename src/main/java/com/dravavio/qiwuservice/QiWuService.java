@@ -500,20 +500,21 @@ public class QiWuService {
     }
 
     public String loginByPhone(String phone, String code, APICallback<Void> callback) {
+        return tokenLogin("/api/v2/phone/token", phoneAndCode(phone, code), "User", callback);
+    }
+
+    private static String phoneAndCode(String phone, String code) {
         JsonObject body = new JsonObject();
         body.addProperty("phone", phone);
         body.addProperty("code", code);
-        return tokenLogin("/api/v2/phone/token", body.toString(), "User", callback);
+        return body.toString();
     }
 
     /**
      * 当前用户绑定手机号，成功后刷新用户信息
      */
     public String bindPhone(String phone, String code, final APICallback<Void> callback) {
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", phone);
-        body.addProperty("code", code);
-        return request(BaseAPI.REQUEST_METHOD_POST, getPrefix() + "/api/v2/user/phone", true, null, null, body.toString(), true, Void.class, new APICallback<Void>() {
+        return request(BaseAPI.REQUEST_METHOD_POST, getPrefix() + "/api/v2/user/phone", true, null, null, phoneAndCode(phone, code), true, Void.class, new APICallback<Void>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 callback.onError(errorInfo);
@@ -590,10 +591,7 @@ public class QiWuService {
      * 注销账号，成功后清除该用户的本地数据
      */
     public String deactivate(String phone, String code, final APICallback<Void> callback) {
-        JsonObject body = new JsonObject();
-        body.addProperty("phone", phone);
-        body.addProperty("code", code);
-        return request(BaseAPI.REQUEST_METHOD_POST, getPrefix() + "/api/v2/user/deactivate", true, null, null, body.toString(), true, Void.class, new APICallback<Void>() {
+        return request(BaseAPI.REQUEST_METHOD_POST, getPrefix() + "/api/v2/user/deactivate", true, null, null, phoneAndCode(phone, code), true, Void.class, new APICallback<Void>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 callback.onError(errorInfo);

@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dravavio.qiwuservice.APICallback;
+import com.dravavio.qiwuservice.ErrorInfo;
+import com.dravavio.qiwuservice.QiWuService;
+import com.renberia.app.module.main.MainActivity;
+import com.renberia.app.utils.JumpActivityUtil;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -60,6 +67,43 @@ public abstract class JobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in as a new guest through QiWuService, as the launch screen's guest login does. */
+    public static void loginAsGuest() {
+        answered("the guest login", callback -> QiWuService.getInstance().guestLogin(callback));
+    }
+
+    /** Logs in with a phone number and the SMS code the stand-in issued, as the SMS login page does. */
+    public static void loginByPhone(String phone) {
+        answered("the SMS code", callback -> QiWuService.getInstance().sendSmsCaptcha(phone, null, callback));
+        answered("the phone login", callback -> QiWuService.getInstance().loginByPhone(phone, server.smsCode(phone), callback));
+    }
+
+    /** Makes the call and waits for its answer; fails on an error answer. */
+    private static void answered(String what, Consumer<APICallback<Void>> call) {
+        Object[] result = new Object[1];
+        call.accept(new APICallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                result[0] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onError(ErrorInfo error) {
+                result[0] = error;
+            }
+        });
+        waitUntil(what, () -> result[0] != null);
+        if (result[0] != Boolean.TRUE) {
+            throw new AssertionError(what + " failed: " + result[0]);
+        }
+    }
+
+    /** The main screen as JumpActivityUtil.LoginSucceed opens it after a login. */
+    public static MainActivity mainAfterLogin() {
+        JumpActivityUtil.LoginSucceed(Robolectric.buildActivity(Activity.class).setup().get());
+        return (MainActivity) startNext("the main screen");
     }
 
     /** Starts the next activity that the app asked for, as the system would. */

@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.dravavio.action.ActionManager;
-import com.dravavio.qiwuservice.APICallback;
-import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.registry.RegistryManager;
 import com.renberia.app.App;
@@ -69,23 +67,6 @@ public class LaunchTest extends JobTest {
 
     private static View decor(Dialog dialog) {
         return dialog.getWindow().getDecorView();
-    }
-
-    private static void loginAsGuest() {
-        String[] result = new String[1];
-        QiWuService.getInstance().guestLogin(new APICallback<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onError(ErrorInfo error) {
-                result[0] = error.getInfo();
-            }
-        });
-        waitUntil("the guest login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

@@ -29,7 +29,7 @@ public class ADBusinessTest extends JobTest {
      */
     @Test
     public void adTestScreenMarksFailedAds() {
-        CardsSession.guestLogin();
+        loginAsGuest();
         Activity screen = Robolectric.buildActivity(ADBusinessTestActivity.class).setup().get();
         List<String> texts = texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("开屏广告", "信息流广告", "激励广告", "停止信息流广告")));

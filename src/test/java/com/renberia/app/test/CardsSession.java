@@ -8,9 +8,6 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
 import com.dravavio.action.ActionManager;
-import com.dravavio.qiwuservice.APICallback;
-import com.dravavio.qiwuservice.ErrorInfo;
-import com.dravavio.qiwuservice.QiWuService;
 import com.renberia.app.JobTest;
 import com.renberia.app.R;
 import com.renberia.app.manager.RebornLifeManager;
@@ -36,33 +33,13 @@ public final class CardsSession {
     private CardsSession() {
     }
 
-    /** Logs in as a new guest through QiWuService; fails the test on a server error. */
-    public static void guestLogin() {
-        Object[] result = new Object[1];
-        QiWuService.getInstance().guestLogin(new APICallback<Void>() {
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                result[0] = errorInfo;
-            }
-
-            @Override
-            public void onSuccess(Void data) {
-                result[0] = Boolean.TRUE;
-            }
-        });
-        JobTest.waitUntil("the guest login", () -> result[0] != null);
-        if (result[0] != Boolean.TRUE) {
-            throw new AssertionError("guest login failed: " + result[0]);
-        }
-    }
-
     /**
      * Logs in as a guest and opens the main screen the way a successful login does, then waits
      * until the reborn config that the main screen asks for has come (it arrives after the role
      * cards and fate settings, which are asked first).
      */
     public static MainActivity startMain() {
-        guestLogin();
+        JobTest.loginAsGuest();
         // Singletons outlive a test: forget the last test's config so the wait below means this one's.
         RebornLifeManager.getInstance().rebornLifeEntity = null;
         // A new Application made new actions, but the names of the last test's inited ones are kept.

@@ -3,7 +3,6 @@ package com.renberia.app.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.renberia.app.module.story.load.LoadingActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -66,26 +64,7 @@ public abstract class BrowseTest extends JobTest {
     /** Logs in as a guest, then opens the main screen through JumpActivityUtil.LoginSucceed. */
     public static MainActivity openMain() {
         loginAsGuest();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpActivityUtil.LoginSucceed(caller);
-        return (MainActivity) startNext("the main screen");
-    }
-
-    public static void loginAsGuest() {
-        String[] result = new String[1];
-        QiWuService.getInstance().guestLogin(new APICallback<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onError(ErrorInfo error) {
-                result[0] = error.getInfo();
-            }
-        });
-        waitUntil("the guest login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        return mainAfterLogin();
     }
 
     /** The visible texts of each row of a list, scrolling it row by row. */

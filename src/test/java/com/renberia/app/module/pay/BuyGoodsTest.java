@@ -62,8 +62,8 @@ public class BuyGoodsTest extends PayJobTest {
      */
     @Test
     public void cardPickerOrdersAndPaymentEndsUnpaid() {
-        PaySteps.phoneLogin(server, "13800138000");
-        MainActivity main = PaySteps.openMain();
+        PaySteps.phoneLogin("13800138000");
+        MainActivity main = mainAfterLogin();
         Result result = new Result();
         PayBusiness.vipPay(main, result, true);
         Dialog cards = waitForDialog("年卡");
@@ -113,8 +113,8 @@ public class BuyGoodsTest extends PayJobTest {
      */
     @Test
     public void cancelInEitherDialogReportsCancel() {
-        PaySteps.phoneLogin(server, "13700137000");
-        MainActivity main = PaySteps.openMain();
+        PaySteps.phoneLogin("13700137000");
+        MainActivity main = mainAfterLogin();
         Result result = new Result();
         PayBusiness.vipPay(main, result, true);
         click(root(waitForDialog("年卡")), "取消");

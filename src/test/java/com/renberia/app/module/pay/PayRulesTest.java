@@ -129,7 +129,7 @@ public class PayRulesTest extends PayJobTest {
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(PaySteps.orders(null).isEmpty());
 
-        PaySteps.phoneLogin(server, "13900139000");
+        PaySteps.phoneLogin("13900139000");
         PayBusiness.showPayDialog(vip, "周卡", "12.00", PayManager.PayWay.WX, false, polling(events), new PayBusiness.OnStartPayListener() {
             @Override
             public void onPayFail(ErrorInfo errorInfo) {

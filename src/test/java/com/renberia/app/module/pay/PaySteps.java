@@ -19,7 +19,6 @@ import com.renberia.app.manager.AppManager;
 import com.renberia.app.module.main.MainActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +27,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * Steps of the pay tests: a guest or phone session against the server stand-in, the main screen
@@ -42,54 +39,20 @@ public final class PaySteps {
 
     /** Logs in as a guest through QiWuService and sets the mode a guest login sets. */
     public static void guestLogin() {
-        Object[] result = new Object[1];
-        QiWuService.getInstance().guestLogin(callback(result));
-        JobTest.waitUntil("the guest login", () -> result[0] != null);
-        if (result[0] != Boolean.TRUE) {
-            throw new AssertionError("guest login failed: " + result[0]);
-        }
+        JobTest.loginAsGuest();
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
     }
 
     /** Logs in with a phone number and the SMS code the stand-in issued, as the SMS login page does. */
-    public static void phoneLogin(StubServer server, String phone) {
-        Object[] result = new Object[1];
-        QiWuService.getInstance().sendSmsCaptcha(phone, null, callback(result));
-        JobTest.waitUntil("the SMS code", () -> result[0] != null);
-        result[0] = null;
-        QiWuService.getInstance().loginByPhone(phone, server.smsCode(phone), callback(result));
-        JobTest.waitUntil("the phone login", () -> result[0] != null);
-        if (result[0] != Boolean.TRUE) {
-            throw new AssertionError("phone login failed: " + result[0]);
-        }
+    public static void phoneLogin(String phone) {
+        JobTest.loginByPhone(phone);
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
-    }
-
-    private static APICallback<Void> callback(Object[] result) {
-        return new APICallback<Void>() {
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                result[0] = errorInfo.getInfo();
-            }
-
-            @Override
-            public void onSuccess(Void data) {
-                result[0] = Boolean.TRUE;
-            }
-        };
     }
 
     /** A guest login, then the main screen as JumpActivityUtil.LoginSucceed opens it. */
     public static MainActivity startMain() {
         guestLogin();
-        return openMain();
-    }
-
-    /** The main screen as JumpActivityUtil.LoginSucceed opens it after a login. */
-    public static MainActivity openMain() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpActivityUtil.LoginSucceed(from);
-        return (MainActivity) JobTest.startNext("the main screen");
+        return JobTest.mainAfterLogin();
     }
 
     /** From the main screen: the user tab, then its VIP button. */

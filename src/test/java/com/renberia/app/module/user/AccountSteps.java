@@ -1,7 +1,5 @@
 package com.renberia.app.module.user;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
 import com.renberia.app.JobTest;
 import com.renberia.app.manager.AppManager;
-import com.renberia.app.utils.JumpActivityUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -60,23 +57,13 @@ public abstract class AccountSteps extends JobTest {
 
     /** Logs in as a new guest through QiWuService and sets the mode a guest login sets. */
     public static void guestSession() {
-        Object[] result = new Object[1];
-        QiWuService.getInstance().guestLogin(callback(result));
-        waitUntil("the guest login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        loginAsGuest();
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
     }
 
     /** Logs in with a phone number and the code the stand-in sent to it; sets the LOGIN mode. */
     public static void phoneSession(String phone) {
-        Object[] result = new Object[1];
-        QiWuService.getInstance().sendSmsCaptcha(phone, null, callback(result));
-        waitUntil("the SMS code", () -> result[0] != null);
-        assertEquals("ok", result[0]);
-        result[0] = null;
-        QiWuService.getInstance().loginByPhone(phone, server.smsCode(phone), callback(result));
-        waitUntil("the phone login", () -> result[0] != null);
-        assertEquals("ok", result[0]);
+        loginByPhone(phone);
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
     }
 
@@ -93,12 +80,6 @@ public abstract class AccountSteps extends JobTest {
                 result[0] = error.getInfo();
             }
         };
-    }
-
-    /** Opens the main screen the way a successful login does (JumpActivityUtil.LoginSucceed). */
-    public static Activity openMain() {
-        JumpActivityUtil.LoginSucceed(Robolectric.buildActivity(Activity.class).setup().get());
-        return startNext("the main screen");
     }
 
     /** Starts an activity the way ActivityUtils.startActivity(Class) does, then runs it. */

@@ -8,9 +8,6 @@ import android.view.View;
 import com.blankj.utilcode.util.Utils;
 import com.dravavio.action.ActionManager;
 import com.dravavio.chatapi.Dialogue;
-import com.dravavio.qiwuservice.APICallback;
-import com.dravavio.qiwuservice.ErrorInfo;
-import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.qiwusession.QiWuVoice;
 import com.dravavio.registry.RegistryManager;
 import com.dravavio.storyapi.StoryInfo;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDisplay;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,19 +92,7 @@ public abstract class StoryJobTest extends JobTest {
 
     /** Signs in as a guest who agreed to the terms, as the launch screen does before the main screen. */
     protected static void signIn() {
-        AtomicBoolean done = new AtomicBoolean();
-        QiWuService.getInstance().guestLogin(new APICallback<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                throw new AssertionError("guest login failed: " + errorInfo);
-            }
-        });
-        waitUntil("the guest login", done::get);
+        loginAsGuest();
         AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
         RegistryManager.getInstance().put(App.AGREEMENT_COMPLIANCE, Boolean.TRUE.toString());
     }

@@ -20,7 +20,7 @@ public class NickNameTest extends AccountSteps {
 
     private static Activity openProfile() {
         guestSession();
-        Activity main = openMain();
+        Activity main = mainAfterLogin();
         click(root(main), "我的");
         tap(main, R.id.use_nick_name);
         return startNext("the profile page");

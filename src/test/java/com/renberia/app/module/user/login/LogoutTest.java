@@ -25,7 +25,7 @@ public class LogoutTest extends AccountSteps {
 
     private static Dialog askLogout() {
         guestSession();
-        Activity main = openMain();
+        Activity main = mainAfterLogin();
         click(root(main), "我的");
         tap(main, R.id.setting_view);
         Activity settings = startNext("the settings page");
