@@ -248,7 +248,7 @@ def main():
     tls = os.path.join(T, "standin-tls.p12")
     if not os.path.exists(tls):
         subprocess.run(["keytool", "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-validity", "3650",
-                        "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example,dns:staging.backend.example",
+                        "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example,dns:staging.backend.example,dns:portal.example",
                         "-storetype", "PKCS12", "-keystore", tls, "-storepass", "standin"], check=True)
 
 

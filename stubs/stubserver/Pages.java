@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server: the files its answers link to (placeholder PNG images built from
-// bytes, agreement pages as HTML, notices as plain text, the translation CSV, uploaded images).
+// bytes, agreement pages as HTML, notices as plain text, the translation CSV, uploaded images) and the
+// personal-information page.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -48,6 +49,15 @@ final class Pages {
                     text.append(p).append("\n");
                 }
                 StubServer.send(r.exchange, 200, "text/plain", text.toString());
+            } else if (path.equals("/app/user/collectInfo/") && st.userOf(r.q("token")) != null) {
+                // the personal-information list of the token's user: what the stand-in holds of them
+                Store.User u = st.userOf(r.q("token"));
+                StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收集个人信息明示清单</title></head><body>");
+                String[][] rows = {{"昵称", u.nickName}, {"手机号", u.phone}, {"设备信息", u.hardware}, {"渠道", r.q("ChannelId")}};
+                for (String[] row : rows) {
+                    html.append("<p>").append(row[0]).append("：").append(esc(row[1] == null ? "未收集" : row[1])).append("</p>");
+                }
+                StubServer.send(r.exchange, 200, "text/html", html.append("</body></html>").toString());
             } else if (path.equals("/static/dict/trans.csv")) {
                 StubServer.send(r.exchange, 200, "text/csv", csv(st, r.header("Accept-Language")).replace("{base}", r.base));
             } else {

@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -168,7 +170,7 @@ final class Stories {
         }
     }
 
-    /** Ad configurations per page from the data file's "adConfigs"; it has none, as no ad platform is built in. */
+    /** Ad configurations per page from the data file's "adConfigs" (they name the app's ad platform stand-in). */
     private static JsonArray adConfigs(Store st, String page) {
         JsonObject all = st.data.getAsJsonObject("adConfigs");
         JsonElement list = all == null ? null : all.get(page);
@@ -239,6 +241,10 @@ final class Stories {
         }
         if (msg.contains("存档") || msg.contains("历史")) {
             return instruction(open, msg, "这是你的存档。", "☛存档☚");
+        }
+        if (open != null && msg.contains("分享") && (msg.contains("故事") || msg.contains("作品"))) {
+            return instruction(open, msg, "把《" + name + "》分享给朋友吧。",
+                    "☛OpenSharePanel：https://share.example/story?workName=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
         }
         if (msg.contains("分享")) {
             return instruction(open, msg, "分享给朋友吧。", "☛OpenSharePanel☚");

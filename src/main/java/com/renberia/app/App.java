@@ -9,6 +9,9 @@ import android.util.Pair;
 import androidx.multidex.MultiDexApplication;
 
 import com.dravavio.action.ActionManager;
+import com.dravavio.adcontroller.ADBehaviorFactory;
+import com.dravavio.push.IPushBehavior;
+import com.dravavio.push.UmXiaomiPushBehavior;
 import com.dravavio.push.Utils;
 import com.dravavio.qiwuservice.QiWuService;
 import com.dravavio.qiwusession.SessionManager;
@@ -33,6 +36,8 @@ import com.renberia.app.greendao.DaoSession;
 import com.renberia.app.manager.OnlineTimeManager;
 import com.renberia.app.manager.config.AppConfigManager;
 import com.umeng.commonsdk.UMConfigure;
+
+import adstandin.StandInADBehavior;
 
 import java.io.File;
 import java.util.Map;
@@ -148,6 +153,21 @@ public class App extends MultiDexApplication {
                 AppConfigManager.getInstance().init();
                 LogUtils.i(TAG, "UMConfigure.init");
                 ShareConfig.init(App.this);
+                ADBehaviorFactory.adBehaviorClassMap.put(StandInADBehavior.PLATFORM_ID, StandInADBehavior.class);
+                // 推送: the channel of this build's flavor (xiaomiphone), after the rule it names
+                IPushBehavior push = new UmXiaomiPushBehavior();
+                try {
+                    push.getIBehaviorRuleClass().newInstance().init(App.this, getPackageName());
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+                push.init(App.this, new IPushBehavior.OnPushListener() {
+                    @Override
+                    public void onPush(String body, Map<String, String> extras) {
+                        // as the click landing MfrMessageActivity does with a message
+                        Log.d("MfrMessageActivity", "body: " + body);
+                    }
+                });
             }
         });
     }

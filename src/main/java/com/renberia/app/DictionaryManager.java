@@ -155,7 +155,7 @@ public class DictionaryManager {
 
     /**
      * Chinese is shown as given. In any other language the text is looked up, and a word missing
-     * from the dictionary sets the view to null.
+     * from the dictionary is shown as given.
      */
     public void translate(final String text, final TextView textview) {
         if (DIRECT_SHOW_LANGUAGE.equals(LanguageUtils.getAppContextLanguage().getLanguage())) {
@@ -169,7 +169,7 @@ public class DictionaryManager {
             @Override
             public void accept(Map<String, String> nameMap) {
                 if (TextUtils.equals(text, (String) textview.getTag(TAG_TEXT))) {
-                    textview.setText(nameMap.get(text));
+                    textview.setText(nameMap.containsKey(text) ? nameMap.get(text) : text);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class DictionaryManager {
             public void accept(Map<String, String> nameMap) {
                 Object[] dict = new Object[args.length];
                 for (int i = 0, count = dict.length; i < count; ++i) {
-                    dict[i] = nameMap.get(args[i]);
+                    dict[i] = nameMap.containsKey(args[i]) ? nameMap.get(args[i]) : args[i];
                 }
                 if (TextUtils.equals(format, (String) textview.getTag(TAG_TEXT))) {
                     textview.setText(String.format(format, dict));

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.renberia.app.module.main.BrowseTest;
 import com.renberia.app.module.main.MainActivity;
+import com.renberia.app.module.main.home.HomeRecommendFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,5 +37,9 @@ public class DictionaryTest extends BrowseTest {
         MainActivity main = openMain();
         View tabs = main.findViewById(R.id.tabLayout);
         waitUntil("translated tabs in " + texts(tabs), () -> texts(tabs).containsAll(Arrays.asList("Featured", "Popular", "Categories")));
+        // a word the dictionary lacks, such as a story's intro, shows as given
+        HomeRecommendFragment popular = homeTab(main, "Popular", HomeRecommendFragment.class);
+        View row = row(popular.getView().findViewById(R.id.storyRecyclerView), "The Cat of Bluestone Lane");
+        waitUntil("the intro", () -> texts(row).contains("雨后的青石巷，一只叼着旧钥匙的黑猫，把你带回了一段被遗忘的往事。"));
     }
 }

@@ -18,6 +18,7 @@ import com.dravavio.push.UmXiaomiPushBehavior;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +27,20 @@ import java.util.List;
 
 public class PushTest extends JobTest {
 
+    /** After a login (the agreement accepted) the app listens on its flavor's channel and takes a message as a click does. */
+    @Test
+    public void appListensOnItsFlavorsChannelAfterLogin() {
+        loginAsGuest();
+        mainAfterLogin();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MfrMessageActivity.ACTION_CHANNEL_XIAOMI).setPackage(app.getPackageName())
+                .putExtra(MfrMessageActivity.KEY_BODY, "新章节"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("body: 新章节", ShadowLog.getLogsForTag("MfrMessageActivity").get(0).msg);
+    }
+
     /**
-     * G5 (no caller in the app): each vendor channel, set up after its Umeng rule, hands the body
+     * G5 (the other channels have no caller in the app): each vendor channel, set up after its Umeng rule, hands the body
      * and extras of a broadcast on its own action to its listener, and to no other channel's.
      */
     @Test

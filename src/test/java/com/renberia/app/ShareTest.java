@@ -23,8 +23,9 @@ import java.util.List;
 public class ShareTest extends StoryJobTest {
 
     /**
-     * G1: a chat reply carrying the share instruction opens the share board for the app's card;
-     * its copy-link button puts the download page on the clipboard.
+     * G1: a chat reply carrying the share instruction opens the share board for the app's card, or
+     * for the story's link when the story is to be shared; its copy-link button puts the link on the
+     * clipboard.
      */
     @Test
     public void chatReplyOpensTheShareBoard() {
@@ -44,6 +45,14 @@ public class ShareTest extends StoryJobTest {
         waitUntil("the copied link", () -> "链接复制成功".equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://download.example/downloadpage?inviteRecordId=10", String.valueOf(clipboard.getText()));
+
+        // asking to share the story opens the board for the story's link
+        typeAndSend(chat, "分享这个故事");
+        waitUntil("the story's share board", () -> (shown[0] = shareBoard()) != null);
+        ListView storyBoard = shown[0].getListView();
+        storyBoard.performItemClick(storyBoard.getAdapter().getView(copy, null, storyBoard), copy, copy);
+        waitUntil("the story's link copied", () -> ("https://share.example/story?workName="
+                + java.net.URLEncoder.encode("机关城", java.nio.charset.StandardCharsets.UTF_8)).equals(String.valueOf(clipboard.getText())));
     }
 
     /** The showing dialog titled as the share board (the chat screen may open others after it). */

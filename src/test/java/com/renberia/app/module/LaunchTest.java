@@ -35,8 +35,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import adstandin.StandInADBehavior;
 
 @Config(qualifiers = "zh-rCN")
 public class LaunchTest extends JobTest {
@@ -57,6 +61,15 @@ public class LaunchTest extends JobTest {
         AppManager.getInstance().setNowModel(mode);
         Robolectric.buildActivity(LaunchActivity.class, launcher()).setup();
         return dialogWith("the launch dialog", null);
+    }
+
+    /** Starts the launcher as a later start does (the terms agreed, logged in) and waits for its splash ad. */
+    private static Activity relaunch() {
+        RegistryManager.getInstance().put(App.AGREEMENT_COMPLIANCE, Boolean.TRUE.toString());
+        AppManager.getInstance().setNowModel(AppManager.APPModel.LOGIN);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher()).setup().get();
+        waitUntil("the splash ad", () -> find(launch.findViewById(R.id.adContainerView), "跳过") != null);
+        return launch;
     }
 
     /** Waits for a showing dialog other than the given one. */
@@ -151,12 +164,22 @@ public class LaunchTest extends JobTest {
         SPUtils.getInstance().put("privacyAgreementVersion", 1);
         SPUtils.getInstance().put("third_partyAgreementVersion", 1);
         SPUtils.getInstance().put("userAgreementVersion", 0);
-        Dialog dialog = launch(AppManager.APPModel.LOGIN);
+        click(relaunch().getWindow().getDecorView(), "跳过");
+        Dialog dialog = dialogWith("the launch dialog", null);
         assertTrue(texts(decor(dialog)).toString(), texts(decor(dialog)).contains("协议有更新"));
         click(decor(dialog), "同意");
         MainActivity main = (MainActivity) startNext("the main screen");
         assertEquals(1, SPUtils.getInstance().getInt("userAgreementVersion", -1));
         assertHomeFilled(main);
+    }
+
+    @Test
+    public void laterStartShowsTheSplashAdThenTheMainScreen() {
+        loginAsGuest();
+        Activity launch = relaunch();
+        assertTrue(texts(launch.findViewById(R.id.adContainerView)).contains("广告"));
+        ShadowLooper.idleMainLooper(StandInADBehavior.SPLASH_MILLIS, TimeUnit.MILLISECONDS);
+        assertHomeFilled((MainActivity) startNext("the main screen"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class HomeChatFragment extends BaseFragment {
         StringBuilder reply = new StringBuilder();
         if (message.getMessages() != null) {
             for (Dialogue dialogue : message.getMessages()) {
-                if (dialogue.getText() != null) {
+                if (dialogue.getText() != null && Dialogue.TEXT.equals(dialogue.getType())) {
                     reply.append(dialogue.getText()).append('\n');
                 }
             }

@@ -63,6 +63,8 @@ public class StoryListsTest extends BrowseTest {
         addFavourite("青石巷的猫");
         Activity rank = say(main, "看看排行榜");
         assertEquals(StoryRankActivity.class, rank.getClass());
+        // the home chat shows the reply's text lines, not its control line
+        assertEquals("这是作品排行榜。", ((TextView) main.findViewById(R.id.homeChatReply)).getText().toString());
         RecyclerView list = rank.findViewById(R.id.storyRecyclerView);
         row(list, "机关城");
         assertEquals(Arrays.asList("星河旅人", "长安夜宴", "青石巷的猫", "机关城"), names(list));

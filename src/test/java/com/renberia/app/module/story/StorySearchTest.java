@@ -73,5 +73,9 @@ public class StorySearchTest extends BrowseTest {
         RecyclerView typedList = typed.findViewById(R.id.storyRecyclerView);
         row(typedList, "长安夜宴");
         assertEquals(1, typedList.getAdapter().getItemCount());
+        // the hint joins the history before both searches
+        controller.pause().resume();
+        history = texts(search).indexOf("搜索历史");
+        assertEquals(java.util.Arrays.asList("宫廷夜宴", "火星", "猫"), texts(search).subList(history + 1, history + 4));
     }
 }

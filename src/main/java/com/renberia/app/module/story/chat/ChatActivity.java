@@ -80,6 +80,7 @@ import com.renberia.app.manager.OnlineTimeManager;
 import com.renberia.app.manager.PhysicalPowerManager;
 import com.renberia.app.manager.RoleCardManager;
 import com.renberia.app.manager.ShareManager;
+import com.dravavio.share.manager.SharePanel;
 import com.renberia.app.manager.UpdateManager;
 import com.renberia.app.manager.UserInfoManager;
 import com.renberia.app.manager.WorkBgmManager;
@@ -2254,6 +2255,12 @@ public class ChatActivity extends BaseActivity {
                                         @Override
                                         public void onShareApp() {
                                             ShareManager.share(ChatActivity.this, shared -> LogUtils.i("share app: " + shared));
+                                        }
+                                    }
+                                    , new IntentResolver.OnShareStoryListener() {
+                                        @Override
+                                        public void onShareStory(String url) {
+                                            new SharePanel().share(ChatActivity.this, curStoryName, "", null, url, shared -> LogUtils.i("share story: " + shared));
                                         }
                                     }
                             )

@@ -64,6 +64,8 @@ public class StorySearchFragment extends BaseFragment {
     @AutoFindViewId(id = R.id.search_history_group)
     public GoodsTagGroupView search_history_group;
 
+    private List<SearchDataEntity> historyList = new ArrayList<>();
+
     private void refresh() {
         search_history.setVisibility(View.GONE);
         List<SearchDataEntity> localDataEntities = new ArrayList<>();
@@ -172,6 +174,7 @@ public class StorySearchFragment extends BaseFragment {
      * persisted and shown.
      */
     public void searchHistoryInit(final List<SearchDataEntity> historyList) {
+        this.historyList = historyList;
 
         search_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,10 +246,7 @@ public class StorySearchFragment extends BaseFragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A recommendation click passes the recommendation list itself to
-                        // searChClick, so that list is reordered and written to the history key in
-                        // place of the saved history.
-                        searChClick(list, list.get(index).getSearchText(), list.get(index).getSearchShowText(),list.get(index).getSearchType());
+                        searChClick(historyList, list.get(index).getSearchText(), list.get(index).getSearchShowText(),list.get(index).getSearchType());
                         UpdateManager.updateAction("Search_Suggestion");
                     }
                 });

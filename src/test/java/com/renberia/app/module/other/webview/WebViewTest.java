@@ -36,6 +36,13 @@ public class WebViewTest extends JobTest {
         QiWuService service = QiWuService.getInstance();
         assertEquals("https://portal.example/app/user/collectInfo/?token=" + service.getAccessToken()
                 + "&ChannelId=" + service.getChannelId() + "#/", loadedUrl(page));
+        // the portal serves that page for the token's user
+        try (java.io.InputStream in = new java.net.URL(loadedUrl(page)).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("昵称：" + service.getUserInfo().getNickName()));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** F3: the third-party list opens the configured page with the channel. */

@@ -1,27 +1,55 @@
 package com.renberia.app.module.story.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.dravavio.qiwuservice.APICallback;
+import com.dravavio.qiwuservice.ErrorInfo;
+import com.dravavio.qiwuservice.QiWuService;
+import com.dravavio.storyapi.order.OrderAPI;
 import com.renberia.app.R;
+import com.renberia.app.manager.UserInfoManager;
+import com.renberia.app.module.main.MainActivity;
 
 import org.junit.Test;
 
 public class FeedAdTest extends StoryJobTest {
 
     /**
-     * C7: for a user without VIP the chat asks for its feed ads; the stand-in's ad configuration names
-     * no platform, so the code's no-ad path hides the ad slot it had put above the chat list.
+     * C7: for a user without VIP the chat shows the feed ad of the server's configuration in its ad
+     * slot above the chat list; once the user is a VIP, a chat shows none.
      */
     @Test
-    public void noAdPlatformHidesAdSlot() {
-        ChatActivity chat = openFromHome(mainScreen(), "机关城");
+    public void feedAdShowsOnlyWithoutVip() {
+        MainActivity main = mainScreen();
+        ChatActivity chat = openFromHome(main, "机关城");
         waitForText(chat, "城门的机关锁出了问题。拨左边的齿轮，还是右边的？");
         View slot = chat.findViewById(R.id.adContainerView);
         assertEquals(chat.llListContent, slot.getParent());
-        waitUntil("the feed ad query failing", () -> SPUtils.getInstance().getBoolean("Query_Feeds_Ad_Failed"));
-        waitUntil("the ad slot hidden", () -> slot.getVisibility() == View.GONE);
+        waitUntil("the feed ad shown", () -> slot.getVisibility() == View.VISIBLE && find(slot, "广告 · 信息流广告") != null);
+
+        String[] order = new String[1];
+        QiWuService.getInstance().getRequestAPI(OrderAPI.class).createOrder("skill_vip", "vip_card", "10080", new APICallback<String>() {
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                order[0] = "";
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                order[0] = data;
+            }
+        });
+        waitUntil("the VIP order", () -> order[0] != null);
+        assertTrue(order[0], server.markPaid(order[0]));
+        ChatActivity vipChat = openFromHome(main, "青石巷的猫");
+        waitForText(vipChat, "喵。");
+        waitUntil("the VIP known", () -> UserInfoManager.getInstance().isVIP());
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("a while", () -> System.currentTimeMillis() > end);
+        assertNull(find(root(vipChat), "广告 · 信息流广告"));
     }
 }

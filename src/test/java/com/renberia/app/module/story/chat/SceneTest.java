@@ -11,6 +11,7 @@ import com.renberia.app.dao.entity.RoleCardDaoEntity;
 import com.renberia.app.greendao.RoleCardDaoEntityDao;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -32,6 +33,21 @@ public class SceneTest extends StoryJobTest {
         waitForText(chat, "好！有长进。");
         waitUntil("role 4 unlocked in the database", () -> role(4).getRole_status() == 1);
         assertTrue(texts(root(chat)).toString(), texts(root(chat)).contains("解锁新角色"));
+    }
+
+    /**
+     * C6: a background image that comes with an effect name is played with that effect: the effect
+     * pipeline reports its animator started (a sideways shake of the new background).
+     */
+    @Test
+    public void backgroundEffectPlays() {
+        ChatActivity chat = openFromHome(mainScreen(), "长安夜宴");
+        waitForText(chat, "姑娘的灯笼灭了，要借我的火吗？");
+        typeAndSend(chat, "借火");
+        waitForText(chat, "在下萧景。今夜宴上恐有变故，姑娘千万小心。");
+        typeAndSend(chat, "好");
+        waitUntil("the effect's animator started", () -> ShadowLog.getLogsForTag("ChatAnimatorManager").stream()
+                .anyMatch(log -> log.msg.contains("开始播放动画")));
     }
 
     private static RoleCardDaoEntity role(int roleId) {

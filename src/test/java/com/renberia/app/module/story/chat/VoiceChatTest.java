@@ -3,18 +3,27 @@ package com.renberia.app.module.story.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravavio.qiwusession.QiWuVoice;
 import com.dravavio.registry.RegistryManager;
 import com.renberia.app.module.main.MainActivity;
+import com.renberia.app.test.CardsSession;
+import com.renberia.app.R;
+import com.renberia.app.module.main.BrowseTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -47,13 +56,26 @@ public class VoiceChatTest extends StoryJobTest {
 
     /**
      * In voice mode the chat listens by itself after a scene; when nothing is said it gives up. A wake
-     * word then starts listening again, and the words after it are answered.
+     * word then starts listening again, and the words after it are answered, also in a second chat
+     * after a first one was left. The stories are tapped on the main screen's list, which pauses
+     * while a chat is open.
      */
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void wakeWordStartsListening() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Microphone microphone = Microphone.install();
-        ChatActivity chat = openFromHome(mainScreen(), "青石巷的猫");
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<Activity> first = openFromList(main, "星河旅人");
+        waitForText(first.get(), "你终于醒了！导航系统失灵了，我们得去前面的空间站求援。你要和我一起去吗？");
+        waitUntil("listening in the first chat", () -> QiWuVoice.getInstance().getASREngine().isWorking());
+        first.get().onBackPressed();
+        first.pause();
+        main.start().resume();
+        first.stop().destroy();
+
+        ChatActivity chat = (ChatActivity) openFromList(main, "青石巷的猫").get();
         waitForText(chat, "喵。");
         waitUntil("listening after the scene", () -> QiWuVoice.getInstance().getASREngine().isWorking());
         waitUntil("listening given up in silence", () -> !QiWuVoice.getInstance().getASREngine().isWorking());
@@ -63,6 +85,15 @@ public class VoiceChatTest extends StoryJobTest {
         waitUntil("the answer to the words after the wake word",
                 () -> chatLines(chat).contains("钥匙上刻着“七号”。巷子尽头正好是七号老宅。"));
         assertTrue(chatLines(chat).toString(), chatLines(chat).contains("接过钥匙"));
+    }
+
+    /** Taps the story on the main screen's recommended list; the main screen goes to the back. */
+    private static ActivityController<Activity> openFromList(ActivityController<MainActivity> main, String workName) {
+        RecyclerView list = main.get().findViewById(R.id.recommendRecyclerView);
+        BrowseTest.row(list, workName).performClick();
+        main.pause().stop();
+        startNext("the loading screen");
+        return CardsSession.startNextController("the chat of " + workName);
     }
 
     /**

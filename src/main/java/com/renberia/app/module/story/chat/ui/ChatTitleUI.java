@@ -495,6 +495,10 @@ public class ChatTitleUI extends BaseUI {
             }
         }
 
+        // An image that comes with an effect name is played with that effect on the effect layers.
+        if (!TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(animator)) {
+            ChatAnimatorManager.getInstance().setImageUrl(imgUrl, animator);
+        }
         // The animator name applies to a single load and is cleared after each call.
         animator = "";
         isFirst = true;
