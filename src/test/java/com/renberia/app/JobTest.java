@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
+import com.dravavio.storyapi.order.OrderAPI;
 import com.renberia.app.module.main.MainActivity;
 import com.renberia.app.utils.JumpActivityUtil;
 
@@ -78,6 +79,26 @@ public abstract class JobTest {
     public static void loginByPhone(String phone) {
         answered("the SMS code", callback -> QiWuService.getInstance().sendSmsCaptcha(phone, null, callback));
         answered("the phone login", callback -> QiWuService.getInstance().loginByPhone(phone, server.smsCode(phone), callback));
+    }
+
+    /** Orders a VIP week card as the current user and has the server mark it paid (only a test can). */
+    public static void payForVip() {
+        String[] order = new String[1];
+        QiWuService.getInstance().getRequestAPI(OrderAPI.class).createOrder("skill_vip", "vip_card", "10080", new APICallback<String>() {
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                order[0] = "";
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                order[0] = data;
+            }
+        });
+        waitUntil("the VIP order", () -> order[0] != null);
+        if (!server.markPaid(order[0])) {
+            throw new AssertionError("no VIP order: " + order[0]);
+        }
     }
 
     /** Makes the call and waits for its answer; fails on an error answer. */

@@ -174,7 +174,7 @@ public class UserOrderDesFragment extends BaseFragment {
                         order_pay_count_down_time.setVisibility(View.GONE);
                         wait_pay_btn.setVisibility(View.GONE);
                         // Only states 3 and 8 change the header and reveal the pay time; any other
-                        // state, 0 included, keeps the layout default (待支付).
+                        // state, 0 included, keeps the layout default.
                         if (orderInfo.getState() != 0) {
                             if (orderInfo.getState() == 3) {
                                 pay_state_text.setText("交易成功");

@@ -2,14 +2,9 @@ package com.renberia.app.module.story.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.dravavio.qiwuservice.APICallback;
-import com.dravavio.qiwuservice.ErrorInfo;
-import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.storyapi.order.OrderAPI;
 import com.renberia.app.R;
 import com.renberia.app.manager.UserInfoManager;
 import com.renberia.app.module.main.MainActivity;
@@ -31,20 +26,7 @@ public class FeedAdTest extends StoryJobTest {
         assertEquals(chat.llListContent, slot.getParent());
         waitUntil("the feed ad shown", () -> slot.getVisibility() == View.VISIBLE && find(slot, "广告 · 信息流广告") != null);
 
-        String[] order = new String[1];
-        QiWuService.getInstance().getRequestAPI(OrderAPI.class).createOrder("skill_vip", "vip_card", "10080", new APICallback<String>() {
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                order[0] = "";
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                order[0] = data;
-            }
-        });
-        waitUntil("the VIP order", () -> order[0] != null);
-        assertTrue(order[0], server.markPaid(order[0]));
+        payForVip();
         ChatActivity vipChat = openFromHome(main, "青石巷的猫");
         waitForText(vipChat, "喵。");
         waitUntil("the VIP known", () -> UserInfoManager.getInstance().isVIP());

@@ -1,14 +1,9 @@
 package com.renberia.app.module.user.fate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.dravavio.qiwuservice.APICallback;
-import com.dravavio.qiwuservice.ErrorInfo;
-import com.dravavio.qiwuservice.QiWuService;
-import com.dravavio.storyapi.order.OrderAPI;
 import com.renberia.app.JobTest;
 import com.renberia.app.R;
 import com.renberia.app.manager.FateSettingManager;
@@ -25,20 +20,7 @@ public class FateVipTest extends JobTest {
     @Test
     public void vipUnlocksWithoutSpendingAFate() {
         MainActivity main = CardsSession.startMain();
-        String[] order = new String[1];
-        QiWuService.getInstance().getRequestAPI(OrderAPI.class).createOrder("skill_vip", "vip_card", "10080", new APICallback<String>() {
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                order[0] = "";
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                order[0] = data;
-            }
-        });
-        waitUntil("the VIP order", () -> order[0] != null);
-        assertTrue(order[0], server.markPaid(order[0]));
+        payForVip();
         Activity pager = CardsSession.openCardPager(main, 3).get();
         pager.findViewById(R.id.lock_box).performClick();
         Activity fate = CardsSession.startNextController("the fate screen").get();
