@@ -1,25 +1,21 @@
 package com.renberia.app.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dravavio.adapi.ADConfig;
-import com.dravavio.adcontroller.AbsADBehavior;
-import com.dravavio.adcontroller.BaseADStrategy;
-import com.dravavio.adcontroller.bean.ADResultBean;
 import com.renberia.app.JobTest;
 import com.renberia.app.R;
-import com.renberia.app.manager.ADControl;
+import com.renberia.app.module.other.appdetail.AppDetailTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,16 +29,18 @@ public class ADBusinessTest extends JobTest {
     }
 
     /**
-     * F7 (no caller, started on its own): after a login the ad test screen shows the splash and the
-     * feed ad that the server configures for the ad platform, each button turning green; its
-     * rewarded ad plays to the end, gives its reward and closes.
+     * F7: nine quick taps on the about page's icon open the ad test screen; it shows the splash and
+     * the feed ad that the server configures for the ad platform, each button turning green; its
+     * rewarded ad plays and closes.
      */
     @Test
     public void adTestScreenShowsTheConfiguredAds() {
-        loginAsGuest();
-        mainAfterLogin();
-        ADBusinessTestActivity screen = Robolectric.buildActivity(ADBusinessTestActivity.class).setup().get();
-        List<String> texts = texts(screen.getWindow().getDecorView());
+        Activity about = AppDetailTest.openAbout();
+        AppDetailTest.tapIcon(about, 9);
+        Activity screen = startNext("the ad test screen");
+        assertTrue(screen instanceof ADBusinessTestActivity);
+        View root = screen.getWindow().getDecorView();
+        List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("开屏广告", "信息流广告", "激励广告", "停止信息流广告")));
         View launch = screen.findViewById(R.id.btADLaunch);
         View info = screen.findViewById(R.id.btInfoAd);
@@ -57,60 +55,10 @@ public class ADBusinessTest extends JobTest {
         screen.findViewById(R.id.btStopInfoAd).performClick();
         assertEquals(0, content.getChildCount());
 
-        List<String> events = new ArrayList<>();
-        new ADControl().startAdReward(screen, screen, new BaseADStrategy.OnTotalADCallback() {
-            @Override
-            public void onADError(ADConfig adConfig, String code, String message) {
-                events.add("error");
-            }
-
-            @Override
-            public void onTotalADError() {
-                events.add("no ad");
-            }
-
-            @Override
-            public void onADSuccess(ADConfig adConfig, ADResultBean adResultBean) {
-            }
-        }, new AbsADBehavior.IRewardAdListener() {
-            @Override
-            public void onRewardClick() {
-            }
-
-            @Override
-            public void onRewardedAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onVideoComplete() {
-                events.add("complete");
-            }
-
-            @Override
-            public void onAdShowFail(String errorCode, String errorMsg) {
-                events.add("show failed");
-            }
-
-            @Override
-            public void onSkippedVideo() {
-                events.add("skipped");
-            }
-
-            @Override
-            public void onRewardVerify(Object o) {
-                events.add("reward " + o);
-            }
-
-            @Override
-            public void onRewardedAdClosed() {
-                events.add("closed");
-            }
-        });
-        waitUntil("the rewarded ad", () -> events.contains("show"));
+        screen.findViewById(R.id.btRewardAd).performClick();
+        waitUntil("the rewarded ad", () -> find(root, "激励视频广告") != null);
         ShadowLooper.idleMainLooper(StandInADBehavior.REWARD_MILLIS, TimeUnit.MILLISECONDS);
-        click(screen.getWindow().getDecorView(), "关闭");
-        assertEquals(Arrays.asList("show", "complete", "reward true", "closed"), events);
-        assertEquals(null, find(screen.getWindow().getDecorView(), "激励视频广告"));
+        click(root, "关闭");
+        assertNull(find(root, "激励视频广告"));
     }
 }

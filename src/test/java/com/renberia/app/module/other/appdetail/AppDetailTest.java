@@ -23,7 +23,7 @@ import java.util.List;
 
 public class AppDetailTest extends JobTest {
 
-    private static Activity openAbout() {
+    public static Activity openAbout() {
         Activity settings = SettingTest.openSettings();
         CardsSession.tap(settings.getWindow().getDecorView(), "关于我们");
         return startNext("the about page");
@@ -33,7 +33,7 @@ public class AppDetailTest extends JobTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void tapIcon(Activity about, int times) {
+    public static void tapIcon(Activity about, int times) {
         View icon = about.findViewById(R.id.appIconView);
         for (int i = 0; i < times; i++) {
             icon.performClick();
@@ -57,7 +57,7 @@ public class AppDetailTest extends JobTest {
 
     /**
      * The hidden entry: more than eight quick taps on the icon toast the shortened channel and fire
-     * the test action (which nothing handles); a three-second pause starts the count again.
+     * the test action; a three-second pause starts the count again.
      */
     @Test
     public void hiddenEntryNeedsNineQuickTaps() {
