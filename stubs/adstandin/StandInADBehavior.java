@@ -95,19 +95,10 @@ public class StandInADBehavior extends AbsADBehavior {
         ((OnInfoADEventListener) adResultBean.getAdObj()).onAdShow();
     }
 
+    /** Nothing in the app asks for insert ads: the stand-in has none. */
     @Override
     public void loadInsertAD(final ViewGroup viewGroup, final ADRequestBean adRequestBean, final OnADCallback onADCallback, final OnInsertADEventListener listener) {
-        main.post(() -> {
-            FrameLayout ad = adWithControl(viewGroup.getContext(), "广告", "关闭", v -> {
-                viewGroup.removeAllViews();
-                listener.onAdClose();
-                listener.onAdDismiss();
-            });
-            viewGroup.removeAllViews();
-            viewGroup.addView(ad, new ViewGroup.LayoutParams(-1, -1));
-            onADCallback.onSuccess(new ADResultBean(adRequestBean.getAdId(), "插屏广告", ad));
-            listener.onAdShow();
-        });
+        main.post(() -> onADCallback.onError("no_fill", "no insert ad"));
     }
 
     /** The video "plays" for REWARD_MILLIS; closing before its end skips it and earns no reward. */
