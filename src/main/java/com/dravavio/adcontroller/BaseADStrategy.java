@@ -52,14 +52,13 @@ public abstract class BaseADStrategy implements LifecycleObserver {
                 adConfigTreeMap.put(adConfig.getPriority(), new TreeSet<>(new Comparator<ADConfig>() {
                     @Override
                     public int compare(ADConfig o1, ADConfig o2) {
-                        // Random comparator: with weights a and b, the result reduces to b minus a
-                        // and does not depend on the random draw. Example: probabilities 3 and 7
-                        // always give 4. Only equal weights fall back to a random int.
+                        // Random comparator: with weights a and b, o1 is placed first with
+                        // probability a / (a + b). Example: probabilities 3 and 7 put o1 first
+                        // 30% of the time. Only a zero total weight falls back to a random int.
                         int total = o1.getSelectProbability() + o2.getSelectProbability();
                         int i1 = 0;
                         if (total > 0) {
-                            i1 = new Random().nextInt(total);
-                            i1 = (i1 - o1.getSelectProbability()) - (i1 - o2.getSelectProbability());
+                            i1 = new Random().nextInt(total) < o1.getSelectProbability() ? -1 : 1;
                         }
                         // A zero result would make TreeSet treat the configs as duplicates and
                         // drop one, so a non-zero random value replaces it.
