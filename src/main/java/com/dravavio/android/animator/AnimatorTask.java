@@ -200,7 +200,7 @@ public class AnimatorTask implements AnimatorTaskListener {
      * animationStr has the form type：value followed by optional parts split on the full width
      * colon: s for seconds of duration, d for seconds of delay, r for total plays. For example
      * "飘：x：s2.5：r3" gives 2500 ms and repeatCount 2. With fewer than two parts nothing plays and
-     * taskEnd is never called.
+     * the task ends at once.
      */
     final void startAnimator(ImageView last_image){
         LogUtils.d("准备播放", animationStr);
@@ -286,7 +286,9 @@ public class AnimatorTask implements AnimatorTaskListener {
                             // here, since stopAnimator only cancels when isPlayAnimator is set.
                             if (!isRun) {
                                 LogUtils.d("动画被迫播放结束");
+                                animation.removeAllListeners();
                                 animation.cancel();
+                                isPlayAnimator = false;
                                 current_animator = null;
                                 taskEnd(true);
                             }
@@ -315,6 +317,9 @@ public class AnimatorTask implements AnimatorTaskListener {
                 }
                 current_animator.start();
             }
+        } else {
+            playAnimatorFail();
+            taskEnd(true);
         }
 
     }
