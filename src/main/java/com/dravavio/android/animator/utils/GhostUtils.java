@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import com.dravavio.android.animator.FindAnimatorId;
 import com.blankj.utilcode.util.LogUtils;
@@ -45,9 +44,6 @@ public class GhostUtils extends BaseAnimation {
      */
     @FindAnimatorId(id = "虚影冒出")
     public ObjectAnimator unfold_up_down(View target) {
-        // The cast throws ClassCastException unless the target is an ImageView, even though the
-        // result is never used.
-        ImageView image=(ImageView)target;
         float pivotX = target.getWidth();
         float pivotY = target.getHeight();
         target.setX(0);
