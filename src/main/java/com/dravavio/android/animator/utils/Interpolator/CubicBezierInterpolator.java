@@ -21,7 +21,7 @@ public class CubicBezierInterpolator implements Interpolator {
 
     /**
      * Runs at most eight Newton steps on a cubic in tx, with tx clamped to the range 0 to 1, and
-     * returns x minus tx.
+     * returns the cubic in c3, c4 and c5 evaluated at tx.
      */
     private static float solve(float x, float c0, float c1, float c2, float c3, float c4, float c5) {
         float x2 = x * x * x;
@@ -34,7 +34,7 @@ public class CubicBezierInterpolator implements Interpolator {
             float fpx = 3 * c0 * temp + 2 * c1 * tx + c2;
             // Stops early once the residual is below 0.0001.
             if (Math.abs(fx) < 0.0001f) {
-                return x - tx;
+                return tx * temp * c3 + temp * c4 + tx * c5;
             }
             tx -= fx / fpx;
             if (tx < 0) {
@@ -49,7 +49,7 @@ public class CubicBezierInterpolator implements Interpolator {
             }
             tLast = tx;
         }
-        return x - tx;
+        return tx * tx * tx * c3 + tx * tx * c4 + tx * c5;
     }
 
     @Override
