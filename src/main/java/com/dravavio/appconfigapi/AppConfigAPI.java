@@ -59,7 +59,8 @@ public class AppConfigAPI extends BaseAPI {
     }
 
     private Long getLongValue(String json, String key) throws JSONException {
-        return (Long)getValue(json, key);
+        Object value = getValue(json, key);
+        return value instanceof Integer ? Long.valueOf(((Integer) value).longValue()) : (Long)value;
     }
 
     private String getStringValue(String json, String key) throws JSONException {
