@@ -42,6 +42,10 @@ public class DialogDelegateManager {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (contextProvider == null) {
+                finish();
+                return;
+            }
             BaseDialog dialog = contextProvider.createDialog(this);
             // Cleared right after use so the static field does not keep the provider alive once
             // the dialog exists.
