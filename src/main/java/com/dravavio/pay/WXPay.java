@@ -82,9 +82,8 @@ public class WXPay implements IPay {
 
                     JSONObject jsonObject = new JSONObject(payJsonObj);
                     // The payInfo JSON must wrap its fields in an "xml" object; if it is absent,
-                    // xmlJson is null and the next line throws NullPointerException, which is not
-                    // caught here.
-                    JSONObject xmlJson = jsonObject.optJSONObject("xml");
+                    // getJSONObject throws JSONException, which is caught below.
+                    JSONObject xmlJson = jsonObject.getJSONObject("xml");
                     PayReq request = new PayReq();
                     request.appId = xmlJson.getString("appid");
                     request.partnerId = xmlJson.getString("partnerid");
@@ -97,6 +96,11 @@ public class WXPay implements IPay {
                     api.sendReq(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.finish();
+                    if (listenerMap.containsKey(requestId)) {
+                        OnPayListener onPayListener = listenerMap.remove(requestId);
+                        onPayListener.onPayError(e.getMessage(), "");
+                    }
                 }
             }
 
