@@ -64,8 +64,9 @@ public class Http {
     private static final String BOUNDARY = "6c7a1966e0294e1cb89b06b95cf3da84";
 
     private static final String format_form_data_boundary = "--%s\r\n";//boundary
-    private static final String format_form_data_text = "Content-Disposition: form-data; name=%s\r\n\r\n";//字符串参数
-    private static final String format_form_data_file = "Content-Disposition: form-data; name=%s; filename=%s\r\n" +
+    private static final String format_form_data_boundary_end = "--%s--\r\n";//closing boundary
+    private static final String format_form_data_text = "Content-Disposition: form-data; name=\"%s\"\r\n\r\n";//字符串参数
+    private static final String format_form_data_file = "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"\r\n" +
             "Content-Type: %s\r\n\r\n";//文件参数
     private static final String LR = "\r\n";
 
@@ -178,21 +179,22 @@ public class Http {
             connection = openConnection(request, config);
 
             int responseCode = connection.getResponseCode();
-            // Only 200 counts as success. Every other status, including other 2xx codes, is read
-            // as an error body and thrown as HttpException carrying that code.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            // Any 2xx status counts as success. Every other status is read as an error body and
+            // thrown as HttpException carrying that code.
+            if (responseCode >= 200 && responseCode < 300) {
                 inputStream = connection.getInputStream();
                 return converter.convert(inputStream);
             }
 
+            InputStream errorStream = connection.getErrorStream();
             try {
                 // The error body is decoded with the configured charset and becomes the exception
                 // message.
-                String errorString = new String(readBytesFromInputStream(connection.getErrorStream(), config.mBufferSize), config.mCharset);
+                String errorString = errorStream == null ? "" : new String(readBytesFromInputStream(errorStream, config.mBufferSize), config.mCharset);
                 throw new HttpException(errorString, responseCode);
             } finally {
-                if (connection != null) {
-                    closeIO(connection.getErrorStream());
+                if (errorStream != null) {
+                    closeIO(errorStream);
                 }
             }
         } finally {
@@ -344,7 +346,7 @@ public class Http {
                 }
                 // The final boundary line is counted once, matching the single write after both
                 // loops.
-                totalLength += String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset).length;
+                totalLength += String.format(format_form_data_boundary_end, BOUNDARY).getBytes(config.mCharset).length;
             }
             urlConnection.setRequestProperty(CONTENT_LENGTH, String.valueOf(totalLength));
             // setFixedLengthStreamingMode(long) is only called from KitKat on. When it is set, the
@@ -391,7 +393,7 @@ public class Http {
                             writeBytesToOutputStream(urlConnection.getOutputStream(), LR.getBytes(config.mCharset), config.mBufferSize);
                         }
                     }
-                    writeBytesToOutputStream(urlConnection.getOutputStream(), String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset), config.mBufferSize);
+                    writeBytesToOutputStream(urlConnection.getOutputStream(), String.format(format_form_data_boundary_end, BOUNDARY).getBytes(config.mCharset), config.mBufferSize);
                 }
             } finally {
                 // Closing the output stream finishes the request body before the response is read.
