@@ -39,10 +39,12 @@ public class QiWuStorage {
     public void addUser(String userId) {
         List<String> allUser = getAllUser();
         // Duplicate ids are ignored; the list is written back only when it changes.
-        if (!allUser.contains(userId)) {
-            allUser.add(userId);
+        if (!userCacheUtilsMap.containsKey(userId)) {
             userCacheUtilsMap.put(userId, CacheDoubleUtils.getInstance(CacheMemoryUtils.getInstance(userId, 1024)
                     , CacheDiskUtils.getInstance(userId)));
+        }
+        if (!allUser.contains(userId)) {
+            allUser.add(userId);
             // Cast holds because getAllUser returns either the stored list or an ArrayList.
             systemCacheUtils.put(KEY_ALL_USER, (Serializable) allUser);
         }
