@@ -113,8 +113,8 @@ public class AudioProvider {
             synchronized (executorServiceReference) {
                 if (executorServiceReference.get() == null) {
                     // One thread per stage: the recorder plus each ability. The pool is created
-                    // once, so abilities added by a later init do not get more threads.
-                    executorServiceReference.set(Executors.newFixedThreadPool(availableAbility.size() + 1));
+                    // once and grows as needed, so abilities added by a later init get threads too.
+                    executorServiceReference.set(Executors.newCachedThreadPool());
                 }
             }
         }
