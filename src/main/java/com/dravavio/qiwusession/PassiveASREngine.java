@@ -19,9 +19,8 @@ public class PassiveASREngine {
 
         @Override
         public void onRecognizeError(ErrorInfo errorInfo) {
-            // Iterates the live set, so a listener that unregisters itself here throws
-            // ConcurrentModificationException; other callbacks copy the set first.
-            for(OnPassiveASRListener onPassiveASRListener : onPassiveASRListeners) {
+            // Copies the set so listeners can register or unregister while being notified.
+            for(OnPassiveASRListener onPassiveASRListener : new ArrayList<>(onPassiveASRListeners)) {
                 onPassiveASRListener.onRecognizeError(errorInfo);
             }
         }
@@ -36,9 +35,9 @@ public class PassiveASREngine {
 
         @Override
         public void onRecognizeResult(String result) {
-            // Same live-set iteration as for errors; registering or unregistering from inside
-            // onRecognizeResult is unsupported.
-            for(OnPassiveASRListener onPassiveASRListener : onPassiveASRListeners) {
+            // Copies the set as for errors, so listeners can register or unregister from inside
+            // onRecognizeResult.
+            for(OnPassiveASRListener onPassiveASRListener : new ArrayList<>(onPassiveASRListeners)) {
                 onPassiveASRListener.onRecognizeResult(result);
             }
         }
