@@ -177,9 +177,11 @@ public class QueueTTSPlayEngine {
      */
     public void next() {
         Log.d(TAG, "next:" + Log.getStackTraceString(new Throwable()));
-        if (!threadMap.isEmpty()) {
-            Thread thread = threadMap.get(getFirstEntry(threadMap).getKey());
-            thread.interrupt();
+        synchronized (threadMap) {
+            if (!threadMap.isEmpty()) {
+                Thread thread = threadMap.get(getFirstEntry(threadMap).getKey());
+                thread.interrupt();
+            }
         }
     }
 
@@ -310,10 +312,12 @@ public class QueueTTSPlayEngine {
      */
     public void switchNextPlayIndex(int index) {
         Log.d(TAG, "index");
-        if (!threadMap.isEmpty()) {
-            nextPlayIndex.set(index);
-            Thread thread = threadMap.get(getFirstEntry(threadMap).getKey());
-            thread.interrupt();
+        synchronized (threadMap) {
+            if (!threadMap.isEmpty()) {
+                nextPlayIndex.set(index);
+                Thread thread = threadMap.get(getFirstEntry(threadMap).getKey());
+                thread.interrupt();
+            }
         }
     }
 
