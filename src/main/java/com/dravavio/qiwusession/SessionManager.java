@@ -462,7 +462,10 @@ public class SessionManager {
                 }
 
                 //开始理解
-                beginSessionWithNLU(result, onSessionListener, onInterceptListener);
+                Map<ACCESS, Object> nluIOMap = new LinkedHashMap<>();
+                nluIOMap.put(ACCESS.ENTRANCE, result);
+                stepDataInputMap.put(STEP.NLU, nluIOMap);
+                beginSessionWithNLU(stepDataInputMap, onSessionListener, onInterceptListener);
 
                 if (nextAfterRunnable != null) {
                     nextAfterRunnable.run();
@@ -666,7 +669,10 @@ public class SessionManager {
                 }
 
                 //开始合成播放
-                beginQueueTTSPlay(chatMessage, onSessionListener, onInterceptListener);
+                Map<ACCESS, Object> ttsIOMap = new LinkedHashMap<>();
+                ttsIOMap.put(ACCESS.ENTRANCE, stepDataInputMap.get(STEP.NLU).get(ACCESS.EXIT));
+                stepDataInputMap.put(STEP.TTS_PLAY, ttsIOMap);
+                beginQueueTTSPlay(stepDataInputMap, onSessionListener, onInterceptListener);
 
                 if (nextAfterRunnable != null) {
                     nextAfterRunnable.run();
