@@ -31,7 +31,10 @@ public class WakeupEngine {
             setPipelineConnectedState(false);
             // Iterates a copy because one-shot listeners unregister themselves during the
             // callback.
-            List<OnWakeUpListener> listeners = new ArrayList<>(onWakeUpListeners);
+            List<OnWakeUpListener> listeners;
+            synchronized (onWakeUpListeners) {
+                listeners = new ArrayList<>(onWakeUpListeners);
+            }
             for (OnWakeUpListener onWakeUpListener : listeners)  {
                 onWakeUpListener.onWakeError(errorInfo);
             }
@@ -39,7 +42,10 @@ public class WakeupEngine {
 
         @Override
         public void onWakeResult(String wordAndScore) {
-            List<OnWakeUpListener> listeners = new ArrayList<>(onWakeUpListeners);
+            List<OnWakeUpListener> listeners;
+            synchronized (onWakeUpListeners) {
+                listeners = new ArrayList<>(onWakeUpListeners);
+            }
             for (OnWakeUpListener onWakeUpListener : listeners) {
                 onWakeUpListener.onWakeResult(wordAndScore);
             }
@@ -85,7 +91,9 @@ public class WakeupEngine {
     }
 
     public void registerOnWakeupListener(OnWakeUpListener onWakeUpListener) {
-        onWakeUpListeners.add(onWakeUpListener);
+        synchronized (onWakeUpListeners) {
+            onWakeUpListeners.add(onWakeUpListener);
+        }
     }
 
     public void setOnPipelineConnectListener(
@@ -153,6 +161,8 @@ public class WakeupEngine {
     }
 
     public void unregisterOnWakeupListener(OnWakeUpListener onWakeUpListener) {
-        onWakeUpListeners.remove(onWakeUpListener);
+        synchronized (onWakeUpListeners) {
+            onWakeUpListeners.remove(onWakeUpListener);
+        }
     }
 }
