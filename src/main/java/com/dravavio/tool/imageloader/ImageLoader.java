@@ -2,7 +2,6 @@ package com.dravavio.tool.imageloader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -281,18 +280,18 @@ public class ImageLoader {
                 RequestBuilder builder = createBuilder(requestManager, argument);
                 if (argument.getWidth() != null && argument.getHeight() != null) {
                     // The ImageTarget is called only on success; load failures never reach it.
-                    builder.into(new SimpleTarget<BitmapDrawable>(argument.getWidth(), argument.getHeight()) {
+                    builder.into(new SimpleTarget<Drawable>(argument.getWidth(), argument.getHeight()) {
 
                         @Override
-                        public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageTarget.onTarget(resource);
                         }
                     });
                 } else {
                     // Without a width and height, the target uses Glide's default original size.
-                    builder.into(new SimpleTarget<BitmapDrawable>() {
+                    builder.into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             imageTarget.onTarget(resource);
                         }
                     });
