@@ -88,8 +88,8 @@ public class JsonConverter
 		@Override
 		public Map<String, Object> jsonToMap(String json, final Type type)
 		{
-			// Same runtime-type trick with Map as the raw type; the codec is given the single
-			// argument in type.
+			// Same runtime-type trick with Map as the raw type; the codec is given String keys
+			// and values of the type in type.
 			ParameterizedType mapType = new ParameterizedType()
 			{
 				
@@ -97,7 +97,7 @@ public class JsonConverter
 				public Type[] getActualTypeArguments()
 				{
 					
-					return new Type[] { type };
+					return new Type[] { String.class, type };
 				}
 				
 				@Override
