@@ -36,7 +36,7 @@ public abstract class
 		countDownLatch = new CountDownLatch(target);
 	}
 	
-	public void complete(String key,T t)
+	public synchronized void complete(String key,T t)
 	{
 		if (isFinish)
 		{
