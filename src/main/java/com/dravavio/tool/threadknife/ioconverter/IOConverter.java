@@ -260,7 +260,7 @@ public class IOConverter
                 while (!interrupted())
                 {
                     // A -1 from a reset is not passed to the listener; the loop just reads again.
-                    int length = take(bytes, 0, bytes.length);
+                    int length = byteTransition.read(bytes, 0, bytes.length);
                     if (length > 0)
                     {
                         // bytes is reused on the next turn, so the listener must copy what it
