@@ -42,28 +42,30 @@ public class ThreadSwitcher {
   }
 
   /**
-   * Synchronized on this instance only; two instances in one group are not locked against each
-   * other here.
+   * Synchronized on the name-to-thread map, which instances in one group share, so they are
+   * locked against each other here.
    */
   private synchronized Pair<Handler, Thread> getHandlerPair(String threadName) {
     Map<String, Pair<Handler, Thread>> handlerPairMap = getHandlerPairMap();
-    if (handlerPairMap.containsKey(threadName)) {
-      return handlerPairMap.get(threadName);
-    }
+    synchronized (handlerPairMap) {
+      if (handlerPairMap.containsKey(threadName)) {
+        return handlerPairMap.get(threadName);
+      }
 
-    if (THREAD_MAIN.equals(threadName)) {
-      Pair<Handler, Thread> pair = new Pair<>(new Handler(Looper.getMainLooper()), Looper.getMainLooper().getThread());
-      handlerPairMap.put(threadName, pair);
-      return pair;
-    } else {
-      // The counter makes each thread name unique, e.g. "ThreadSwitcher-0-io", then
-      // "ThreadSwitcher-1-io" if io is created again.
-      HandlerThread handlerThread = new HandlerThread(getThreadName(threadName));
-      handlerThread.start();
+      if (THREAD_MAIN.equals(threadName)) {
+        Pair<Handler, Thread> pair = new Pair<>(new Handler(Looper.getMainLooper()), Looper.getMainLooper().getThread());
+        handlerPairMap.put(threadName, pair);
+        return pair;
+      } else {
+        // The counter makes each thread name unique, e.g. "ThreadSwitcher-0-io", then
+        // "ThreadSwitcher-1-io" if io is created again.
+        HandlerThread handlerThread = new HandlerThread(getThreadName(threadName));
+        handlerThread.start();
 
-      Pair<Handler, Thread> pair = Pair.create(new Handler(handlerThread.getLooper()), handlerThread);
-      handlerPairMap.put(threadName, pair);
-      return pair;
+        Pair<Handler, Thread> pair = Pair.create(new Handler(handlerThread.getLooper()), handlerThread);
+        handlerPairMap.put(threadName, pair);
+        return pair;
+      }
     }
   }
 
