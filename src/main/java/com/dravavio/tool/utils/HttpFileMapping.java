@@ -104,8 +104,11 @@ public class HttpFileMapping {
                         }
                       }
                     });
-                    http.getIoHelper().writeFileFromRemote(file, inputStream);
-                    stopTimer(handler, atomicBoolean);
+                    try {
+                      http.getIoHelper().writeFileFromRemote(file, inputStream);
+                    } finally {
+                      stopTimer(handler, atomicBoolean);
+                    }
                   }
                   return true;
                 }
@@ -408,7 +411,7 @@ public class HttpFileMapping {
               totalLength += LR.getBytes(config.mCharset).length;
             }
           }
-          totalLength += String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset).length;
+          totalLength += String.format("--%s--" + LR, BOUNDARY).getBytes(config.mCharset).length;
         }
         connection.setRequestProperty(CONTENT_LENGTH, String.valueOf(totalLength));
         if (Build.VERSION.SDK_INT >= 19) {
@@ -452,7 +455,7 @@ public class HttpFileMapping {
                   connection.getOutputStream());
               }
             }
-            getIoHelper().writeBytesToRemote(String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset),
+            getIoHelper().writeBytesToRemote(String.format("--%s--" + LR, BOUNDARY).getBytes(config.mCharset),
               connection.getOutputStream());
           }
         } finally {
@@ -521,14 +524,18 @@ public class HttpFileMapping {
       try {
         connection = openConnection(request, config);
         int responseCode = connection.getResponseCode();
-        if (responseCode == HttpURLConnection.HTTP_OK) {
+        if (responseCode >= 200 && responseCode < 300) {
           inputStream = connection.getInputStream();
         } else {
+          InputStream errorStream = connection.getErrorStream();
+          if (errorStream == null) {
+            throw new HttpException(connection.getResponseMessage(), responseCode);
+          }
           try {
-            throw new HttpException(new String(getIoHelper().readBytesFromRemote(connection.getErrorStream()),
+            throw new HttpException(new String(getIoHelper().readBytesFromRemote(errorStream),
               config.mCharset), responseCode);
           } finally {
-            getIoHelper().closeIO(connection.getErrorStream());
+            getIoHelper().closeIO(errorStream);
           }
         }
         Map<String, String> headers = new HashMap<>();
@@ -891,10 +898,10 @@ public class HttpFileMapping {
     private static final String BOUNDARY = "6c7a1966e0294e1cb89b06b95cf3da84";
     private static final String LR = "\r\n";
     private static final String format_form_data_boundary = "--%s" + LR;
-    private static final String format_form_data_text = "Content-Disposition: form-data; name=%s" + LR + LR;
+    private static final String format_form_data_text = "Content-Disposition: form-data; name=\"%s\"" + LR + LR;
     private static final String
       format_form_data_file =
-      "Content-Disposition: form-data; name=%s; filename=%s" + LR + "Content-Type: %s" + LR + LR;
+      "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"" + LR + "Content-Type: %s" + LR + LR;
     private static final String CONTENT_TYPE = "content-type";
     private static final String CONTENT_LENGTH = "content-length";
     public static final String REQUEST_METHOD_GET = "GET";
