@@ -42,12 +42,12 @@ public class BaseWrapper implements Comparable<BaseWrapper>, Serializable {
 
     @Override
     public int compareTo(BaseWrapper that) {
-        // Walks only this wrapper's length, so a longer other wrapper with equal leading values
-        // compares as equal.
-        for (int i = 0; i < values.length; i++) {
+        // Walks only the shorter of the two lengths, so wrappers of different lengths with equal
+        // leading values compare as equal.
+        for (int i = 0; i < Math.min(values.length, that.values.length); i++) {
             // Slots holding values of different classes, or values that are not Comparable, are
             // skipped and count as equal.
-            if (this.values[i] instanceof Comparable &&
+            if (this.values[i] instanceof Comparable && that.values[i] != null &&
                     this.values[i].getClass().equals(that.values[i].getClass())) {
                 int compareResult = ((Comparable) (this.values[i])).compareTo(that.values[i]);
                 if (compareResult != 0) {
