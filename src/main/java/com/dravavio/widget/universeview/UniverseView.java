@@ -101,6 +101,9 @@ public class UniverseView extends FrameLayout {
             }
         } else {
             view.setVisibility(visibility);
+            if (view.getParent() instanceof ViewGroup) {
+                invisibleViewWithAllParent((ViewGroup) view.getParent(), visibility);
+            }
         }
     }
 
@@ -136,9 +139,10 @@ public class UniverseView extends FrameLayout {
                 visibleViewWithAllParent((ViewGroup) view.getParent());
             }
         } else {
-            // A leaf is made VISIBLE, but its parent is passed on for no further showing, so a
-            // hidden container holding it stays hidden.
+            // A leaf is made VISIBLE and its parent is passed on, so a hidden container holding
+            // it is shown too.
             view.setVisibility(VISIBLE);
+            visibleViewWithAllParent((ViewGroup) view.getParent());
         }
     }
 
