@@ -97,7 +97,7 @@ public class IntentResolver {
             JSONObject rootObject = jsonObject;
             // Nothing is fired unless the reply has a data object; every key below is read from
             // it.
-            if (jsonObject.has("data")) {
+            if (jsonObject.optJSONObject("data") != null) {
                 jsonObject = jsonObject.optJSONObject("data");
                 if (jsonObject.has("asr")) {
                     AsrConfig asrConfig = getAsrConfig(jsonObject);
