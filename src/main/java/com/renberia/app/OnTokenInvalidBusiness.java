@@ -23,9 +23,9 @@ public class OnTokenInvalidBusiness {
                 // reported invalid. The top activity is looked up separately here and at the
                 // startActivity call.
                 Intent intent = new Intent(ActivityUtils.getTopActivity(), LaunchActivity.class);
-                // setFlags replaces any flags already on the intent, leaving CLEAR_TASK as the
-                // only flag.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // setFlags replaces any flags already on the intent, leaving NEW_TASK and
+                // CLEAR_TASK as the only flags.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ActivityUtils.getTopActivity().startActivity(intent);
             }
         });
