@@ -111,8 +111,8 @@ public abstract class BaseFragment extends Fragment implements OnBackListener, O
     @Override
     @Nullable
     public Context getContext() {
-        // Returns the context from onAttach, not the host. The cached value is kept after detach,
-        // so it is non-null once attached.
+        // Returns the context from onAttach, not the host. The cached value is cleared on detach,
+        // so it is null once detached.
         return context;
     }
 
@@ -160,6 +160,12 @@ public abstract class BaseFragment extends Fragment implements OnBackListener, O
         // Cached before super so getContext works from inside super.onAttach.
         this.context = context;
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.context = null;
     }
 
     /**
