@@ -54,6 +54,15 @@ public class PhysicalPowerAction {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 //当云端获取体力失败时，以本地为主
+                // Today's local row is kept; a row from an earlier day is replaced.
+                List<PhysicalPowerDaoEntity> local = queryAllData();
+                if (local != null && local.size() > 0) {
+                    if (local.get(0).getTimestamp() == TimeUtils.getTodayStartTime()) {
+                        consumer.accept(local.get(0));
+                        return;
+                    }
+                    dao.deleteAll();
+                }
                 PhysicalPowerDaoEntity entity = new PhysicalPowerDaoEntity();
                 entity.setTimestamp(TimeUtils.getTodayStartTime());
                 entity.setPhysical_power(netPhysicalPower);
