@@ -126,11 +126,13 @@ public class ADControl {
                 });
             }
 
-            // On a config request error the consumer is never called, so callers must not block
-            // waiting for a result on that path.
+            // On a config request error the consumer receives false, so callers can proceed.
             @Override
             public void onError(ErrorInfo error) {
                 LogUtils.i(TAG, "onError:" + error);
+                if (enableNext.compareAndSet(false, true)) {
+                    consumer.accept(false);
+                }
             }
         });
     }
@@ -168,7 +170,8 @@ public class ADControl {
         // Each call creates a new Polling. An earlier Polling that was not stopped keeps running,
         // because stopAdInfo only reaches the latest one.
         mPolling = new Polling();
-        priorityADStrategy = new PriorityADStrategy(adContainer.getContext(), lifecycleOwner);
+        final BaseADStrategy infoADStrategy = new PriorityADStrategy(adContainer.getContext(), lifecycleOwner);
+        priorityADStrategy = infoADStrategy;
         final QiWuService service = QiWuService.getInstance();
         service.getRequestAPI(ADAPI.class).queryChatAD("", new APICallback<ChatAD>() {
             @Override
@@ -176,7 +179,7 @@ public class ADControl {
                 LogUtils.i(TAG, "startAdInfo ChatAD:" + chatAD);
                 // Polling starts only after the config has arrived, so every loadInfoAD call has
                 // configs in place. If the request fails, no loop runs at all.
-                priorityADStrategy.putADConfig(chatAD.getInfoStream().getConfigs());
+                infoADStrategy.putADConfig(chatAD.getInfoStream().getConfigs());
                 startAdInfoLoop();
             }
 
@@ -208,7 +211,7 @@ public class ADControl {
                         time++;
                         UpdateManager.updateAction("Query_Feeds_Ad");
                         LogUtils.i(TAG, "startAdInfo loadInfoAD");
-                        priorityADStrategy.loadInfoAD(adContainer, new BaseADStrategy.OnTotalADCallback() {
+                        infoADStrategy.loadInfoAD(adContainer, new BaseADStrategy.OnTotalADCallback() {
                             @Override
                             public void onADError(ADConfig config, String s, String s1) {
                                 LogUtils.i(TAG, "startAdInfo onADError：" + s);
