@@ -61,8 +61,14 @@ public class FateSettingManager {
                     isOpen=fateSettingEntity.getOpen();
                     default_fate=fateSettingEntity.getDefault_fate();
                 }else{
-                    // An empty config yields a default entity; current stays unset in that case.
+                    // An empty config yields a default entity; current uses the default heart count.
                     fateSettingEntity=new FateSettingEntity();
+                    FateLoveAction.getInstance().addTodayTime(new Consumer<FateLoveDaoEntity>() {
+                        @Override
+                        public void accept(FateLoveDaoEntity fateLoveDaoEntity) {
+                           current=fateLoveDaoEntity;
+                        }
+                    },default_fate);
                 }
             }
         });
