@@ -173,6 +173,9 @@ public class PhysicalPowerManager {
      * 将体力值恢复到当天上限
      */
     public void updateVIP() {
+        if (!physicalPowerBean.isOpen()) {
+            return;
+        }
         // Resets stamina to today's total and saves it only locally; nothing is uploaded to the
         // server.
         powerDaoEntity.setPhysical_power(physicalPowerBean.getTotalToday());
@@ -183,6 +186,9 @@ public class PhysicalPowerManager {
      * 将体力值恢复到当天上限,并上传服务器
      */
     public void putUpdateVIP() {
+        if (!physicalPowerBean.isOpen()) {
+            return;
+        }
         powerDaoEntity.setPhysical_power(physicalPowerBean.getTotalToday());
         // The server receives the configured total, which is the same value just stored locally.
         QiWuService.getInstance().getRequestAPI(JiaoYouAPI.class).putPhysicalPower(physicalPowerBean.getTotalToday());
