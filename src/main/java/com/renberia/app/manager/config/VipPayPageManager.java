@@ -300,23 +300,22 @@ public class VipPayPageManager {
     }
 
     /**
-     * Dereferences every field in a fixed order. If any image has not loaded yet, this throws a
-     * NullPointerException, and the bitmaps later in the list are not recycled. The fields still
-     * point at the recycled bitmaps afterwards.
+     * Recycles every field in a fixed order. Images that have not loaded yet are skipped. The
+     * fields still point at the recycled bitmaps afterwards.
      */
     public static void recycle() {
-        Background.recycle();
-        LayerTable.recycle();
-        LayerBottom.recycle();
-        CardDefault.recycle();
-        CardSelected.recycle();
-        ActivateButton.recycle();
-        ReactivateButton.recycle();
-        FailButton.recycle();
-        FailImg.recycle();
-        SuccessButton.recycle();
-        SuccessImg.recycle();
-        BindButton.recycle();
+        if (Background != null) Background.recycle();
+        if (LayerTable != null) LayerTable.recycle();
+        if (LayerBottom != null) LayerBottom.recycle();
+        if (CardDefault != null) CardDefault.recycle();
+        if (CardSelected != null) CardSelected.recycle();
+        if (ActivateButton != null) ActivateButton.recycle();
+        if (ReactivateButton != null) ReactivateButton.recycle();
+        if (FailButton != null) FailButton.recycle();
+        if (FailImg != null) FailImg.recycle();
+        if (SuccessButton != null) SuccessButton.recycle();
+        if (SuccessImg != null) SuccessImg.recycle();
+        if (BindButton != null) BindButton.recycle();
     }
 
 
