@@ -33,7 +33,7 @@ public class FunctionSwitchConfigBean implements Serializable {
     /**
      * Feature flags and limits. Unset booleans read as false and unset ints as 0.
      */
-    public static final class FunctionSwitch {
+    public static final class FunctionSwitch implements Serializable {
         /**
          * 简介展示
          */
