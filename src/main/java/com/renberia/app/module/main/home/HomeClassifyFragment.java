@@ -81,7 +81,7 @@ public class HomeClassifyFragment extends BaseFragment {
     private void initViewPageAndTab(List<Label> labels) {
         tabFragmentBeans.clear();
         int index = 0;
-        // 13 icons; any label at position 13 or beyond would run past the array in
+        // 13 icons; any label at position 13 or beyond is shown without an icon in
         // onItemViewConvert.
         classify_imgs=new int[]{R.mipmap.ic_classify_zainan_xinzuo,R.mipmap.ic_classify_nvsheng,R.mipmap.ic_classify_nansheng,R.mipmap.ic_classify_lianai,R.mipmap.ic_classify_jingyin,R.mipmap.ic_classify_gufeng,R.mipmap.ic_classify_chuanyue,R.mipmap.ic_classify_zainanmaoxian,R.mipmap.ic_classify_jiakong,R.mipmap.ic_classify_kehuan,R.mipmap.ic_classify_wuxia,R.mipmap.ic_classify_zhaoxun,R.mipmap.ic_classify_zainan};
         // Five columns; the collapsed grid shows exactly one row of five.
@@ -98,7 +98,7 @@ public class HomeClassifyFragment extends BaseFragment {
                 holder.getTextView(R.id.tv_classify).setText(item.getName());
                 // position indexes both the icon array and list, so whatever list the adapter
                 // shows must start with the same labels as list.
-                holder.getImageView(R.id.ic_classify).setImageResource(classify_imgs[position]);
+                holder.getImageView(R.id.ic_classify).setImageResource(position < classify_imgs.length ? classify_imgs[position] : 0);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -279,6 +279,9 @@ public class HomeClassifyFragment extends BaseFragment {
             public void onClick(View v) {
                 // More than five items means the grid is expanded, so this tap collapses it back
                 // to the first five.
+                if (label_recycleview.getAdapter() == null) {
+                    return;
+                }
                 if(label_recycleview.getAdapter().getItemCount()>5) {
                     getRootView().post(new Runnable() {
                         @Override
