@@ -358,8 +358,8 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        // The user info listener is registered once on create. Nothing in this class unregisters
-        // it.
+        // The user info listener is registered once on create and unregistered when the view is
+        // destroyed.
         QiWuService.getInstance().registerOnUserInfoChangedListener(onUserInfoChangedListener);
         startRoleAnimator();
 
@@ -372,6 +372,12 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        QiWuService.getInstance().unregisterOnUserInfoChangedListener(onUserInfoChangedListener);
+        super.onDestroyView();
     }
 
     /**
