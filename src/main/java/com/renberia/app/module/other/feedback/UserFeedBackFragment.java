@@ -200,7 +200,7 @@ public class UserFeedBackFragment extends BaseFragment {
                         // resultCode is not checked; if the pick is cancelled, data can be null,
                         // so this throws and the onFail branch delivers null.
                         Uri uri = data.getData();
-                        String filePath = PARENT_PATH + File.separator + DocumentFile.fromSingleUri(activity, uri).getName();
+                        String filePath = PARENT_PATH + File.separator + new File(String.valueOf(DocumentFile.fromSingleUri(activity, uri).getName())).getName();
                         File file = new File(filePath);
                         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
                         FileIOUtils.writeFileFromIS(file, inputStream);
