@@ -105,6 +105,7 @@ public class PayBusiness {
             public void run() {
                 State state;
                 long remainingTime;
+                final ErrorInfo[] lastError = new ErrorInfo[1];
                 do {
                     long currentTime = System.currentTimeMillis();
                     // The remaining time is recomputed on each pass, so repeated POLLING answers
@@ -127,11 +128,10 @@ public class PayBusiness {
                                 requestId = QiWuService.getInstance().getRequestAPI(OrderAPI.class).confirmPay(orderId, new APICallback<OrderConfirm>() {
                                     @Override
                                     public void onError(ErrorInfo error) {
+                                        // This error is kept and reported once on the main thread
+                                        // after the loop exits.
+                                        lastError[0] = error;
                                         complete(State.ERROR);
-                                        // This error is reported to the listener directly from the
-                                        // callback, separately from the outcome the loop reports
-                                        // after it exits.
-                                        listener.onError(error);
                                     }
 
                                     @Override
@@ -144,8 +144,8 @@ public class PayBusiness {
                                         } else if (orderConfirm.getMark() == 2) {
                                             complete(State.POLLING);
                                         } else {
+                                            lastError[0] = new ErrorInfo("未知错误，orderConfirm.getMark() =" + orderConfirm.getMark(), null, null, null);
                                             complete(State.ERROR);
-                                            listener.onError(new ErrorInfo("未知错误，orderConfirm.getMark() =" + orderConfirm.getMark(), null, null, null));
                                         }
                                     }
                                 });
@@ -177,7 +177,7 @@ public class PayBusiness {
                 } else if (state == State.SUCCESS) {
                     mainHandler.post(() -> listener.onSuccess());
                 } else if (state == State.ERROR) {
-                    mainHandler.post(() -> listener.onError(new ErrorInfo("未知错误", null, null, null)));
+                    mainHandler.post(() -> listener.onError(lastError[0] != null ? lastError[0] : new ErrorInfo("未知错误", null, null, null)));
                 }
             }
         });
