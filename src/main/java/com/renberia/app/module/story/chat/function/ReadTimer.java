@@ -64,9 +64,9 @@ public class ReadTimer implements LifecycleEventObserver {
         BackgroundWorkThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                // Subtracting one day means the reset runs when the last online time lies within
-                // yesterday's span relative to today, so the daily totals start at zero.
-                if (TimeUtils.isToday(SPUtils.getInstance().getLong("lastOnlineTime") - 86400000L)) {
+                // The reset runs when the last online time is not today, so the daily totals
+                // start at zero.
+                if (!TimeUtils.isToday(SPUtils.getInstance().getLong("lastOnlineTime"))) {
                     SPUtils.getInstance().put("toDayReadTime", 0);
                     SPUtils.getInstance().put("toDayVipReadTime", 0);
                     SPUtils.getInstance().put("vipUsableTime", 0);
@@ -115,9 +115,8 @@ public class ReadTimer implements LifecycleEventObserver {
     private void onReadTime(int minute, int second) {
         //本次阅读时长
         int lastLockTime = minute * 60 + second;
-        // Base is the saved VIP total, not toDayReadTime, so uploads and the non-VIP key both
-        // derive from it.
-        int totalLockTime = toDayVipReadTime + lastLockTime;
+        // Base is the saved non-VIP total, so uploads and the non-VIP key both derive from it.
+        int totalLockTime = toDayReadTime + lastLockTime;
         int min = totalLockTime / 60;
         //统计时长
         boolean isUpdateReadTime = false;
@@ -147,7 +146,7 @@ public class ReadTimer implements LifecycleEventObserver {
             });
         }
         //统计非VIP阅读时长
-        SPUtils.getInstance().put("toDayReadTime", lastLockTime + toDayVipReadTime);
+        SPUtils.getInstance().put("toDayReadTime", lastLockTime + toDayReadTime);
         //统计在线
         SPUtils.getInstance().put("lastOnlineTime", System.currentTimeMillis());
     }
