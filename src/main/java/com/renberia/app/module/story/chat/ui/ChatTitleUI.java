@@ -152,7 +152,9 @@ public class ChatTitleUI extends BaseUI {
 
     private void closeImmerse() {
         //关闭沉浸模式
-        physical_power_box.setVisibility(View.VISIBLE);
+        if (PhysicalPowerManager.getInstance().isOpen) {
+            physical_power_box.setVisibility(View.VISIBLE);
+        }
     }
 
     private void openImmerse() {
