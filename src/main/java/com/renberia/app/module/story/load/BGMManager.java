@@ -157,10 +157,14 @@ public class BGMManager {
         try {
             bgmMediaPlayer.setDataSource(currentBgmUrl);
             // Preparation is asynchronous; the result arrives through the prepared or error
-            // listener. An IOException from setDataSource is swallowed, leaving isPrepare true and
-            // consumer never called.
+            // listener. An IOException from setDataSource releases the new player, clears
+            // isPrepare and reports false.
             bgmMediaPlayer.prepareAsync();
         } catch (IOException e) {
+            bgmMediaPlayer.release();
+            bgmMediaPlayer = null;
+            isPrepare = false;
+            consumer.accept(false);
         }
     }
 
