@@ -96,7 +96,7 @@ public class LoadChatManager {
                 List<String> loadTask = new ArrayList<>();
                 while (isRun) {
                     if (cacheImage.size() > 0) {
-                        for (String url : cacheImage.keySet()) {
+                        for (String url : new ArrayList<>(cacheImage.keySet())) {
                             if (Boolean.FALSE.equals(cacheImage.get(url))) {
                                 // loadTask prevents a second request for a URL whose preload is
                                 // still running during later polls.
