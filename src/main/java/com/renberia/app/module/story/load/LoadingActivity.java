@@ -109,10 +109,10 @@ public class LoadingActivity extends BaseActivity {
         QiWuService.getInstance().getRequestAPI(AppConfigAPI.class).takeStringValue("loading_page_reminder", new Consumer<String>() {
             @Override
             public void accept(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    // The config value is read as a JSON array of strings; one is picked at random
-                    // and the second hint line is hidden.
-                    List<String> data = JsonConverter.fromJsonArray(s, String.class);
+                // The config value is read as a JSON array of strings; one is picked at random
+                // and the second hint line is hidden.
+                List<String> data = TextUtils.isEmpty(s) ? null : JsonConverter.fromJsonArray(s, String.class);
+                if (data != null && !data.isEmpty()) {
                     //随机取一句
                     int index = (new Random()).nextInt(data.size());
                     //显示
