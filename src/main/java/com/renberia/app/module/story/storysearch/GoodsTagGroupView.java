@@ -45,6 +45,11 @@ public class GoodsTagGroupView<T> extends LinearLayout {
 
     public GoodsTagGroupView(Context context) {
         super(context);
+        setVerticalSpace(ScreenUtils.dp2px(10));
+        setHorizontalSpace(ScreenUtils.dp2px(20));
+        setLineHeight(ScreenUtils.dp2px(34));
+        maxLine = 1;
+        itemLayoutId = R.layout.item_search_label;
         initView(context);
     }
 
@@ -55,12 +60,11 @@ public class GoodsTagGroupView<T> extends LinearLayout {
         setLineHeight(ScreenUtils.dp2px(34));
         itemLayoutId = R.layout.item_search_label;
         // The styleable indexes are read by position, so values set here override the dp defaults
-        // above; a missing attribute falls back to 0 for the spacings and line height, not to the
-        // dp values.
+        // above; a missing attribute keeps the dp value for the spacings and line height.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GoodsTagGroupView);
-        setVerticalSpace((int) typedArray.getDimension(5, 0));
-        setHorizontalSpace((int) typedArray.getDimension(0, 0));
-        setLineHeight((int) typedArray.getDimension(3, 0));
+        setVerticalSpace((int) typedArray.getDimension(5, verticalSpace));
+        setHorizontalSpace((int) typedArray.getDimension(0, horizontalSpace));
+        setLineHeight((int) typedArray.getDimension(3, lineHeight));
         maxLine = typedArray.getInt(4, 1);
         itemLayoutId = typedArray.getResourceId(2, R.layout.item_search_label);
         isSupportZoom = typedArray.getBoolean(1, false);
