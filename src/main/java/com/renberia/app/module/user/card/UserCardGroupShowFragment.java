@@ -94,8 +94,8 @@ public class UserCardGroupShowFragment extends BaseFragment {
 
 
         reborn_id = argument.getInt("reborn_id");
-        // May return null; refresh is guarded in onSupportVisible, but the click and timer
-        // handlers dereference reborn directly.
+        // May return null; refresh is guarded in onSupportVisible, and the click and timer
+        // handlers skip the jump when reborn is null.
         reborn = RebornLifeManager.getInstance().queryReborn(reborn_id);
 
     }
@@ -129,6 +129,9 @@ public class UserCardGroupShowFragment extends BaseFragment {
         View.OnClickListener OnClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (reborn == null){
+                    return;
+                }
                 JumpActivityUtil.jumpToUserCardPagerShowActivity(getActivity(),reborn.getReborn_id());
                 getActivity().finish();
             }
@@ -145,7 +148,7 @@ public class UserCardGroupShowFragment extends BaseFragment {
             @Override
             public void run() {
 
-                if (getActivity()==null){
+                if (getActivity()==null || reborn == null){
                     return;
                 }
 
