@@ -116,6 +116,7 @@ public class UserCardPagerShowFragment extends BaseFragment {
             roleCs.setVisibility(View.GONE);
         } else {
             roleCs.setVisibility(View.VISIBLE);
+            roleCs.setOnClickListener(null);
             if (list.get(position).getChat_bot().equals("")) {
                 roleBotBg.setImageResource(R.mipmap.hudong);
             } else if (mCardSetting != null && list.get(position).getRole_status() >= mCardSetting.getChat_bot_ActivateLV()) {
@@ -146,6 +147,9 @@ public class UserCardPagerShowFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(o)) {
                             mCardSetting = JsonConverter.fromJson(o, CardSettingEntity.class);
                             roleBot.setText(mCardSetting.getChat_bot_button());
+                            if (currentRole != null) {
+                                setChatBtnState(viewPager.getCurrentItem());
+                            }
                             LogUtils.d("获取当前配置:",mCardSetting.toString());
                         }
                     }
