@@ -75,7 +75,7 @@ public class UserOrderListFragment extends BaseFragment {
 
     /**
      * Fetches the next page of 10 orders after the last loaded item and appends it. It does
-     * nothing while the list is empty. completeCallback runs only on success, on the UI thread.
+     * nothing while the list is empty. completeCallback runs on the UI thread, with null on failure.
      */
     private void loadMore(Consumer<List<OrderListItem>> completeCallback) {
 
@@ -97,7 +97,13 @@ public class UserOrderListFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("网络请求失败，请稍后再试");
+                            completeCallback.accept(null);
+                        }
+                    });
                 }
             };
 
@@ -225,6 +231,7 @@ public class UserOrderListFragment extends BaseFragment {
                     public void run() {
                         if (stateLayout != null){
                             stateLayout.showView(getResources().getString(R.string.state_tag_error));
+                            completeCallback.accept(null);
                         }
                     }
                 });
@@ -362,9 +369,14 @@ public class UserOrderListFragment extends BaseFragment {
                             QiWuService.getInstance().getRequestAPI(OrderAPI.class).queryOrderInfo(orderListEntity.getOrderId(), new APICallback<OrderInfo>() {
                                 @Override
                                 public void onError(ErrorInfo errorInfo) {
-                                    ToastUtils.show("网络请求失败，请稍后再试");
-                                    errorView.setVisibility(View.VISIBLE);
-                                    emptyDataLayout.setVisibility(View.INVISIBLE);
+                                    ThreadUtils.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.show("网络请求失败，请稍后再试");
+                                            errorView.setVisibility(View.VISIBLE);
+                                            emptyDataLayout.setVisibility(View.INVISIBLE);
+                                        }
+                                    });
 
                                     LogUtils.e("支付失败信息：" + errorInfo.getInfo() + "，失败码：" + errorInfo.getCode());
                                 }
@@ -432,7 +444,7 @@ public class UserOrderListFragment extends BaseFragment {
                 refresh(new Consumer<List<OrderListItem>>() {
                     @Override
                     public void accept(List<OrderListItem> orderListItems) {
-                        // The refresh indicator is stopped only when the refresh succeeds.
+                        // The refresh indicator is stopped when the refresh succeeds or fails.
                         refreshLoadView.completeRefresh();
                     }
                 });
