@@ -26,13 +26,13 @@ public class ColorUtil {
         R.color.white,  // 1.0
     };
     // Maps progress to eleven steps, e.g. 0.35 gives index 3 (white_30). Progress of 1.0 or above
-    // gives index 11 and falls back to half white. Negative progress below -0.09 throws.
+    // gives index 11 and maps to full white. Negative progress below -0.09 throws.
     int index = (int) (11 * progress);
     int res;
     if (index < 11) {
       res = colorList[index];
     } else {
-      res = colorList[5];
+      res = colorList[10];
     }
     if (res == 0) {
       res = colorList[5];
