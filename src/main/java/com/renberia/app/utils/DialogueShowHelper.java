@@ -97,10 +97,12 @@ public class DialogueShowHelper {
   }
 
   /**
-   * Resets skipping. An empty list ends immediately; a previous run still pending is not
+   * Resets skipping. An empty list ends immediately; a previous run still pending is
    * cancelled.
    */
   public void startShow(List<Dialogue> list, OnShowListener callback) {
+    if (curRunning != null) handler.removeCallbacks(curRunning);
+    curRunning = null;
     jumpAll = false;
     looping(handler, list, 0, 0, callback);
   }
