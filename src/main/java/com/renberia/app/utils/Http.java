@@ -48,8 +48,9 @@ public class Http {
     private static final String BOUNDARY = "6c7a1966e0294e1cb89b06b95cf3da84";
     private static final String LR = "\r\n";
     private static final String format_form_data_boundary = "--%s" + LR;
-    private static final String format_form_data_text = "Content-Disposition: form-data; name=%s" + LR + LR;
-    private static final String format_form_data_file = "Content-Disposition: form-data; name=%s; filename=%s" + LR + "Content-Type: %s" + LR + LR;
+    private static final String format_form_data_end = "--%s--" + LR;
+    private static final String format_form_data_text = "Content-Disposition: form-data; name=\"%s\"" + LR + LR;
+    private static final String format_form_data_file = "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"" + LR + "Content-Type: %s" + LR + LR;
 
     private static final String CONTENT_LENGTH = "content-length";
     private static final String CONTENT_TYPE = "content-type";
@@ -251,9 +252,9 @@ public class Http {
         try {
             connection = openConnection(request, config);
             int responseCode = connection.getResponseCode();
-            // Only exactly 200 is treated as success. Any other code, including other 2xx codes,
-            // raises HttpException carrying the error body decoded with the configured charset.
-            if (responseCode == 200) {
+            // Any 2xx code is treated as success. Any other code raises HttpException carrying the
+            // error body decoded with the configured charset.
+            if (responseCode >= 200 && responseCode < 300) {
                 is = connection.getInputStream();
                 Map<String, String> headers = new HashMap<>();
                 for (String key : connection.getHeaderFields().keySet()) {
@@ -265,10 +266,13 @@ public class Http {
                 }
                 return inputStreamConverter.convert(headers, is);
             } else {
+                InputStream es = connection.getErrorStream();
                 try {
-                    throw new HttpException(new String(getIoHelper().readBytesFromRemote(connection.getErrorStream()), config.mCharset), responseCode);
+                    throw new HttpException(es == null ? "" : new String(getIoHelper().readBytesFromRemote(es), config.mCharset), responseCode);
                 } finally {
-                    getIoHelper().closeIO(connection.getErrorStream());
+                    if (es != null) {
+                        getIoHelper().closeIO(es);
+                    }
                 }
             }
         } catch (IOException e) {
@@ -390,9 +394,9 @@ public class Http {
                         len = len + fileWrapper.file.length() +  LR.getBytes(config.mCharset).length;
                     }
                 }
-                // One final boundary line closes the body, and it is counted here to match the
+                // One closing delimiter ends the body, and it is counted here to match the
                 // last write below.
-                len += String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset).length;
+                len += String.format(format_form_data_end, BOUNDARY).getBytes(config.mCharset).length;
             }
 
             con.setRequestProperty(CONTENT_LENGTH, String.valueOf(len));
@@ -436,7 +440,7 @@ public class Http {
                         }
                     }
 
-                    getIoHelper().writeBytesToRemote(String.format(format_form_data_boundary, BOUNDARY).getBytes(config.mCharset), con.getOutputStream());
+                    getIoHelper().writeBytesToRemote(String.format(format_form_data_end, BOUNDARY).getBytes(config.mCharset), con.getOutputStream());
                 }
             } finally {
                 // The output stream is closed even when a write fails, which ends the request body
