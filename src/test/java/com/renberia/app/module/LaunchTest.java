@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import adstandin.StandInADBehavior;
+import stubserver.StubServer;
 
 @Config(qualifiers = "zh-rCN")
 public class LaunchTest extends JobTest {
@@ -199,5 +201,23 @@ public class LaunchTest extends JobTest {
         click(main.findViewById(R.id.tabHome).getRootView(), main.getString(R.string.main_tab_home));
         assertFalse(fragment(main, HomeFragment.class).isHidden());
         assertTrue(fragment(main, UserFragment.class).isHidden());
+    }
+
+    /**
+     * A token that the server no longer knows, while screens are open, starts the launcher in a
+     * new task that replaces the old screens.
+     */
+    @Test
+    public void invalidTokenRelaunchesTheLauncherInAClearedTask() {
+        loginAsGuest();
+        // the server forgets the tokens it issued, as when they have expired
+        server.stop();
+        server = StubServer.start(18080);
+        mainAfterLogin();
+        Intent[] next = new Intent[1];
+        waitUntil("the launcher", () -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LaunchActivity.class.getName(), next[0].getComponent().getClassName());
+        int newClearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newClearedTask, next[0].getFlags() & newClearedTask);
     }
 }

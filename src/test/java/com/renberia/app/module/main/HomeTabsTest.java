@@ -2,6 +2,7 @@ package com.renberia.app.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravavio.registry.RegistryManager;
 import com.renberia.app.R;
 import com.renberia.app.module.main.home.Book_RebuildFragment;
 import com.renberia.app.module.main.home.HomeClassifyFragment;
@@ -82,6 +84,20 @@ public class HomeTabsTest extends BrowseTest {
         classify.getView().findViewById(R.id.search_buttonch).performClick();
         assertEquals(StorySearchActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Without network the classify tab has no labels, and its expand button leaves it so. */
+    @Test
+    public void classifyExpandWithoutLabels() {
+        loginAsGuest();
+        String port = RegistryManager.getInstance().get("/QiWu/Service/Port");
+        // nothing listens on port 9: the requests fail as with no network
+        RegistryManager.getInstance().put("/QiWu/Service/Port", "9");
+        MainActivity main = mainAfterLogin();
+        HomeClassifyFragment classify = homeTab(main, "分类", HomeClassifyFragment.class);
+        tap(classify.getView().findViewById(R.id.classify_action));
+        RegistryManager.getInstance().put("/QiWu/Service/Port", port);
+        assertNull(((RecyclerView) classify.getView().findViewById(R.id.label_recycleview)).getAdapter());
     }
 
     @Test

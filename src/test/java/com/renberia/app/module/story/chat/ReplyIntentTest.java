@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.renberia.app.IntentResolver;
 import com.renberia.app.module.user.vip.UserVipCenterActivity;
 
 import com.dravavio.qiwuservice.APICallback;
@@ -109,5 +110,11 @@ public class ReplyIntentTest extends StoryJobTest {
         });
         waitUntil("the favourites", done::get);
         return names;
+    }
+
+    /** A reply whose data is null carries no intent: nothing is fired. */
+    @Test
+    public void replyWithNullDataFiresNothing() {
+        assertEquals(Collections.emptySet(), IntentResolver.resolveIntentJSON("{\"data\":null}"));
     }
 }

@@ -3,7 +3,10 @@ package com.renberia.app.module.story.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ObjectAnimator;
 import android.widget.ImageView;
+
+import com.dravavio.android.animator.AnimationManager;
 
 import com.renberia.app.App;
 import com.renberia.app.R;
@@ -11,6 +14,7 @@ import com.renberia.app.dao.entity.RoleCardDaoEntity;
 import com.renberia.app.greendao.RoleCardDaoEntityDao;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -48,6 +52,15 @@ public class SceneTest extends StoryJobTest {
         typeAndSend(chat, "好");
         waitUntil("the effect's animator started", () -> ShadowLog.getLogsForTag("ChatAnimatorManager").stream()
                 .anyMatch(log -> log.msg.contains("开始播放动画")));
+    }
+
+    /** The sideways shake of a background eases from its first keyframe to its last. */
+    @Test
+    public void shakeEndsOnItsLastKeyframe() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        ObjectAnimator shake = AnimationManager.getInstance().switchAnimation("抖动", "抖动横向", image, "");
+        assertEquals(0f, shake.getInterpolator().getInterpolation(0f), 0.001f);
+        assertEquals(1f, shake.getInterpolator().getInterpolation(1f), 0.001f);
     }
 
     private static RoleCardDaoEntity role(int roleId) {
