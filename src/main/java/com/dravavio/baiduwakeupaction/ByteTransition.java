@@ -51,6 +51,9 @@ public class ByteTransition {
                 } finally {
                     isWaitWriter = false;
                 }
+                if(resetForWriter.compareAndSet(true, false)){
+                    return;
+                }
             }
             if (out < in) {
                 bytesToTransfer = buffer.length - in;

@@ -186,6 +186,10 @@ public class ByteTransition
                 {
                     isWaitWriter = false;
                 }
+                if (resetForWriter.compareAndSet(true, false))
+                {
+                    return;
+                }
             }
 
             if (out < in)
