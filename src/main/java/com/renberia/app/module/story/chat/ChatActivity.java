@@ -948,7 +948,7 @@ public class ChatActivity extends BaseActivity {
         mode.put("story_name", curStoryName);
 
         UpdateManager.updateAction("Click_chatpage_popout_VIP", mode);
-        ActivityUtils.startActivityForResult(bundle, ChatActivity.this, UserVipCenterActivity.class, 100);
+        ActivityUtils.startActivityForResult(bundle, ChatActivity.this, UserVipCenterActivity.class, REQUESTCODE_BUY_VIP);
     }
 
     public abstract class AbstractChatAdapter extends CommonAdapter<Wrapper3<StoryInfo, String, Dialogue>> {
