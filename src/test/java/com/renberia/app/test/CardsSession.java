@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The steps before the screens of issue 12: a guest login against the server stand-in, then the
+ * The first steps of the user-tab tests: a guest login against the server stand-in, then the
  * main screen as a successful login opens it (JumpActivityUtil.LoginSucceed).
  */
 public final class CardsSession {

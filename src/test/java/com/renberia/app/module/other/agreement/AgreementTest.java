@@ -26,7 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A5: each agreement page shows what the app configuration names: a page URL in the X5 WebView
+ * Each agreement page shows what the app configuration names: a page URL in the X5 WebView
  * (which runs on the system WebView here, as on a device without the X5 core), or a text file
  * downloaded and shown as text.
  */

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ChatMenuTest extends StoryJobTest {
 
-    /** C4: the title menu lists its three items; 作品介绍 opens the story's detail page. */
+    /** The title menu lists its three items; 作品介绍 opens the story's detail page. */
     @Test
     public void menuOpensStoryDetail() {
         ChatActivity chat = openFromHome(mainScreen(), "青石巷的猫");

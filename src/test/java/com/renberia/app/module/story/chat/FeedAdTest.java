@@ -14,7 +14,7 @@ import org.junit.Test;
 public class FeedAdTest extends StoryJobTest {
 
     /**
-     * C7: for a user without VIP the chat shows the feed ad of the server's configuration in its ad
+     * For a user without VIP the chat shows the feed ad of the server's configuration in its ad
      * slot above the chat list; once the user is a VIP, a chat shows none.
      */
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 public class LeaveChatTest extends StoryJobTest {
 
     /**
-     * C9: back on the chat reports the exit to the server and asks the user to stay with the rounds
+     * Back on the chat reports the exit to the server and asks the user to stay with the rounds
      * left to the next fate; 狠心离开 closes the chat.
      */
     @Test

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ReadingTimeTest extends StoryJobTest {
 
     /**
-     * C10: ten minutes on the chat screen are reported to the server, which then counts the task
+     * Ten minutes on the chat screen are reported to the server, which then counts the task
      * "阅读10分钟" done and "阅读30分钟" not yet.
      */
     @Test

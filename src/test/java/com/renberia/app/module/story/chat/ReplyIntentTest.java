@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ReplyIntentTest extends StoryJobTest {
 
     /**
-     * C5: a reply asking for payment opens the VIP centre for result 100 with the story's name;
+     * A reply asking for payment opens the VIP centre for result 100 with the story's name;
      * coming back from it continues the story with "好的".
      */
     @Test

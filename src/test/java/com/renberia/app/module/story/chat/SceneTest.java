@@ -22,7 +22,7 @@ import java.util.List;
 public class SceneTest extends StoryJobTest {
 
     /**
-     * C6: the scene's background marker puts its image behind the chat, and the role-unlock marker
+     * The scene's background marker puts its image behind the chat, and the role-unlock marker
      * writes the role's new state to the database and shows the reward panel.
      */
     @Test
@@ -40,7 +40,7 @@ public class SceneTest extends StoryJobTest {
     }
 
     /**
-     * C6: a background image that comes with an effect name is played with that effect: the effect
+     * A background image that comes with an effect name is played with that effect: the effect
      * pipeline reports its animator started (a sideways shake of the new background).
      */
     @Test

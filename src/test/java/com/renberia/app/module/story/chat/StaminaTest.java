@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class StaminaTest extends StoryJobTest {
 
     /**
-     * C8: each turn of a user without VIP costs the configured stamina (2 of 100) and counts one chat
+     * Each turn of a user without VIP costs the configured stamina (2 of 100) and counts one chat
      * round towards the next fate; both counters are shown in the title.
      */
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class TextChatTest extends StoryJobTest {
 
-    /** C2: a typed message is shown as the user's line and the stand-in's next scripted scene follows. */
+    /** A typed message is shown as the user's line and the stand-in's next scripted scene follows. */
     @Test
     public void typedMessageGetsNextScene() {
         ChatActivity chat = openFromHome(mainScreen(), "机关城");

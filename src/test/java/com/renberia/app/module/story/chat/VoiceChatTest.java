@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VoiceChatTest extends StoryJobTest {
 
-    /** C3: hold to talk, say the answer, let go: the recognized words go to the story and its next scene plays. */
+    /** Hold to talk, say the answer, let go: the recognized words go to the story and its next scene plays. */
     @Test
     public void heldTalkGetsNextScene() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -97,7 +97,7 @@ public class VoiceChatTest extends StoryJobTest {
     }
 
     /**
-     * C3: replies are spoken. Once the phone's speech engine is bound, each line of a reply is
+     * Replies are spoken. Once the phone's speech engine is bound, each line of a reply is
      * synthesized to a file by the TTS action and the file played, one line after the other.
      */
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class OpenStoryTest extends StoryJobTest {
 
-    /** C1: a story tapped on the home list loads and opens the chat screen with its first scene. */
+    /** A story tapped on the home list loads and opens the chat screen with its first scene. */
     @Test
     public void storyOpensFromHomeList() {
         MainActivity main = mainScreen();

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** A8: binding a phone to a guest account, from the profile page (PhoneNumAuthManager.openBindPage). */
+/** Binding a phone to a guest account, from the profile page (PhoneNumAuthManager.openBindPage). */
 public class BindPhoneTest extends AccountSteps {
 
     private ActivityController<UtilsSingleTaskTransActivity> trampoline;

@@ -15,7 +15,7 @@ import com.renberia.app.module.user.modifynickname.ModifyNickNameActivity;
 
 import org.junit.Test;
 
-/** A9: the profile page and the nickname change. */
+/** The profile page and the nickname change. */
 public class NickNameTest extends AccountSteps {
 
     private static Activity openProfile() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A11: a gated tap in browse mode offers the switch to full mode. */
+/** A gated tap in browse mode offers the switch to full mode. */
 public class BrowseModeSwitchTest extends AccountSteps {
 
     /** A browse-mode guest on the 我的 tab taps 设置, which browse mode does not allow. */

@@ -16,7 +16,7 @@ import com.renberia.app.module.user.AccountSteps;
 import org.junit.Test;
 
 /**
- * A7: the login entrance (guest or phone). Nothing in the app calls LoginBusiness.loginByAny, its
+ * The login entrance (guest or phone). Nothing in the app calls LoginBusiness.loginByAny, its
  * only starter, so the screen is opened through it here.
  */
 public class LoginEntranceTest extends AccountSteps {

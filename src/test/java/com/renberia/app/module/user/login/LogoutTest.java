@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A10: logout from the settings page. */
+/** Logout from the settings page. */
 public class LogoutTest extends AccountSteps {
 
     private static Dialog askLogout() {

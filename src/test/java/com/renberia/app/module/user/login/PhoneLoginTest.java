@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A6: the phone and SMS code login screen. */
+/** The phone and SMS code login screen. */
 public class PhoneLoginTest extends AccountSteps {
 
     private static final String PHONE = "13800000001";

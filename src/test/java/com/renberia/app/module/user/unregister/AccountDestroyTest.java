@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * A12: account destruction from settings: the notice, then the bound phone and its code. The
+ * Account destruction from settings: the notice, then the bound phone and its code. The
  * device speaks Chinese, so the page shows the server's texts as they are.
  */
 @Config(qualifiers = "zh-rCN")
