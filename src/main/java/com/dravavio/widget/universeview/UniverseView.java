@@ -134,8 +134,8 @@ public class UniverseView extends FrameLayout {
         if (view instanceof ViewGroup) {
             // The climb stops at the first ViewGroup that is already VISIBLE, since its ancestors
             // are taken as already shown.
-            if (((ViewGroup) view).getVisibility() != VISIBLE) {
-                ((ViewGroup) view).setVisibility(VISIBLE);
+            if (view.getVisibility() != VISIBLE) {
+                view.setVisibility(VISIBLE);
                 visibleViewWithAllParent((ViewGroup) view.getParent());
             }
         } else {
