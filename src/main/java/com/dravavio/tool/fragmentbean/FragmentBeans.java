@@ -77,7 +77,7 @@ public class FragmentBeans {
         try {
             // Requires a public no-argument constructor; without one the reflection exceptions
             // below are logged and null is returned.
-            Fragment fragment = (Fragment) fragmentClass.getConstructor().newInstance();
+            Fragment fragment = fragmentClass.getConstructor().newInstance();
             // A null argument becomes an empty Bundle, so the new fragment always has non-null
             // arguments.
             fragment.setArguments(fragmentBean.getFragmentArgument() == null ? new Bundle() : fragmentBean.getFragmentArgument());

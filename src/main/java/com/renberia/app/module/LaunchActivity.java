@@ -477,7 +477,7 @@ public class LaunchActivity extends BaseActivity {
             public void accept(String s) {
                 // An empty config string skips all checks and opens the main screen.
                 if (!TextUtils.isEmpty(s)) {
-                    AgreementConfig config = (AgreementConfig) JsonConverter.fromJson(s, AgreementConfig.class);
+                    AgreementConfig config = JsonConverter.fromJson(s, AgreementConfig.class);
                     // Each stored version defaults to -1 when it has never been saved.
                     int privacy = SPUtils.getInstance().getInt("privacyAgreementVersion", -1);
                     int third = SPUtils.getInstance().getInt("third_partyAgreementVersion", -1);

@@ -138,7 +138,7 @@ public class Exp_WaveView extends View {
             // Maps icon column i to a view x and shifts it with the animation. Adding mWaveDx
             // keeps the value non-negative for the modulo below.
             int wave_offset = mWaveDx-dx +(int) ((double) i / width * mWidth);
-            int wave_cycle = (int) (wave_offset / (mWaveDx / 2));
+            int wave_cycle = wave_offset / (mWaveDx / 2);
             // sinMove runs from 0 to 1 across each half cycle. sinMove*(1-sinMove) peaks at 0.25,
             // so the hump reaches mWaveHeight/2, the same height as the quad curve. The sign flips
             // every half cycle to alternate crest and trough.

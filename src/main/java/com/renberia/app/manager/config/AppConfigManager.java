@@ -456,7 +456,7 @@ public class AppConfigManager implements ChatConfig, IVitalityConfig, IImmerseCo
         if (getConversationDisplaySetting() != null) {
             float textInteractionSpeed = getConversationDisplaySetting().getTextInteractionSpeed();
             float textInteractionMinimum = getConversationDisplaySetting().getTextInteractionMinimum();
-            float minRate = (float) textInteractionMinimum / (length * 1.0f);
+            float minRate = textInteractionMinimum / (length * 1.0f);
             int textRate = (int) ((textInteractionSpeed * length) > textInteractionMinimum ? (1000 * textInteractionSpeed) : (1000 * minRate));
             LogUtils.i(TAG, "textInteractionSpeed:" + textInteractionSpeed + "  minRate:" + minRate);
             LogUtils.i(TAG, "textRate:" + textRate);

@@ -128,7 +128,7 @@ public class StoryListFragment extends BaseFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((OnStartStoryListener) getParentBehavior(OnStartStoryListener.class)).onStartStory(item.getWorkName());
+                        getParentBehavior(OnStartStoryListener.class).onStartStory(item.getWorkName());
                         // The click event is only reported when the item carries a label list;
                         // without one the story still starts but nothing is sent.
                         if(item.getLabels()!=null) {

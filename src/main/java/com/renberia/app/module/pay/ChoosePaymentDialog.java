@@ -63,8 +63,8 @@ public class ChoosePaymentDialog extends BaseListDialog<ChoosePaymentDialog> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views are looked up by resource name at runtime rather than by R.id constants.
-        mGoodsPriceTv = (TextView) getView(getContext().getResources().getIdentifier("pay_choose_price", "id", getContext().getPackageName()));
-        mGoodsDescriptionTv = (TextView) getView(getContext().getResources().getIdentifier("pay_choose_workname", "id", getContext().getPackageName()));
+        mGoodsPriceTv = getView(getContext().getResources().getIdentifier("pay_choose_price", "id", getContext().getPackageName()));
+        mGoodsDescriptionTv = getView(getContext().getResources().getIdentifier("pay_choose_workname", "id", getContext().getPackageName()));
         cancelView = getView(getContext().getResources().getIdentifier("cancelView", "id", getContext().getPackageName()));
 
         cancelView.setOnClickListener(new View.OnClickListener() {

@@ -50,9 +50,9 @@ public class PayDescriptionDialog extends BaseListDialog<PayDescriptionDialog> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPayWorkNameTv = (TextView) getView(getContext().getResources().getIdentifier("pay_work_name", "id", getContext().getPackageName()));
-        mPayWorkDesTv = (TextView) getView(getContext().getResources().getIdentifier("pay_work_des", "id", getContext().getPackageName()));
-        mWorkImageRiv = (ImageView) getView(getContext().getResources().getIdentifier("work_image_riv", "id", getContext().getPackageName()));
+        mPayWorkNameTv = getView(getContext().getResources().getIdentifier("pay_work_name", "id", getContext().getPackageName()));
+        mPayWorkDesTv = getView(getContext().getResources().getIdentifier("pay_work_des", "id", getContext().getPackageName()));
+        mWorkImageRiv = getView(getContext().getResources().getIdentifier("work_image_riv", "id", getContext().getPackageName()));
         cancelView = getView(getContext().getResources().getIdentifier("cancelView", "id", getContext().getPackageName()));
         // Re-applies values stored by the setters, which may have run before the views existed;
         // null values hide their views.

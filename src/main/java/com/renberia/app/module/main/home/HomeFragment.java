@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements OnStartStoryListener, 
               @Override
               public void run()
               {
-                ((OnReceiveRecommendListener) getChildBehavior(OnReceiveRecommendListener.class)).onReceiveRecommend(result);
+                getChildBehavior(OnReceiveRecommendListener.class).onReceiveRecommend(result);
               }
             });
           }

@@ -287,7 +287,7 @@ public class HomeRecommendFragment extends BaseFragment
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                    ((OnStartStoryListener) getParentBehavior(OnStartStoryListener.class)).onStartStory(item.getWorkName());
+                    getParentBehavior(OnStartStoryListener.class).onStartStory(item.getWorkName());
                   }
                 });
 
@@ -320,7 +320,7 @@ public class HomeRecommendFragment extends BaseFragment
         holder.itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            ((OnStartStoryListener) getParentBehavior(OnStartStoryListener.class)).onStartStory(item.getWorkName());
+            getParentBehavior(OnStartStoryListener.class).onStartStory(item.getWorkName());
           }
         });
 

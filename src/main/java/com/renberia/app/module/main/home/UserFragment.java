@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment {
 
             // The unread dot shows until the first release on the wave button. The flag is stored
             // under "UserFateCLick" so the dot stays hidden across launches.
-            isFistClick = (Boolean) SPUtils.getInstance().getBoolean("UserFateCLick",false);
+            isFistClick = SPUtils.getInstance().getBoolean("UserFateCLick",false);
 
             if (!isFistClick){
                 user_love_point.setVisibility(View.VISIBLE);

@@ -312,7 +312,7 @@ public class StoryFavouriteFragment extends BaseFragment{
                         if (isActionMode) {
                             checkBox.setChecked(!checkBox.isChecked());
                         } else {
-                            ((OnStartStoryListener) getParentBehavior(OnStartStoryListener.class)).onStartStory(item.getWorkName());
+                            getParentBehavior(OnStartStoryListener.class).onStartStory(item.getWorkName());
                             UpdateManager.updateAction("Collection_Enter_Work");
                         }
                     }

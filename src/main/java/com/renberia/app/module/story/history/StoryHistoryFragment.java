@@ -298,7 +298,7 @@ public class StoryHistoryFragment extends BaseFragment {
                             if (isActionMode) {
                                 box.setChecked(!box.isChecked());
                             } else {
-                                ((OnStartStoryListener) getParentBehavior(OnStartStoryListener.class)).onStartStory(item.getWorkName());
+                                getParentBehavior(OnStartStoryListener.class).onStartStory(item.getWorkName());
                                 UpdateManager.updateAction("History_Enter_Work");
                             }
                         }

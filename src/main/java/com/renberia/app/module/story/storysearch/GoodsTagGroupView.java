@@ -81,7 +81,7 @@ public class GoodsTagGroupView<T> extends LinearLayout {
         flexLayout = view.findViewById(R.id.flexLayout);
         checkbox_layout = view.findViewById(R.id.checkbox_layout);
         ViewGroup.LayoutParams layoutParams = flexLayout.getLayoutParams();
-        ((LayoutParams) layoutParams).height =lineHeight;
+        layoutParams.height =lineHeight;
         checkbox_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,7 +180,7 @@ public class GoodsTagGroupView<T> extends LinearLayout {
     public void Clear() {
         nowLien = 1;
         ViewGroup.LayoutParams layoutParams = flexLayout.getLayoutParams();
-        ((LayoutParams) layoutParams).height = lineHeight;
+        layoutParams.height = lineHeight;
         nowIsExpand = false;
         ItemList.clear();
         if (flexLayout.getChildCount() > 0)

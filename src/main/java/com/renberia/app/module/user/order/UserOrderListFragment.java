@@ -111,7 +111,7 @@ public class UserOrderListFragment extends BaseFragment {
             List<OrderListItem> itemList = adapter.getItemList();
             int index = adapter.getItemList().size()-1;
             // The id of the last item is used as the paging cursor for the server.
-            String term = ((OrderListItem) itemList.get(index)).getId();
+            String term = itemList.get(index).getId();
             // Only the first label picks the query. A label outside these three sends no request,
             // and the callback is never called.
             switch (labels.get(0)) {

@@ -240,8 +240,7 @@ public class UserVipCustomUI extends BaseUI {
     public void initView(View view) {
         refreshVipState();
 
-        LinkMovementMethod lmm = (LinkMovementMethod) LinkMovementMethod.getInstance();
-        agreementTextView.setMovementMethod(lmm);
+        agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence protocol = new SpanUtils()
                 .append("开通前请阅读")
                 .setForegroundColor(Color.BLACK)

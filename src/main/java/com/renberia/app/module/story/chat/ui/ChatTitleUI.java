@@ -451,7 +451,7 @@ public class ChatTitleUI extends BaseUI {
             if (!mLastImgUrl.equals(imgUrl)) {
                 // The tag is set to true only after the first load. Until then, and until both
                 // pairs exist, the first-load branch runs instead of the crossfade.
-                if ((Boolean) vMediaScreen.getTag() != null && mImagePair != null && mVideoPair != null) {
+                if (vMediaScreen.getTag() != null && mImagePair != null && mVideoPair != null) {
                     if (isImageUrl(imgUrl)) {
                         setImageAnima(imgUrl, vLastView, mImagePair.second);
                     } else if (isVideoUrl(imgUrl)) {
