@@ -108,8 +108,7 @@ public class AppConfigAPI extends BaseAPI {
         final String content = mapToJsonString(map);
         String API_HTTP_METHOD = "POST";
         // The real path and method travel inside the body and are posted to the dispatch URL.
-        String res = request(API_HTTP_METHOD, concatRequestURL("/api/jiaoyou/v1/dispatch"), false, null, null, content, true, String.class, callback);
-        return res;
+        return request(API_HTTP_METHOD, concatRequestURL("/api/jiaoyou/v1/dispatch"), false, null, null, content, true, String.class, callback);
     }
 
     @Override

@@ -585,8 +585,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private float intToFloat(int value) {
-        Integer boxed = new Integer(value);
-        return boxed.floatValue();
+        return new Integer(value).floatValue();
     }
 
     public void showLaunchAgreementDiaLog(Context context, AgreementConfig config) {

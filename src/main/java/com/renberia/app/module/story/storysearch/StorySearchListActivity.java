@@ -20,8 +20,7 @@ public class StorySearchListActivity extends AbstractContainerActivity<StorySear
 
     @Override
     public FragmentBean<StorySearchListFragment> getFragmentBean() {
-        FragmentBean<StorySearchListFragment> fragmentBean = new FragmentBean<>(null, StorySearchListFragment.class.getName(), getIntent().getExtras());
-        return fragmentBean;
+        return new FragmentBean<>(null, StorySearchListFragment.class.getName(), getIntent().getExtras());
     }
 
     @Override

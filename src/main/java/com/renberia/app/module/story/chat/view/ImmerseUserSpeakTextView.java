@@ -65,8 +65,7 @@ public class ImmerseUserSpeakTextView extends AppCompatTextView {
             int width = mBitmapDiamond.getWidth();
             int saveCount = canvas.save();
             canvas.translate(0, scrollY);
-            int left2 = (int) mRes.getDimension(R.dimen.dp_5);
-            int scrollX = left2;
+            int scrollX = (int) mRes.getDimension(R.dimen.dp_5);
             do {
                 canvas.drawBitmap(mBitmapDiamond, scrollX, 0, mPaint);
                 scrollX += width;
