@@ -37,8 +37,7 @@ public class ChoosePaymentDialog extends BaseListDialog<ChoosePaymentDialog> {
         setWidth((int) (ScreenUtils.getAppScreenWidth() * 0.8f));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setStyle(R.style.TranslucentDialog);
-        // The trailing 1 is passed to the base list dialog along with the item layout.
-        setCustomView(R.layout.layout_pay_choose, R.layout.layout_pay_choose_item, 1);
+        setCustomView(R.layout.layout_pay_choose, R.layout.layout_pay_choose_item, CHOICE_MODE_SINGLE);
         List<PayTypeEntity> payTypeEntity = CollectionUtils.newArrayList(new PayTypeEntity(R.mipmap.wxpay, "微信支付", PayManager.PayWay.WX));
         setItemList(payTypeEntity);
         setOnItemViewCustomize(new OnItemViewCustomize() {

@@ -1427,7 +1427,7 @@ public class ChatActivity extends BaseActivity {
                         new ListDialog(getContext())
                                 .setPopupMenuLayoutStyle()
                                 .setPopupFromView(mChatTitleUI.ciMenuScene)
-                                .setCustomView(R.layout.layout_chat_content_menu, R.layout.item_chat_menu, 1)
+                                .setCustomView(R.layout.layout_chat_content_menu, R.layout.item_chat_menu, BaseListDialog.CHOICE_MODE_SINGLE)
                                 .setItemList(itemList)
                                 .setOnItemViewCustomize(new BaseListDialog.OnItemViewCustomize() {
                                     @Override
