@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class VipFromStoryTest extends StoryJobTest {
 
     /**
-     * D1 from a story: its paid scene opens the VIP centre for the story; the card is paid for
+     * From a story: its paid scene opens the VIP centre for the story; the card is paid for
      * (the server confirms it, as only this test can make it), the result closes the centre, and
      * back in the story "好的" goes on with the paid scene.
      */
@@ -30,7 +30,7 @@ public class VipFromStoryTest extends StoryJobTest {
         waitForText(chat, "那边好像是控制室。要不要进去看看？");
         typeAndSend(chat, "进去看看");
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        waitUntil("the VIP centre", () -> (asked[0] = Shadows.shadowOf(chat).getNextStartedActivityForResult()) != null);
+        waitUntil("the VIP centre", () -> (asked[0] = Shadows.shadowOf(chat).peekNextStartedActivityForResult()) != null && asked[0].requestCode >= 0);
         assertEquals(UserVipCenterActivity.class.getName(), asked[0].intent.getComponent().getClassName());
 
         Activity vip = startNext("the VIP centre");
