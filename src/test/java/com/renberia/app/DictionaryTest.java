@@ -29,7 +29,7 @@ public class DictionaryTest extends BrowseTest {
     }
 
     /**
-     * G6: on an English device the home tabs show the words of the stand-in's CSV, which the app
+     * On an English device the home tabs show the words of the stand-in's CSV, which the app
      * loads at agreement compliance from the registry's schema, host and port.
      */
     @Test

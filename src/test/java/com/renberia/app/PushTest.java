@@ -40,7 +40,7 @@ public class PushTest extends JobTest {
     }
 
     /**
-     * G5 (the other channels have no caller in the app): each vendor channel, set up after its Umeng rule, hands the body
+     * The other channels have no caller in the app: each vendor channel, set up after its Umeng rule, hands the body
      * and extras of a broadcast on its own action to its listener, and to no other channel's.
      */
     @Test

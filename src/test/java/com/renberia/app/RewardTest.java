@@ -21,7 +21,7 @@ import java.util.List;
 public class RewardTest extends BrowseTest {
 
     /**
-     * G2 (no caller in the app): the rewarded ad takes the stand-in's reward configuration, which
+     * No caller in the app: the rewarded ad takes the stand-in's reward configuration, which
      * names no ad platform, and ends in one total failure with nothing shown.
      */
     @Test

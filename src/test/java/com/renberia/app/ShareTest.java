@@ -23,7 +23,7 @@ import java.util.List;
 public class ShareTest extends StoryJobTest {
 
     /**
-     * G1: a chat reply carrying the share instruction opens the share board for the app's card, or
+     * A chat reply carrying the share instruction opens the share board for the app's card, or
      * for the story's link when the story is to be shared; its copy-link button puts the link on the
      * clipboard.
      */

@@ -14,7 +14,7 @@ import java.util.List;
 public class VitalityTest extends BrowseTest {
 
     /**
-     * G3 (no caller in the app): a reported share finishes the share task, and collecting it adds
+     * No caller in the app: a reported share finishes the share task, and collecting it adds
      * the task's reward to the score.
      */
     @Test

@@ -29,7 +29,7 @@ public class ADBusinessTest extends JobTest {
     }
 
     /**
-     * F7: nine quick taps on the about page's icon open the ad test screen; it shows the splash and
+     * Nine quick taps on the about page's icon open the ad test screen; it shows the splash and
      * the feed ad that the server configures for the ad platform, each button turning green; its
      * rewarded ad plays and closes.
      */

@@ -56,7 +56,7 @@ public class BuyGoodsTest extends PayJobTest {
     }
 
     /**
-     * D3: a buyer with a phone gets the card picker (year, month, week; the first chosen), picks
+     * A buyer with a phone gets the card picker (year, month, week; the first chosen), picks
      * the month card and unlocks: the order is made, the payment choice names it with its price;
      * WeChat is not installed, so the buyer is told of an error and the order stays unpaid.
      */

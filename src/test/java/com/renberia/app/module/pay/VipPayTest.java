@@ -34,7 +34,7 @@ public class VipPayTest extends PayJobTest {
     }
 
     /**
-     * D2, unpaid: the week card is ordered and prepaid through WeChat, which is not installed, so
+     * Unpaid: the week card is ordered and prepaid through WeChat, which is not installed, so
      * the payment ends unpaid: the failure layer (one button), the order unpaid at the server; its
      * button closes the VIP centre with no membership.
      */
@@ -58,7 +58,7 @@ public class VipPayTest extends PayJobTest {
     }
 
     /**
-     * D2, paid: when the server confirms the order paid (only this test's markPaid can), the result
+     * Paid: when the server confirms the order paid (only this test's markPaid can), the result
      * button refreshes the VIP centre, which then shows the week card's seven days.
      */
     @Test

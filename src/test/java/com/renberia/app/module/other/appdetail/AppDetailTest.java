@@ -40,7 +40,7 @@ public class AppDetailTest extends JobTest {
         }
     }
 
-    /** F6: the about page shows the app and its version; the ICP line opens the configured record page. */
+    /** The about page shows the app and its version; the ICP line opens the configured record page. */
     @Test
     public void aboutShowsVersionAndOpensIcpPage() {
         Activity about = openAbout();

@@ -38,7 +38,7 @@ public class FeedbackTest extends JobTest {
         form.findViewById(R.id.mSubmitFeedbackTv).performClick();
     }
 
-    /** F4: a described problem with a contact is sent; the form says so and closes. */
+    /** A described problem with a contact is sent; the form says so and closes. */
     @Test
     public void feedbackIsSubmitted() {
         Activity form = openFeedback();

@@ -24,7 +24,7 @@ public class MyFeedbackTest extends JobTest {
     }
 
     /**
-     * F5: 我的建议 first shows the empty note; a sent feedback is then listed with its type and
+     * 我的建议 first shows the empty note; a sent feedback is then listed with its type and
      * text, and a tap shows its detail at the first step, with no reply.
      */
     @Test

@@ -39,7 +39,7 @@ public class SettingTest extends JobTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** F1: the settings list shows its items by their titles, and each item opens its screen. */
+    /** The settings list shows its items by their titles, and each item opens its screen. */
     @Test
     public void settingsListShowsItemsAndOpensThem() {
         Activity settings = openSettings();

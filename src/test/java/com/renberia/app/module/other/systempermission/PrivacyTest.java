@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class PrivacyTest extends JobTest {
 
-    /** F7: the system-permission page lists the app's permissions with their state and opens the system app settings. */
+    /** The system-permission page lists the app's permissions with their state and opens the system app settings. */
     @Test
     public void permissionPageListsStateAndOpensSystemSettings() {
         Activity settings = SettingTest.openSettings();

@@ -27,7 +27,7 @@ public class WebViewTest extends JobTest {
         return webView.getUrl();
     }
 
-    /** F2: the personal-information list opens as a web page with the user's token and channel. */
+    /** The personal-information list opens as a web page with the user's token and channel. */
     @Test
     public void personalInfoListOpensWithTokenAndChannel() {
         Activity page = openFromSettings("个人信息");
@@ -45,7 +45,7 @@ public class WebViewTest extends JobTest {
         }
     }
 
-    /** F3: the third-party list opens the configured page with the channel. */
+    /** The third-party list opens the configured page with the channel. */
     @Test
     public void thirdPartyListOpensConfiguredPage() {
         Activity page = openFromSettings("第三方信息共享清单");

@@ -29,7 +29,7 @@ public class UserCardGroupTest extends JobTest {
     }
 
     /**
-     * E3 (no caller, started on its own): the group shows its background and moves on to its card
+     * No caller, started on its own: the group shows its background and moves on to its card
      * pager. (Making it visible lets Robolectric run the endless dial animation for ten seconds of
      * app time, so its two-second timer has run by then.)
      */

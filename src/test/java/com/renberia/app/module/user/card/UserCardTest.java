@@ -31,7 +31,7 @@ public class UserCardTest extends JobTest {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
-    /** E1: the user tab shows the four reborn groups; a tap opens the card pager of that reborn. */
+    /** The user tab shows the four reborn groups; a tap opens the card pager of that reborn. */
     @Test
     public void roleGroupIconOpensItsCardPager() {
         MainActivity main = CardsSession.startMain();
@@ -45,7 +45,7 @@ public class UserCardTest extends JobTest {
     }
 
     /**
-     * E2: a locked card opens its script and offers the fate lock (with the fate left); the chat
+     * A locked card opens its script and offers the fate lock (with the fate left); the chat
      * with the role opens only once a fate has unlocked the card.
      */
     @Test

@@ -37,7 +37,7 @@ public class FateTest extends JobTest {
         });
     }
 
-    /** E4: a user with fate left spends one on the card's story; the card is unlocked and the screen closes. */
+    /** A user with fate left spends one on the card's story; the card is unlocked and the screen closes. */
     @Test
     public void spendingAFateUnlocksTheCard() {
         MainActivity main = CardsSession.startMain();

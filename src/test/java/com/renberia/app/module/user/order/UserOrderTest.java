@@ -55,7 +55,7 @@ public class UserOrderTest extends PayJobTest {
     }
 
     /**
-     * D4: the 全部订单 tab lists an unpaid order with its pay time left and 去支付; paying it again
+     * The 全部订单 tab lists an unpaid order with its pay time left and 去支付; paying it again
      * offers WeChat for its name and amount, and without WeChat installed it fails and stays unpaid.
      */
     @Test
@@ -89,7 +89,7 @@ public class UserOrderTest extends PayJobTest {
     }
 
     /**
-     * D4, paid: an order the server has confirmed paid shows as 已完成 in both tabs (the other,
+     * Paid: an order the server has confirmed paid shows as 已完成 in both tabs (the other,
      * unpaid one only in 全部订单), and its detail tells of a successful payment with its time.
      */
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 public class VipCentreTest extends PayJobTest {
 
     /**
-     * D1: the user tab's VIP button opens the VIP centre: the user without membership, the cards
+     * The user tab's VIP button opens the VIP centre: the user without membership, the cards
      * shortest first with price and price per day, the first card chosen, WeChat chosen, and the
      * agreement box, which must be ticked before anything is ordered.
      */
