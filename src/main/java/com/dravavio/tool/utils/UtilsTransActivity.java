@@ -49,7 +49,17 @@ public class UtilsTransActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (delegate != null) {
+        // A new start with its own delegate takes over the running instance, as a fresh start
+        // would; an intent without one goes to the current delegate.
+        String newDelegateId = intent.getStringExtra(EXTRA_DELEGATE_ID);
+        if (newDelegateId != null && DELEGATES.containsKey(newDelegateId)) {
+            if (delegateId != null) {
+                DELEGATES.remove(delegateId);
+            }
+            delegateId = newDelegateId;
+            delegate = DELEGATES.get(newDelegateId);
+            delegate.onCreated(this, null);
+        } else if (delegate != null) {
             delegate.onNewIntent(this, intent);
         }
     }
