@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravavio.qiwuservice.APICallback;
 import com.dravavio.qiwuservice.ErrorInfo;
 import com.dravavio.qiwuservice.QiWuService;
+import com.dravavio.registry.RegistryManager;
 import com.dravavio.storyapi.order.OrderAPI;
 import com.renberia.app.module.main.MainActivity;
 import com.renberia.app.utils.JumpActivityUtil;
@@ -26,6 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -147,6 +153,48 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the action while the app's requests to the server wait on this machine, then lets them
+     * through, so that their answers come after whatever the action did (a screen left, say).
+     */
+    public static void answersHeldDuring(Runnable action) {
+        String port = RegistryManager.getInstance().get("/QiWu/Service/Port");
+        try (ServerSocket hold = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            RegistryManager.getInstance().put("/QiWu/Service/Port", String.valueOf(hold.getLocalPort()));
+            action.run();
+            RegistryManager.getInstance().put("/QiWu/Service/Port", port);
+            hold.setSoTimeout(1000);
+            while (true) {
+                Socket app;
+                try {
+                    app = hold.accept();
+                } catch (SocketTimeoutException e) {
+                    break;
+                }
+                Socket real = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port));
+                pipe(app, real);
+                pipe(real, app);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("the held answers", () -> System.currentTimeMillis() > end);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread thread = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException e) {
+                // the other side closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static Dialog latestDialog() {

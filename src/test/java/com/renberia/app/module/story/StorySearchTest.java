@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.dravavio.tool.json.JsonConverter;
 import com.renberia.app.R;
 import com.renberia.app.module.main.BrowseTest;
+import com.renberia.app.module.story.storysearch.SearchDataEntity;
 import com.renberia.app.module.story.storysearch.StorySearchActivity;
 import com.renberia.app.module.story.storysearch.StorySearchListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +65,17 @@ public class StorySearchTest extends BrowseTest {
         click(results.findViewById(android.R.id.content), "搜索");
         waitUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+        // asking again (the error view's tap, as a pull does) repeats 火星, not the first search
+        boolean[] changed = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        results.findViewById(R.id.errorView).performClick();
+        waitUntil("the list asked again", () -> changed[0]);
+        assertEquals(0, list.getAdapter().getItemCount());
 
         // back on the search screen both searches are in the history, the latest first
         controller.pause().resume();
@@ -77,5 +95,33 @@ public class StorySearchTest extends BrowseTest {
         controller.pause().resume();
         history = texts(search).indexOf("搜索历史");
         assertEquals(java.util.Arrays.asList("宫廷夜宴", "火星", "猫"), texts(search).subList(history + 1, history + 4));
+    }
+
+    /**
+     * A hint whose text holds characters that patterns treat specially still lists and marks its
+     * results; a results page left before its answer comes stays quiet.
+     */
+    @Test
+    public void resultsTakeAnyTextAndMayBeLeftEarly() {
+        loginAsGuest();
+        SPUtils.getInstance().put(SearchDataEntity.class.getName(),
+                JsonConverter.toJson(java.util.Collections.singletonList(new SearchDataEntity("古风", "^夜宴[$", "type"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorySearchListActivity.class)
+                .putExtra("SEARCH_DATA", "^夜宴[$").putExtra("SEARCH_TYPE", "type");
+        RecyclerView list = Robolectric.buildActivity(StorySearchListActivity.class, intent).setup().get().findViewById(R.id.storyRecyclerView);
+        Spanned name = (Spanned) ((TextView) row(list, "长安夜宴").findViewById(R.id.work_name)).getText();
+        StringBuilder marked = new StringBuilder();
+        for (ForegroundColorSpan span : name.getSpans(0, name.length(), ForegroundColorSpan.class)) {
+            marked.append(name, name.getSpanStart(span), name.getSpanEnd(span));
+        }
+        assertEquals("夜宴", marked.toString());
+
+        answersHeldDuring(() -> Robolectric.buildActivity(StorySearchListActivity.class, intent).setup().pause().stop().destroy());
+    }
+
+    /** utilcodex keeps its preferences across tests: each starts with no search history. */
+    @After
+    public void forgetSearches() {
+        SPUtils.getInstance().remove(SearchDataEntity.class.getName());
     }
 }

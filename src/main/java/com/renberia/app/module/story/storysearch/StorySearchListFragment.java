@@ -142,8 +142,9 @@ public class StorySearchListFragment extends BaseFragment {
             historyList.add(0, searchData);
             SPUtils.getInstance().put(SearchDataEntity.class.getName(), JsonConverter.toJson(historyList));
             // searchText drives the keyword highlighting in each row, so it must be set before
-            // refresh binds the new items.
+            // refresh binds the new items; the field keeps the search for refresh and load more.
             searchText = searchData.getSearchShowText();
+            this.searchData = searchData;
             refresh(searchData, new Consumer<StoryList>() {
                 @Override
                 public void accept(StoryList storyList) {
@@ -286,6 +287,10 @@ public class StorySearchListFragment extends BaseFragment {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left before the answer came is detached and has no resources.
+                        if (getContext() == null) {
+                            return;
+                        }
                         stateLayout.showView(getResources().getString(R.string.state_tag_error));
                         showLayout.setVisibility(View.GONE);
                         completeCallback.accept(null);
@@ -298,6 +303,9 @@ public class StorySearchListFragment extends BaseFragment {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getContext() == null) {
+                            return;
+                        }
                         stateLayout.showView(getResources().getString(R.string.state_tag_content));
                         // An empty result still replaces the adapter contents, so stale items from
                         // an earlier search are cleared. page is left unchanged here.
@@ -365,20 +373,24 @@ public class StorySearchListFragment extends BaseFragment {
         storyRecyclerView.setAdapter(new CommonAdapter<StoryListItem>() {
             // wraps every character of text that occurs in key in a colored font tag
             public String RegexHtmlColorChange(String key, String text, String color) {
+                if (key.isEmpty()) {
+                    return text;
+                }
                 StringBuilder buf = new StringBuilder();
                 StringBuffer builder = new StringBuffer();
                 char[] chars = key.toCharArray();
                 buf.append("[");
                 for (char aChar : chars) {
-                    buf.append(aChar + "*");
+                    // quoted, so a character such as [ or ^ stands for itself in the class
+                    buf.append(Pattern.quote(String.valueOf(aChar)) + "*");
                 }
                 buf.append("]");
                 Pattern pattern = Pattern.compile(buf.toString());
                 Matcher matcher = pattern.matcher(text);
                 // appendReplacement treats '$' and '\' in the replacement as group references and
-                // escapes. Matched characters are inserted verbatim into that replacement.
+                // escapes, so the replacement is quoted and a matched '$' or '\' stays as it is.
                 while (matcher.find()) {
-                    matcher.appendReplacement(builder, "<font color='" + color + "'>" + matcher.group() + "</font>");
+                    matcher.appendReplacement(builder, Matcher.quoteReplacement("<font color='" + color + "'>" + matcher.group() + "</font>"));
                 }
                 matcher.appendTail(builder);
                 return builder.toString();
