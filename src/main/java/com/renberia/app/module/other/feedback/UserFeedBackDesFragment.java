@@ -99,6 +99,10 @@ public class UserFeedBackDesFragment extends BaseFragment {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A page left before the answer came is detached: nothing to show.
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 // Any status other than "DONE" or "DOING" is shown as just
                                 // submitted; a null status would throw in the switch.
                                 switch (feedBackItemInfo.getStatus()) {

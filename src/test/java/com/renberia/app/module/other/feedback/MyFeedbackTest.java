@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.renberia.app.module.other.setting.SettingTest;
 import com.renberia.app.test.CardsSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -58,5 +62,10 @@ public class MyFeedbackTest extends JobTest {
         assertEquals("其他问题和建议", ((TextView) detail.findViewById(R.id.feedback_title)).getText().toString());
         assertTrue(texts(detail.getWindow().getDecorView()).contains("建议详情"));
         assertEquals(View.GONE, detail.findViewById(R.id.feedback_card_1).getVisibility());
+
+        // a detail left before its answer comes stays quiet
+        list.findViewById(R.id.card_click).performClick();
+        Intent again = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        answersHeldDuring(() -> Robolectric.buildActivity(UserFeedBackDesActivity.class, again).setup().pause().stop().destroy());
     }
 }
