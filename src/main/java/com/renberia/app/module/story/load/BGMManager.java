@@ -12,8 +12,8 @@ import androidx.core.util.Consumer;
 import java.io.IOException;
 
 /**
- * Process-wide holder for one background-music MediaPlayer; preLoad replaces it, destroy and a
- * finished track release it, so callers must treat bgmMediaPlayer as possibly null.
+ * Process-wide holder for one background-music MediaPlayer; preLoad replaces it, destroy, stop
+ * and a finished track release it, so callers must treat bgmMediaPlayer as possibly null.
  */
 public class BGMManager {
     public String currentBgmUrl;
@@ -173,8 +173,8 @@ public class BGMManager {
     }
 
     /**
-     * Clears the stored bgm for the work first, then stops without releasing; a stopped player
-     * cannot be started again without preparing.
+     * Clears the stored bgm for the work first, then stops and releases a playing player, since a
+     * stopped player cannot be started again without preparing; only preLoad plays again.
      */
     public void stop(String workName) {
         //关闭背景音乐
@@ -183,6 +183,8 @@ public class BGMManager {
         if (bgmMediaPlayer != null) {
             if (bgmMediaPlayer.isPlaying()) {
                 bgmMediaPlayer.stop();
+                bgmMediaPlayer.release();
+                bgmMediaPlayer = null;
             }
         }
     }

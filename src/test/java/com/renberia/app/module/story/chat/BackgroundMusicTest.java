@@ -1,6 +1,7 @@
 package com.renberia.app.module.story.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.renberia.app.module.story.load.BGMManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,10 +77,19 @@ public class BackgroundMusicTest extends StoryJobTest {
         waitUntil("the music playing", () -> BGMManager.getInstance().bgmMediaPlayer != null
                 && BGMManager.getInstance().bgmMediaPlayer.isPlaying());
 
+        // the player keeps to the states a real one allows
+        Shadows.shadowOf(BGMManager.getInstance().bgmMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         typeAndSend(chat, "左边");
         waitForText(chat, "好！有长进。");
-        waitUntil("the music stopped", () -> !BGMManager.getInstance().bgmMediaPlayer.isPlaying());
+        waitUntil("the music stopped", () -> !playing());
         assertEquals("", storedMusic().getBgmId());
+        // the chat screen asks for its music again when it shows; none is left to start
+        BGMManager.getInstance().play();
+        assertFalse(playing());
+    }
+
+    private static boolean playing() {
+        return BGMManager.getInstance().bgmMediaPlayer != null && BGMManager.getInstance().bgmMediaPlayer.isPlaying();
     }
 
     private static WorkBackGroundAudioDaoEntity storedMusic() {
