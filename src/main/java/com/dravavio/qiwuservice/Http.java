@@ -1,5 +1,6 @@
 package com.dravavio.qiwuservice;
 
+import android.net.Uri;
 import android.os.Build;
 import android.util.Pair;
 
@@ -216,16 +217,15 @@ public class Http {
      */
     private String mapToFromString(Map<String, ?> param) {
         StringBuilder result = new StringBuilder();
-        // Keys and values are written as they are, with values turned into text by
-        // StringBuilder.append. For example, {a=1, b=x} becomes "a=1&b=x". No percent-encoding is
-        // applied here.
+        // Keys and values are percent-encoded (UTF-8), with values turned into text by
+        // String.valueOf. For example, {a=1, b=x y} becomes "a=1&b=x%20y".
         for (String key : param.keySet()) {
             if (result.length() > 0) {
                 result.append("&");
             }
-            result.append(key);
+            result.append(Uri.encode(key));
             result.append("=");
-            result.append(param.get(key));
+            result.append(Uri.encode(String.valueOf(param.get(key))));
         }
         return result.toString();
     }

@@ -300,16 +300,16 @@ public class QiWuService {
                     if (customize != null) {
                         customize.onCustomizeRequestArgument(method, url, headerMap, queryMap, bodyReference);
                     }
-                    // query的值在这里进行url编码，值为null的参数不发送
-                    Map<String, Object> encodedQueryMap = new LinkedHashMap<>();
+                    // 值为null的参数不发送，url编码由Http进行
+                    Map<String, Object> sentQueryMap = new LinkedHashMap<>();
                     for (Map.Entry<String, Object> entry : queryMap.entrySet()) {
                         if (entry.getValue() != null) {
-                            encodedQueryMap.put(entry.getKey(), encode(String.valueOf(entry.getValue())));
+                            sentQueryMap.put(entry.getKey(), entry.getValue());
                         }
                     }
                     Http.Request request = new Http.Request(method, url)
                             .setHeader(headerMap)
-                            .setUrlParam(encodedQueryMap)
+                            .setUrlParam(sentQueryMap)
                             .setBody(bodyReference.get());
                     if (bodyReference.get() instanceof Map) {
                         // map类型的body只用于上传文件

@@ -1,5 +1,6 @@
 package com.dravavio.tool.utils;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Pair;
@@ -287,9 +288,9 @@ public class HttpFileMapping {
         if (stringBuilder.length() > 0) {
           stringBuilder.append("&");
         }
-        stringBuilder.append(key);
+        stringBuilder.append(Uri.encode(key));
         stringBuilder.append("=");
-        stringBuilder.append(params.get(key));
+        stringBuilder.append(Uri.encode(String.valueOf(params.get(key))));
       }
       return stringBuilder.toString();
     }

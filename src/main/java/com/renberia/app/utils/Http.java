@@ -1,5 +1,6 @@
 package com.renberia.app.utils;
 
+import android.net.Uri;
 import android.os.Build;
 import android.util.Pair;
 
@@ -484,9 +485,9 @@ public class Http {
             if (sb.length() > 0) {
                 sb.append("&");
             }
-            // Keys and values are joined as they stand, with no URL encoding, and a null value
-            // becomes the text "null". Callers must pass values that are already encoded.
-            sb.append(key).append("=").append(map.get(key));
+            // Keys and values are percent-encoded (UTF-8), and a null value becomes the text
+            // "null".
+            sb.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(map.get(key))));
         }
         return sb.toString();
     }
