@@ -38,11 +38,12 @@ public abstract class CommonUmBehavior implements IPushBehavior {
             }
         };
         // From Android 13 a dynamic receiver must declare whether it is exported; this one only
-        // accepts broadcasts from inside the app.
+        // accepts broadcasts from inside the app. Before 13 the sender must hold the app's own
+        // signature permission, declared in the manifest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         // 注册对应厂商通道
         register(context);
