@@ -90,12 +90,8 @@ public class PermissionBusiness {
 
                                     @Override
                                     public void onDenied(@NonNull List<String> permissionsDeniedForever, @NonNull List<String> permissionsDenied) {
-                                        // When some permission was denied forever the callback is
-                                        // never invoked here, so callers must not wait on it in
-                                        // that case.
-                                        if (permissionsDeniedForever.size() <= 0) {
-                                            callback.accept(false);
-                                        }
+                                        // A denial, forever or not, reports false.
+                                        callback.accept(false);
                                     }
                                 }
                         ).request();
