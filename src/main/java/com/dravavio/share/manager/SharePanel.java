@@ -139,9 +139,8 @@ public class SharePanel {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        // The consumer is told true as soon as sharing starts, so it can receive
-                        // true twice and then false on a later cancel or error.
-                        consumer.accept(true);
+                        // The consumer gets true on success and false on error or cancel; the
+                        // start reports nothing.
                     }
 
                     @Override
