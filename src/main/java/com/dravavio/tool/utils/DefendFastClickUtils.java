@@ -148,8 +148,9 @@ public class DefendFastClickUtils {
             Class listenerInfoClz = listenerInfo.getClass();
             Field mOnClickListener = getAccessibleField(listenerInfoClz, "mOnClickListener");
             final Object originOnClickListener = mOnClickListener.get(listenerInfo);
-            // A view with no click listener is left as it is.
-            if (originOnClickListener == null) {
+            // A view with no click listener is left as it is, and so is one already defended: a
+            // proxy around the proxy would see its own stamp on the view and drop every click.
+            if (originOnClickListener == null || Proxy.isProxyClass(originOnClickListener.getClass())) {
                 return;
             }
 
