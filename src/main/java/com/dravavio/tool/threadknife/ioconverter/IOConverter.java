@@ -161,7 +161,7 @@ public class IOConverter
      */
     public void setEnablePut(boolean enablePut)
     {
-        // While false, every put, including the auto-put thread's, is silently dropped.
+        // While false, every manual put is silently dropped; the auto-put thread is not affected.
         this.enablePut = enablePut;
     }
 
@@ -219,10 +219,11 @@ public class IOConverter
                 while (!interrupted())
                 {
                     int length = preparePutListener.preparePut(bytes, 0, bytes.length);
-                    // Zero or negative lengths are skipped, as the listener contract allows.
+                    // Zero or negative lengths are skipped, as the listener contract allows. Like
+                    // the take thread, this writes to the buffer whatever the manual switch says.
                     if (length > 0)
                     {
-                        put(bytes, 0, length);
+                        byteTransition.write(bytes, 0, length);
                     }
                 }
 
