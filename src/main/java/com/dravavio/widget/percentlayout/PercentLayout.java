@@ -45,10 +45,8 @@ public class PercentLayout extends FrameLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent measures first, and the window size below only rewrites layout params, so the
-        // new width or height takes effect on the next layout pass rather than this one.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
+        // The window size below rewrites the layout params and the measure specs, so the new width
+        // or height takes effect in this measure pass.
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         Point size = new Point();
@@ -61,10 +59,14 @@ public class PercentLayout extends FrameLayout {
         // override the layout params.
         if (widthPercent > 0) {
             getLayoutParams().width = (int) (size.x * widthPercent);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(getLayoutParams().width, MeasureSpec.EXACTLY);
         }
 
         if (heightPercent > 0) {
             getLayoutParams().height = (int) (size.y * heightPercent);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY);
         }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
