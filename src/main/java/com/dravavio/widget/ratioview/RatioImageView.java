@@ -94,8 +94,8 @@ public class RatioImageView extends ImageView {
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        // invalidate only redraws; a ratio change does not trigger a new measure by itself.
-        this.invalidate();
+        // A new ratio changes the size, so a new measure is asked for, not only a redraw.
+        this.requestLayout();
     }
 
     /**

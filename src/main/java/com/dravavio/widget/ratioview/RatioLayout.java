@@ -92,9 +92,8 @@ public class RatioLayout extends FrameLayout {
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        // invalidate does not re-run onMeasure, so a new ratio may not resize the view until
-        // something else requests layout.
-        this.invalidate();
+        // A new ratio changes the size, so a new measure is asked for, not only a redraw.
+        this.requestLayout();
     }
 
     /**
